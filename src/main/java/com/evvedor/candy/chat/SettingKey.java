@@ -1,0 +1,12 @@
+package com.evvedor.candy.chat;
+
+enum SettingKey {
+    VibrateAndPlayToneOn,
+    VibrateOn,
+    PlayToneOn,
+    SpakerOn,
+    DisabledGroups,
+    DisabledIds,
+    TopGroup,
+    TopUser,
+}

@@ -1,0 +1,20 @@
+package com.evvedor.candy.net;
+
+public interface ResultCallback {
+    /**
+     * 网络请求成功
+     *
+     * @param apiEndpoint 请求地址
+     * @param model       返回实体
+     */
+    boolean onSuccess(ApiEndpoint apiEndpoint, Object model);
+
+    /**
+     * 网络请求失败
+     *
+     * @param apiEndpoint 请求地址
+     * @param s           错误代码
+     * @param message     错误信息
+     */
+    boolean onError(ApiEndpoint apiEndpoint, int s, String message);
+}

@@ -1,0 +1,42 @@
+package com.evvedor.candy.net.client;
+
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.internal.Util;
+
+import d.p;
+import d.z;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+class InputStreamRequestBody extends RequestBody {
+    final HttpRequest owner;
+    final InputStream stream;
+
+    InputStreamRequestBody(HttpRequest owner, InputStream stream) {
+        this.owner = owner;
+        this.stream = stream;
+    }
+
+    @Override
+    public long contentLength() throws IOException {
+        return stream.available();
+    }
+
+    @Override
+    public MediaType contentType() {
+        return MediaType.parse("image/png");
+    }
+
+    @Override
+    public void writeTo(d.h sink) throws IOException {
+        z source = null;
+        try {
+            source = p.a(this.stream);
+            sink.a(source);
+        } finally {
+            Util.closeQuietly(source);
+        }
+    }
+}

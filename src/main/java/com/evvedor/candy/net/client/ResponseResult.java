@@ -1,0 +1,6 @@
+package com.evvedor.candy.net.client;
+
+public class ResponseResult {
+    public int code;
+    public Object data;
+}

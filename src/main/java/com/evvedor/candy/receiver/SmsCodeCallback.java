@@ -1,0 +1,5 @@
+package com.evvedor.candy.receiver;
+
+public interface SmsCodeCallback {
+    void onCodeReceived(String code);
+}

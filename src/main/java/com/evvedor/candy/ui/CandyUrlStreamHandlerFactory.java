@@ -1,0 +1,19 @@
+package com.evvedor.candy.ui;
+
+import java.net.URLStreamHandler;
+import java.net.URLStreamHandlerFactory;
+
+class CandyUrlStreamHandlerFactory implements URLStreamHandlerFactory {
+    final CandiesApplication application;
+    CandyUrlStreamHandlerFactory(CandiesApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public URLStreamHandler createURLStreamHandler(String s) {
+        if (s.equals("candy")) {
+            return new CandyUrlStreamHandler(this);
+        }
+        return null;
+    }
+}

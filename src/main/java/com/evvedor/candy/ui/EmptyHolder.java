@@ -1,0 +1,4 @@
+package com.evvedor.candy.ui;
+
+class EmptyHolder {
+}

@@ -1,0 +1,26 @@
+package com.evvedor.candy.ui;
+
+/**
+ * Receives playback events.
+ */
+public interface PlaybackCallback {
+    /**
+     * On current music completed.
+     */
+    void onCompletion2();
+
+    /**
+     * on Playback status changed
+     */
+    void onStateChanged(int state);
+
+    /**
+     * @param error the error message
+     */
+    void onError2(String error);
+
+    /**
+     * @param mediaId being currently played
+     */
+    void onProgress(String mediaId, int progress);
+}

@@ -1,0 +1,21 @@
+package com.evvedor.candy.ui.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that continues into the app through enterApp, whichever button was
+ * pressed.
+ */
+class SplashDialogConfirmListener implements DialogInterface.OnClickListener {
+
+    final SplashActivity activity;
+
+    SplashDialogConfirmListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.enterApp();
+    }
+}

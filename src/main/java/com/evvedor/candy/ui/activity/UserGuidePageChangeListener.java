@@ -1,0 +1,37 @@
+package com.evvedor.candy.ui.activity;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Hides the skip button during any scroll. Selecting page index 2, the third page, enters the app
+ * directly.
+ */
+public class UserGuidePageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final UserGuideUI ui;
+
+    public UserGuidePageChangeListener(UserGuideUI ui) {
+        this.ui = ui;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        ui.skipButton.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (ui.pager.getCurrentItem() == 2) {
+            ui.enterApp();
+        } else {
+            ui.skipButton.clearAnimation();
+            ui.skipButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.evvedor.candy.ui.activity.classes;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that closes the member info screen, whichever button is pressed.
+ */
+class FinishOnClickListener implements DialogInterface.OnClickListener {
+
+    final ActivityMemberInfoActivity activity;
+
+    FinishOnClickListener(ActivityMemberInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,46 @@
+package com.evvedor.candy.ui.activity.course;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.i_2;
+import com.evvedor.candy.net.model.CoursePic;
+import com.evvedor.candy.ui.adapter.BaseListAdapter;
+
+/** 大图显示 */
+class BigImageAdapter extends BaseListAdapter<CoursePic> {
+
+    BigImageActivity activity;
+
+    public BigImageAdapter(BigImageActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    protected View createItemView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        // The image view and its click listener are created once. Recycled views keep both.
+        if (view == null) {
+            view = new ImageView(activity);
+            view.setOnClickListener(new BigImageClickListener(this));
+        }
+        // The thumbnail request is built first, because it is passed into the full-size request
+        // chain.
+        ImageView imageView = (ImageView) view;
+        // 缩略图
+        com.bumptech.glide.d_2<String> thumbRequest = i_2
+                .a(activity)
+                .a(getItemAt(position).getThumb_img());
+
+        // 大图
+        i_2.a(activity)
+                .a(getItemAt(position).getBig_img())
+                .a(thumbRequest)
+                .a(imageView);
+
+        return view;
+    }
+}

@@ -1,0 +1,52 @@
+package com.evvedor.candy.ui.activity.im;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.evvedor.candy.R;
+import com.evvedor.candy.ui.activity.util.SwipeBackActivity;
+import com.evvedor.candy.ui.fragment.ChatFragment;
+
+/**
+ * 聊天页面
+ * 
+ */
+public class ChatActivity extends SwipeBackActivity {
+
+    public static ChatActivity instance;
+    private ChatFragment chatFragment;
+
+    String userId;
+
+    @Override
+    public void onBackPressed() {
+        chatFragment.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.layout_frame);
+        instance = this;
+        userId = getIntent().getExtras().getString("userId");
+        chatFragment = new ChatFragment();
+        chatFragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().add(android.R.id.tabcontent, chatFragment).commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        if (userId.equals(intent.getStringExtra("userId"))) {
+            super.onNewIntent(intent);
+        } else {
+            finish();
+            startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.evvedor.candy.ui.activity.mine;
+
+import android.content.DialogInterface;
+
+/**
+ * Index 0 picks the first label and any other index the second. Tag i + 1 gives 1 or 2.
+ */
+class GenderDialogListener implements DialogInterface.OnClickListener {
+
+    GenderDialogListener(BabyAddActivity activity) {
+        this.activity = activity;
+    }
+
+    private final BabyAddActivity activity;
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        activity.genderView.setText(i == 0 ? "男宝宝" : "女宝宝");
+        activity.genderView.setTag(i + 1);
+        // Goes straight on to the birthday picker after a gender is chosen.
+        activity.birthdayView.performClick();
+    }
+}

@@ -1,0 +1,21 @@
+package com.evvedor.candy.ui.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a tap on the detail button, with the row position captured at bind time.
+ */
+class PlayClickListener implements View.OnClickListener {
+    final LectureAdapter adapter;
+    final int position;
+
+    PlayClickListener(LectureAdapter lectureAdapter, int p) {
+        adapter = lectureAdapter;
+        position = p;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.listener.onPlayClicked(position);
+    }
+}

@@ -1,0 +1,66 @@
+package com.evvedor.candy.ui.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.AppCompatAutoCompleteTextView;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class ClearEditText extends AppCompatAutoCompleteTextView {
+
+    private Drawable clearDrawable;
+
+    public ClearEditText(Context context) {
+        super(context);
+        setErrorDrable(getResources().getDrawable(2130837859));
+    }
+
+    public ClearEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setErrorDrable(getResources().getDrawable(2130837859));
+    }
+
+    public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setErrorDrable(getResources().getDrawable(2130837859));
+    }
+
+    @Override
+    protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+        if (focused) {
+            setSelection(getText().length());
+        }
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (TextUtils.isEmpty(text)) {
+            Drawable[] drawables = getCompoundDrawables();
+            setCompoundDrawables(drawables[0], drawables[1], null, drawables[3]);
+        } else {
+            Drawable[] drawables = getCompoundDrawables();
+            setCompoundDrawables(drawables[0], drawables[1], clearDrawable, drawables[3]);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // A tap released on the right-hand drawable clears the text
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getX() > getWidth() - clearDrawable.getIntrinsicWidth() - 20) {
+                setText("");
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+
+    public void setErrorDrable(Drawable drable) {
+        if (drable != null)
+            drable.setBounds(0, 0, drable.getIntrinsicWidth(), drable.getIntrinsicHeight());
+        clearDrawable = drable;
+    }
+}

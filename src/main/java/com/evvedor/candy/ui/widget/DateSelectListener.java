@@ -1,0 +1,19 @@
+package com.evvedor.candy.ui.widget;
+
+import com.pickerview.OnDateSelectListener;
+
+import java.util.Date;
+
+class DateSelectListener implements OnDateSelectListener {
+    final BabyInfoView outer;
+
+    DateSelectListener(BabyInfoView babyInfoView) {
+        outer = babyInfoView;
+    }
+
+    @Override
+    public void onDateSelect(Date date) {
+        // Sends only the birthday, formatted as yyyy-MM-dd.
+        outer.updateChild(null, null, BabyInfoView.formatDate(date));
+    }
+}

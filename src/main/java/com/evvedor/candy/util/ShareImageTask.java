@@ -1,0 +1,37 @@
+package com.evvedor.candy.util;
+
+import java.io.File;
+
+/**
+ * Downloads the share image, stores the file on the helper, then opens the menu.
+ */
+class ShareImageTask extends ImageLoadTask {
+    final ShareHelper owner2;
+    final String title;
+    final String detail;
+    final String imageUrl;
+    final String url;
+
+    ShareImageTask(ShareHelper owner, String title, String detail, String imageUrl, String url) {
+        super(owner);
+        this.owner2 = owner;
+        this.title = title;
+        this.detail = detail;
+        this.imageUrl = imageUrl;
+        this.url = url;
+    }
+
+    protected void onImageReady(File fileTemp) {
+        super.onPostExecute(fileTemp);
+        // Set before showing the menu so showShareMenu attaches it. A null file means no image
+        // this time, and the next share downloads again.
+        owner2.imageFile = fileTemp;
+        owner2.showShareMenu(title, detail, imageUrl, url);
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        // onPostExecute runs on the UI thread, so the menu opens there.
+        onImageReady((File) o);
+    }
+}

@@ -35,6 +35,6 @@ class AppUpdateDownloadListener implements DialogInterface.OnClickListener {
         // with that id.
         long reference = service.enqueue(request);
         CandiesApplication.getInstance().registerDownloadReceiver(reference);
-        activity.enterApp();
+        activity.loginOrEnter();
     }
 }

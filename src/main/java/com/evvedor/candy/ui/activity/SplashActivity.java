@@ -84,17 +84,17 @@ public class SplashActivity extends BaseActivity implements ResultCallback {
 
         ApiEndpoint.HOME_CONFIG.execute(null, this,
                 new SplashConfigCallback(this))
-                .setMethod(1);
+                .executeWithMode(1);
 
         // The version check runs here only if the storage permission check passes. Otherwise it is
-        // sent after a grant for code 99, and never if the permission is denied.
+        // sent after a grant for code 99; a denial skips it and goes on to loginOrEnter.
         if (!PermissionHelper.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 99)) {
             return;
         }
 
         ApiEndpoint.VERSION.execute(null, this, this)
                 .addParam("old_version", String.valueOf(HintHelper.getVersionCode(this)))
-                .setMethod(1);
+                .executeWithMode(1);
     }
 
     @Override
@@ -103,7 +103,9 @@ public class SplashActivity extends BaseActivity implements ResultCallback {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ApiEndpoint.VERSION.execute(null, this, this)
                     .addParam("old_version", String.valueOf(HintHelper.getVersionCode(this)))
-                    .setMethod(1);
+                    .executeWithMode(1);
+        } else {
+            loginOrEnter();
         }
     }
 
@@ -115,7 +117,7 @@ public class SplashActivity extends BaseActivity implements ResultCallback {
         if (ChatHelper.getInstance().isLoggedIn()) {
             ApiEndpoint.USER_PROFILE.execute(null, this,
                     new SplashUserInfoCallback(this))
-                    .setMethod(1);
+                    .executeWithMode(1);
             ChatHelper.getInstance().syncGroups((EMCallBack) null);
             EMClient.getInstance().login(
                     ChatHelper.getInstance().getCurrentUsername(),

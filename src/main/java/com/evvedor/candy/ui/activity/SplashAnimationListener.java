@@ -23,7 +23,7 @@ class SplashAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        ApiEndpoint.SPLASH_INFO.execute(null, activity, activity).send(1);
+        ApiEndpoint.SPLASH_INFO.execute(null, activity, activity).executeWithMode(1);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.evvedor.candy.ui.activity;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that continues into the app through enterApp, whichever button was
+ * Dialog button handler that continues into the app through loginOrEnter, whichever button was
  * pressed.
  */
 class SplashDialogConfirmListener implements DialogInterface.OnClickListener {
@@ -16,6 +16,6 @@ class SplashDialogConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.enterApp();
+        activity.loginOrEnter();
     }
 }

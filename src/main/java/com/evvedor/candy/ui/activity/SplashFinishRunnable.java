@@ -1,7 +1,7 @@
 package com.evvedor.candy.ui.activity;
 
 /**
- * Runnable that moves the splash on to the main screen through goToMain.
+ * Runnable that moves the splash on to the main screen through waitAndEnter (off the main thread).
  */
 class SplashFinishRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class SplashFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.goToMain();
+        activity.waitAndEnter();
     }
 }

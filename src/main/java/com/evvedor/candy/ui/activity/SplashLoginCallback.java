@@ -5,7 +5,7 @@ import com.hyphenate.EMCallBack;
 import com.umeng.message.PushAgent;
 
 /**
- * Chat login result for the splash screen. Every outcome ends in goToMain, so the splash moves on
+ * Chat login result for the splash screen. Every outcome ends in waitAndEnter, so the splash moves on
  * whether login succeeds or fails.
  */
 class SplashLoginCallback implements EMCallBack {
@@ -24,7 +24,7 @@ class SplashLoginCallback implements EMCallBack {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.goToMain();
+        activity.waitAndEnter();
     }
 
     @Override
@@ -38,7 +38,7 @@ class SplashLoginCallback implements EMCallBack {
             default:
                 break;
         }
-        activity.goToMain();
+        activity.waitAndEnter();
     }
 
     @Override

@@ -15,6 +15,6 @@ class SplashShowViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.splashView.setVisibility(View.VISIBLE);
+        activity.skipImage.setVisibility(View.VISIBLE);
     }
 }

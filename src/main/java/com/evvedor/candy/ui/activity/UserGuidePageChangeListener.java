@@ -4,8 +4,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
- * Hides the skip button during any scroll. Selecting page index 2, the third page, enters the app
- * directly.
+ * Hides the bottom bar during any scroll. Selecting page index 2, the third page, fades the bottom
+ * bar in.
  */
 public class UserGuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -17,16 +17,16 @@ public class UserGuidePageChangeListener implements ViewPager.OnPageChangeListen
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        ui.skipButton.setVisibility(View.INVISIBLE);
+        ui.bottomBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onPageSelected(int position) {
         if (ui.pager.getCurrentItem() == 2) {
-            ui.enterApp();
+            ui.showBottomBar();
         } else {
-            ui.skipButton.clearAnimation();
-            ui.skipButton.setVisibility(View.INVISIBLE);
+            ui.bottomBar.clearAnimation();
+            ui.bottomBar.setVisibility(View.INVISIBLE);
         }
     }
 

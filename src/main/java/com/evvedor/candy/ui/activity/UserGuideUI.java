@@ -48,14 +48,14 @@ public class UserGuideUI extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // If the guide is already marked shown, this only closes. Otherwise it sets the flag
-        // before launching, so SplashActivity passes its guide check, and this activity is not
-        // finished.
+        // before launching, so SplashActivity passes its guide check, and then closes.
         if (UserPrefs.getInstance().isGuideShown()) {
             finish();
             return;
         }
         UserPrefs.getInstance().setGuideShown(true);
         NavigationUtil.launchActivity(this, SplashActivity.class, null);
+        finish();
 
     }
 

@@ -61,7 +61,7 @@ public class BabyRegistFragment extends BaseFragment implements View.OnClickList
         } else {
             // The host must be a RegisterActivity. Params are written only when all three checks
             // pass.
-            HashMap<String, String> params = ((RegisterActivity) getActivity()).getRegisterParams();
+            HashMap<String, String> params = ((RegisterActivity) getActivity()).getParams();
             params.put("children_name", getNameText());
             // Stores the checked button's tag. String.valueOf turns a missing tag into "null".
             params.put("children_sex", String.valueOf(genderGroup.findViewById(genderGroup.getCheckedRadioButtonId()).getTag()));
@@ -77,7 +77,7 @@ public class BabyRegistFragment extends BaseFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.action_next:
                 if (validateInput()) {
-                    NavigationUtil.addFragment(getFragmentManager(), new FragmentParentFragment(), "parent");
+                    NavigationUtil.addFragment(getFragmentManager(), android.R.id.tabcontent, new FragmentParentFragment(), "parent");
                 }
                 break;
             case R.id.input_birthday:

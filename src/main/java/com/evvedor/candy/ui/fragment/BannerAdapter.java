@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import com.evvedor.candy.R;
 import com.evvedor.candy.net.ImageLoader;
 import com.evvedor.candy.net.model.HotPic;
-import com.evvedor.candy.ui.adapter.BaseListAdapter;
+import com.evvedor.candy.ui.adapter.BasePagerAdapter;
 
 /**
  * Banner pages for the home pager, with one image view per HotPic.
  */
-class BannerAdapter extends BaseListAdapter {
+class BannerAdapter extends BasePagerAdapter<HotPic> {
 
     final HomeFragment homeFragment;
 
@@ -23,7 +23,7 @@ class BannerAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected View getView(int position, View convertView, final ViewGroup parent) {
+    protected View createItemView(int position, View convertView, final ViewGroup parent) {
         // The touch listener is attached only when a page is inflated, so recycled views keep the
         // one they already have. parent is cast to ViewPager by BannerTouchListener, so this
         // adapter must back a ViewPager.
@@ -38,7 +38,7 @@ class BannerAdapter extends BaseListAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public HotPic getItem(int position) {
         return getHotPic(position);
     }
 

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
 import com.evvedor.candy.net.model.HotPic;
-import com.evvedor.candy.ui.adapter.BannerItemClickListener;
+import com.evvedor.candy.ui.adapter.ItemListener;
 import com.evvedor.candy.util.NavigationUtil;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * Opens a banner's web page on tap. Banners with an empty web_url ignore taps.
  */
-class BannerClickListener implements BannerItemClickListener {
+class BannerClickListener implements ItemListener {
 
     final HomeFragment homeFragment;
 

@@ -38,8 +38,9 @@ class ChatRowProvider implements EaseCustomChatRowProvider {
 
     @Override
     public EaseChatRow getCustomChatRow(EMMessage message, int position, BaseAdapter adapter) {
-        // Anything that is not type 1 or 2 gets a ClassShareChatRow, so types 3 and 4 share one
-        // class.
+        // Type 0 is left to the default rows; types 3 and 4 share ClassShareChatRow.
+        if (getCustomChatRowType(message) == 0)
+            return null;
         return getCustomChatRowType(message) == 1 ? new NoticeChatRow(this, owner.getContext(), message, position, adapter) :
                 getCustomChatRowType(message) == 2 ? new TextChatRow(owner.getContext(), message, position, adapter) : new ClassShareChatRow(owner.getContext(), message, position, adapter);
     }

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Shows a class's details and members, and keeps its notification setting in step on the server
- * and in the local notify-group list.
+ * and in the local muted-group list.
  */
 public class ClassInfoFragment extends BaseFragment implements AdapterView.OnItemClickListener, ResultCallback, c_2 {
 
@@ -54,17 +54,17 @@ public class ClassInfoFragment extends BaseFragment implements AdapterView.OnIte
         final ClassInfo classInfo = (ClassInfo) getArguments().getSerializable("cluster_name");
         getActivity().setTitle(cluster.getName());
         titleView.setText(cluster.getName());
-        List<String> groups = ChatHelper.getInstance().getModel().getNotifyGroups();
-        // The toggle is on only if clusterId is in the notify list; a null list means no class is
-        // on.
-        if (groups != null && groups.contains(clusterId))
+        List<String> groups = ChatHelper.getInstance().getModel().getDisabledGroups();
+        // The toggle is on unless clusterId is in the muted (disabled) list; a null list means no
+        // class is muted.
+        if (groups == null || !groups.contains(clusterId))
             notifyToggle.a();
     }
 
     private void loadMembers() {
         HashMap<String, String> params = new HashMap<>();
         params.put("cluster_id", clusterId);
-        ApiEndpoint.CLUSTER_MEMBER.execute(params, getActivity(), this).send();
+        ApiEndpoint.CLUSTER_MEMBER.execute(params, getActivity(), this).execute();
     }
 
     private void bindClassInfo() {
@@ -88,7 +88,7 @@ public class ClassInfoFragment extends BaseFragment implements AdapterView.OnIte
             HashMap<String, String> params = new HashMap<>();
             params.put("cluster_id", clusterId);
             params.put("notify", on ? "1" : "0");
-            ApiEndpoint.CLUSTER_MODIFYNOTIFY.execute(params, getActivity(), this).sendWithFlags(1);
+            ApiEndpoint.CLUSTER_MODIFYNOTIFY.execute(params, getActivity(), this).executeWithMode(1);
         }
     }
 
@@ -107,19 +107,19 @@ public class ClassInfoFragment extends BaseFragment implements AdapterView.OnIte
                 break;
             case CLUSTER_MODIFYNOTIFY:
                 // The local list is updated only after the server accepts the change, based on the
-                // toggle's current state.
-                if (notifyToggle.e()) {
-                    List<String> groups = ChatHelper.getInstance().getModel().getNotifyGroups();
+                // toggle's current state: off adds the class to the muted list, on removes it.
+                if (!notifyToggle.e()) {
+                    List<String> groups = ChatHelper.getInstance().getModel().getDisabledGroups();
                     if (groups == null)
                         groups = new ArrayList<>();
                     groups.add(clusterId);
-                    ChatHelper.getInstance().getModel().setNotifyGroups(groups);
+                    ChatHelper.getInstance().getModel().setDisabledGroups(groups);
                 } else {
-                    List<String> groups = ChatHelper.getInstance().getModel().getNotifyGroups();
+                    List<String> groups = ChatHelper.getInstance().getModel().getDisabledGroups();
                     // A null list has nothing to remove.
                     if (groups != null) {
                         groups.remove(clusterId);
-                        ChatHelper.getInstance().getModel().setNotifyGroups(groups);
+                        ChatHelper.getInstance().getModel().setDisabledGroups(groups);
                     }
                 }
                 break;
@@ -139,7 +139,7 @@ public class ClassInfoFragment extends BaseFragment implements AdapterView.OnIte
             HashMap<String, String> params = new HashMap<>();
             params.put("name", name);
             params.put("cluster_id", clusterId);
-            ApiEndpoint.CLUSTER_MODIFY.execute(params, getActivity(), this).sendWithFlags(1);
+            ApiEndpoint.CLUSTER_MODIFY.execute(params, getActivity(), this).executeWithMode(1);
         } else if (resultCode == Activity.RESULT_OK && requestCode == 33)
             getActivity().finish();
     }

@@ -35,8 +35,9 @@ class ClusterChildCallback implements ResultCallback {
             owner.displayName = String.format("%s(%s)", infos[0].getName(), UserPrefs.getUserInfo(owner.getActivity()).getName());
         else
             owner.displayName = UserPrefs.getUserInfo(owner.getActivity()).getName();
-        // The saved contact holds only the id, not the computed display name.
+        // The saved contact keeps the computed display name as its nick.
         EaseUser easeUser = new EaseUser(chatId);
+        easeUser.setNick(owner.displayName);
         ChatHelper.getInstance().saveContact(easeUser);
         return true;
     }

@@ -76,7 +76,7 @@ public class ClusterMembersFragment extends BaseFragment implements CompoundButt
      */
     private void initState() {
         clusterId = getArguments().getString("cluster_id");
-        List<String> unread = ChatHelper.getInstance().getModel().getMutedClusters();
+        List<String> unread = ChatHelper.getInstance().getModel().getDisabledGroups();
         if (unread != null && unread.contains(clusterId)) {
             notifyBox.setChecked(false);
         }
@@ -89,7 +89,7 @@ public class ClusterMembersFragment extends BaseFragment implements CompoundButt
     private void loadMembers() {
         HashMap<String, String> params = new HashMap<>();
         params.put("cluster_id", clusterId);
-        ApiEndpoint.CLUSTER_MEMBER.execute(params, getActivity(), this).send();
+        ApiEndpoint.CLUSTER_MEMBER.execute(params, getActivity(), this).execute();
     }
 
     @Override
@@ -129,17 +129,17 @@ public class ClusterMembersFragment extends BaseFragment implements CompoundButt
                 // adds the cluster, and checked removes it.
                 notifyBox.setEnabled(true);
                 if (!notifyBox.isChecked()) {
-                    List<String> notifyList = ChatHelper.getInstance().getModel().getMutedClusters();
+                    List<String> notifyList = ChatHelper.getInstance().getModel().getDisabledGroups();
                     if (notifyList == null) {
                         notifyList = new ArrayList<>();
                     }
                     notifyList.add(clusterId);
-                    ChatHelper.getInstance().getModel().setMutedClusters(notifyList);
+                    ChatHelper.getInstance().getModel().setDisabledGroups(notifyList);
                 } else {
-                    List<String> notifyList = ChatHelper.getInstance().getModel().getMutedClusters();
+                    List<String> notifyList = ChatHelper.getInstance().getModel().getDisabledGroups();
                     if (notifyList != null) {
                         notifyList.remove(clusterId);
-                        ChatHelper.getInstance().getModel().setMutedClusters(notifyList);
+                        ChatHelper.getInstance().getModel().setDisabledGroups(notifyList);
                     }
                 }
                 break;
@@ -153,7 +153,7 @@ public class ClusterMembersFragment extends BaseFragment implements CompoundButt
         HashMap<String, String> params = new HashMap<>();
         params.put("cluster_id", clusterId);
         params.put("notify", isChecked ? "1" : "0");
-        ApiEndpoint.CLUSTER_MODIFYNOTIFY.execute(params, getActivity(), this).sendWithMethod(1);
+        ApiEndpoint.CLUSTER_MODIFYNOTIFY.execute(params, getActivity(), this).executeWithMode(1);
     }
 
 }

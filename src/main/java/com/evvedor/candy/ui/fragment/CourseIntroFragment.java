@@ -66,7 +66,7 @@ public class CourseIntroFragment extends IntroFragment {
 
         picsHolder = view.findViewById(R.id.pics_holder);
         picList = (HorizontalListView) view.findViewById(R.id.pics);
-        picsHolder.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
+        picsHolder.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
         // bindIntro may have been called before the views existed, in which case it only stored
         // the intro; this applies it now.
         if (intro != null) {
@@ -88,7 +88,7 @@ public class CourseIntroFragment extends IntroFragment {
                     picList.setOnItemClickListener(new PicClickListener(this,intro));
                     picList.setAdapter(coursePicAdapter);
 
-                    coursePicAdapter.setPics(intro.getPics());
+                    coursePicAdapter.addAll(intro.getPics());
                 }
             } else {
                 descriptionView.setText(intro.getNotice());

@@ -32,7 +32,7 @@ public class CourseListFragment extends BaseFragment implements ResultCallback, 
     private String selectedCourseId;
 
     private void loadCourses() {
-        ApiEndpoint.HOME_COURSE.execute(null, getContext(), this).setFlag(true).start();
+        ApiEndpoint.HOME_COURSE.execute(null, getContext(), this).setCacheEnabled(true).execute();
     }
 
     /**

@@ -77,7 +77,7 @@ public class CourseTimeFragment extends BaseFragment implements ResultCallback {
         for (String argsKey : getArguments().keySet()) {
             datesParams.put(argsKey, bundle.getString(argsKey));
         }
-        ApiEndpoint.TEACHER_DATE.execute(datesParams, getContext(), this).sendRequest(1);
+        ApiEndpoint.TEACHER_DATE.execute(datesParams, getContext(), this).executeWithMode(1);
     }
 
     private void loadTeacherTimes(String date) {
@@ -96,7 +96,7 @@ public class CourseTimeFragment extends BaseFragment implements ResultCallback {
         }
         timeParams.put("date", date);
 
-        ApiEndpoint.TEACHER_TIME.execute(timeParams, getContext(), this).send();
+        ApiEndpoint.TEACHER_TIME.execute(timeParams, getContext(), this).execute();
     }
 
     @Override
@@ -141,12 +141,13 @@ public class CourseTimeFragment extends BaseFragment implements ResultCallback {
                 dateAdapter.addAll(ResponseParser.parseList(result, String.class));
                 // Clicking position 0 selects the first date and requests its times through
                 // DateItemClickListener.
-                dateList.performItemClick(null, 0, 0L);
+                if (dateAdapter.getCount() > 0)
+                    dateList.performItemClick(null, 0, 0L);
                 break;
             case TEACHER_TIME:
                 timeAdapter.clear();
                 TimeModel[] timeList = ResponseParser.parseList(result, TimeModel.class);
-                timeAdapter.addItems(timeList);
+                timeAdapter.addAll(timeList);
                 hintText.setVisibility(View.VISIBLE);
                 break;
         }
@@ -223,6 +224,6 @@ public class CourseTimeFragment extends BaseFragment implements ResultCallback {
         super.onHiddenChanged(hidden);
         // Re-syncs the activity's confirm button when the fragment is shown again.
         if (!hidden)
-            ((CourseTimeActivity) getActivity()).setConfirmEnabled(timeGrid.getCheckedItemCount() > 0);
+            ((CourseTimeActivity) getActivity()).setConfirmEnabled(selectedPositions.size() > 0);
     }
 }

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.evvedor.candy.R;
 import com.evvedor.candy.ui.activity.login.RegisterActivity;
-import com.evvedor.candy.ui.widget.ActionDialogBuilder;
+import com.evvedor.candy.ui.widget.AlertDialogBuilder;
 import com.evvedor.candy.ui.widget.ButtonCompat;
-import com.evvedor.candy.util.ImageHelper;
+import com.evvedor.candy.util.ImagePicker;
 import com.evvedor.candy.util.NavigationUtil;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class FragmentParentFragment extends BaseFragment implements View.OnClick
     private ImageView avatarView;
     TextView identityText;
     private View rootView;
-    ImageHelper imageHelper;
+    ImagePicker imageHelper;
 
     private Bitmap avatarBitmap;
 
@@ -60,7 +60,7 @@ public class FragmentParentFragment extends BaseFragment implements View.OnClick
             } else if (TextUtils.isEmpty(identityText.getText())) {
                 showToast(getString(R.string.identity_empty));
             } else {
-                HashMap<String, String> params = ((RegisterActivity) getActivity()).getRegisterParams();
+                HashMap<String, String> params = ((RegisterActivity) getActivity()).getParams();
                 params.put("parent_name", getNameText());
                 // Stores the tag on identityText, not its visible text. A missing tag becomes
                 // "null".
@@ -82,7 +82,7 @@ public class FragmentParentFragment extends BaseFragment implements View.OnClick
         imageHelper.handleActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK && requestCode == 2000) {
-            avatarBitmap = imageHelper.getBitmap(data);
+            avatarBitmap = imageHelper.loadResultBitmap(data);
             avatarView.setImageBitmap(avatarBitmap);
             updateNextButton();
         }
@@ -92,23 +92,23 @@ public class FragmentParentFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.profile_picture:
-                new ActionDialogBuilder(getActivity())
+                new AlertDialogBuilder(getActivity())
                         .setTitle("添加头像")
-                        .setNegativeButton(R.string.cancel, null)
+                        .setRightButton(R.string.cancel, null)
                         .setItems(new String[]{"相册", "拍照"}, new AvatarSourceListener(this))
                         .show();
                 break;
             case R.id.action_next:
                 if (validateInput()) {
-                    NavigationUtil.addFragment(getFragmentManager(), new RegistMobileFragment(), "mobile");
+                    NavigationUtil.addFragment(getFragmentManager(), android.R.id.tabcontent, new RegistMobileFragment(), "mobile");
                 }
                 break;
             case R.id.input_identity:
                 // The same array is handed to IdentityListener along with the dialog.
                 final String[] identity = new String[]{"爸爸", "妈妈", "其他"};
-                new ActionDialogBuilder(getActivity())
+                new AlertDialogBuilder(getActivity())
                         .setTitle("请选择您的身份")
-                        .setNegativeButton(R.string.cancel, null)
+                        .setRightButton(R.string.cancel, null)
                         .setItems(identity, new IdentityListener(this, identity))
                         .show();
                 break;
@@ -123,11 +123,17 @@ public class FragmentParentFragment extends BaseFragment implements View.OnClick
         if (rootView != null) {
             view = rootView;
         } else {
-            imageHelper = new ImageHelper(this);
+            imageHelper = new ImagePicker(this);
             imageHelper.restoreState(savedInstanceState);
             view = inflater.inflate(R.layout.activity_parent_input, container, false);
         }
         return view;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        imageHelper.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
     @Override

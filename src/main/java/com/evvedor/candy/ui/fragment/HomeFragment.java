@@ -16,7 +16,6 @@ import com.evvedor.candy.net.ResultCallback;
 import com.evvedor.candy.net.model.HotPic;
 import com.evvedor.candy.ui.activity.login.LoginActivity;
 import com.evvedor.candy.ui.activity.mine.ActivityAddressActivity;
-import com.evvedor.candy.ui.adapter.TabPagerAdapter;
 import com.evvedor.candy.util.NavigationUtil;
 import com.evvedor.candy.util.ResponseParser;
 import com.evvedor.candy.util.UserPrefs;
@@ -50,7 +49,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             addressText = (TextView) view.findViewById(R.id.text_address);
 
             bannerAdapter = new BannerAdapter(this, getActivity());
-            bannerAdapter.setOnBannerClickListener(new BannerClickListener(this));
+            bannerAdapter.setItemListener(new BannerClickListener(this));
             bannerPager = (ViewPager) view.findViewById(R.id.pager_banner);
             bannerPager.setPageMargin(0);
 
@@ -69,7 +68,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             ((TabLayout) view.findViewById(R.id.tab_pager)).setupWithViewPager(tabPager);
 
             // Sent only on first creation; the banner list is filled in onSuccess.
-            ApiEndpoint.HOT_PIC.execute(null, getActivity(), this).setCacheable(true).sendRequest(1);
+            ApiEndpoint.HOT_PIC.execute(null, getActivity(), this).setCacheEnabled(true).executeWithMode(1);
         }
 
         // Login state can change while the fragment is kept, so the address or login prompt is set
@@ -104,7 +103,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // adapter is set here on each success, so onResume sees a non-null adapter only
                 // after data has arrived.
                 bannerAdapter.clear();
-                bannerAdapter.addAll(ResponseParser.parseList(result, HotPic.class));
+                bannerAdapter.addItems(ResponseParser.parseList(result, HotPic.class));
                 bannerPager.setAdapter(bannerAdapter);
                 // The scroll is stopped before it is started, as in onResume, so each start begins
                 // from a stopped state.
@@ -123,8 +122,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful return from the address screen refreshes the text.
-        if (resultCode == Activity.RESULT_OK && requestCode == 32) {
+        // A return from the login screen or a successful one from the address screen refreshes the text.
+        if (requestCode == 10 || resultCode == Activity.RESULT_OK && requestCode == 32) {
             if (!ChatHelper.getInstance().isLoggedIn()) {
                 addressText.setText("请登录");
             } else {
@@ -148,7 +147,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * by the TabLayout.
      */
     private void setupTabs(ViewPager viewPager) {
-        tabAdapter = new TabPagerAdapter(getFragmentManager());
+        tabAdapter = new TabPagerAdapter(null, getChildFragmentManager());
         tabAdapter.addFragment(new ScheduleListFragment(), "拼课");
         tabAdapter.addFragment(new CourseListFragment(), "一对一");
         viewPager.setAdapter(tabAdapter);

@@ -115,7 +115,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         super.setUserVisibleHint(isVisibleToUser);
         refreshUserInfo(isVisibleToUser);
         if (!homeIconLoaded && isVisibleToUser) {
-            ApiEndpoint.HOME_ICON.execute(null, getContext(), this).sendRequest(1);
+            ApiEndpoint.HOME_ICON.execute(null, getContext(), this).executeWithMode(1);
         }
     }
 
@@ -138,8 +138,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 nameText.setText(userInfo.getName());
                 // Balance is re-requested on every refresh. The reply fills the two description
                 // hints.
-                ApiEndpoint.BALANCE.execute(null, getContext(), this).sendRequest(1);
+                ApiEndpoint.BALANCE.execute(null, getContext(), this).executeWithMode(1);
                 settingsItem.setVisibility(View.VISIBLE);
+                chatItem.setVisibility(View.VISIBLE);
                 balanceLayout.setVisibility(View.VISIBLE);
                 fundLayout.setVisibility(View.VISIBLE);
 

@@ -75,7 +75,7 @@ public class ActivityAddMemberActivity extends SwipeBackActivity
         if(!TextUtils.isEmpty(scheduleId)){
             params.put("schedule_id",scheduleId);
         }
-        ApiEndpoint.NEAR_BABY.execute(params, this, this).send();
+        ApiEndpoint.NEAR_BABY.execute(params, this, this).execute();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ActivityAddMemberActivity extends SwipeBackActivity
                 sb.deleteCharAt(sb.length()-1);
             }
             params.put("child_id",sb.toString());
-            ApiEndpoint.CLUSTER_INVITE.execute(params, this, new InviteMemberCallback(this)).send();
+            ApiEndpoint.CLUSTER_INVITE.execute(params, this, new InviteMemberCallback(this)).execute();
             result=true;
         }else{
             result=super.onOptionsItemSelected(item);

@@ -61,7 +61,7 @@ public class ActivityMemberInfoActivity extends SwipeBackActivity implements Vie
         HashMap<String,String>params=new HashMap<>();
         params.put("parent_id",parentId);
         params.put("child_id",childId);
-        ApiEndpoint.MEMBER_INFO.execute(params, this, this).send();
+        ApiEndpoint.MEMBER_INFO.execute(params, this, this).execute();
     }
         private void showMemberInfo(MemberInfo memberInfo){
             // Keeps the result for the call button. A null result leaves the views unchanged.
@@ -107,7 +107,7 @@ public class ActivityMemberInfoActivity extends SwipeBackActivity implements Vie
                 this.startActivity(intent);
                 break;
             case R.id.reportt_button:
-                ReportActivity.a(this,"100",childId);
+                ReportActivity.start(this,"100",childId);
                 break;
         }
     }

@@ -36,7 +36,7 @@ public class ClassInfoActivity extends SwipeBackActivity implements ResultCallba
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("cluster_id", clusterId);
-            ApiEndpoint.CLUSTER_INFO.execute(params, this, this).send();
+            ApiEndpoint.CLUSTER_INFO.execute(params, this, this).execute();
         }
     }
 
@@ -52,8 +52,10 @@ public class ClassInfoActivity extends SwipeBackActivity implements ResultCallba
                 ClassInfo classInfo= ResponseParser.parseModel(data,ClassInfo.class);
                 // Chat state receives the class info and monitor id before any fragment is
                 // attached.
-                ChatHelper.getInstance().getModel().saveClassInfo(classInfo);
-                ChatHelper.getInstance().getGroup(classInfo.getCluster_id()).setMonitor_id(classInfo.getMonitor_id());
+                ChatHelper.getInstance().getModel().saveCluster(classInfo);
+                // A class the user has not joined has no chat group.
+                if (ChatHelper.getInstance().getGroup(classInfo.getCluster_id()) != null)
+                    ChatHelper.getInstance().getGroup(classInfo.getCluster_id()).setMonitor_id(classInfo.getMonitor_id());
                 setTitle(classInfo.getName());
                 Bundle args = new Bundle();
                 // Fragments get every original intent extra plus the whole ClassInfo object stored

@@ -55,7 +55,7 @@ class PermissionMemberAdapter extends FilterableAdapter<Member> {
      * them. A null array changes nothing and sends no notification.
      */
     @Override
-    public void setItems(Member[] newItems) {
+    public void addAll(Member[] newItems) {
         // 隐藏自己
         if(newItems != null) {
             for (Member member : newItems) {

@@ -46,14 +46,14 @@ public class PermissionTransActivity extends SwipeBackActivity implements
 	private void loadClassMembers(){
 		HashMap<String,String> params=new HashMap<>();
 		params.put("cluster_id",clusterId);
-		ApiEndpoint.CLUSTER_MEMBER.execute(params,this,this).send();
+		ApiEndpoint.CLUSTER_MEMBER.execute(params,this,this).execute();
 	}
 
-	private void changeMonitor(Member member) {
+	void changeMonitor(Member member) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("cluster_id", clusterId);
 		params.put("child_id", member.getChild_id());
-		ApiEndpoint.CLUSTER_CHANGEMONITOR.execute(params,this,this).send();
+		ApiEndpoint.CLUSTER_CHANGEMONITOR.execute(params,this,this).execute();
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class ActivityBabyCommentActivity extends SwipeBackActivity implements Re
      * in onStop. On RemoteException no controller is set, which is why onStop and onDestroy check
      * for null.
      */
-    private void connectMediaController(MediaSessionCompat.Token sessionToken) {
+    void connectMediaController(MediaSessionCompat.Token sessionToken) {
         try {
             MediaControllerCompat mediaController = new MediaControllerCompat(
                     ActivityBabyCommentActivity.this, sessionToken);
@@ -89,14 +89,14 @@ public class ActivityBabyCommentActivity extends SwipeBackActivity implements Re
         HashMap<String, String> params = new HashMap<>();
         params.put("course_id", record.getCourse_id());
         params.put("child_id", record.getChild_id());
-        ApiEndpoint.BABY_COMMENT.execute(params, this, this).start();
+        ApiEndpoint.BABY_COMMENT.execute(params, this, this).execute();
     }
 
     private void requestMusic() {
         HashMap<String, String> params = new HashMap<>();
         params.put("child_id", record.getChild_id());
         params.put("course_id", record.getCourse_id());
-        ApiEndpoint.MUSIC.execute(params, this, this).start();
+        ApiEndpoint.MUSIC.execute(params, this, this).execute();
     }
 
     /**
@@ -153,7 +153,7 @@ public class ActivityBabyCommentActivity extends SwipeBackActivity implements Re
      */
     @Override
     public void onClick(View v, int position) {
-        selectedItem = musicAdapter.getItem(position);
+        selectedItem = (MusicItem) musicAdapter.getItem(position);
         String selectedId = getSupportMediaController().getMetadata() == null ? null : getSupportMediaController()
                 .getMetadata().getDescription().getMediaId();
         String mediaId = selectedItem.getSource();

@@ -55,6 +55,7 @@ public class ActivityTeacherInfoActivity extends SwipeBackActivity implements Vi
     private String courseId;
     private ImageView wallImage;
     FloatingImageView avatarImage;
+    View tabBar;
     private ImageView levelImage;
 
     private TextView nameView;
@@ -89,13 +90,13 @@ public class ActivityTeacherInfoActivity extends SwipeBackActivity implements Vi
     /**
      * Requests one page of 10 comments, where start is the offset of the first comment.
      */
-    private void loadComments(int start) {
+    void loadComments(int start) {
         HashMap<String, String> params = new HashMap<>();
         params.put("teacher_id", teacherId);
         params.put("course_id", courseId);
         params.put("start", String.valueOf(start));
         params.put("count", "10");
-        ApiEndpoint.TEACHER_COMMENT_LIST.execute(params, this, this).start();
+        ApiEndpoint.TEACHER_COMMENT_LIST.execute(params, this, this).execute();
     }
 
     private void initCommentHeader(HeaderFooterAdapter adapter) {
@@ -111,7 +112,7 @@ public class ActivityTeacherInfoActivity extends SwipeBackActivity implements Vi
         params.put("teacher_id", teacherId);
         // Only the teacher request shows the loading indicator. The first comment page is
         // requested alongside it.
-        ApiEndpoint.TEACHER_INFO.execute(params, this, this).setLoading(true).start();
+        ApiEndpoint.TEACHER_INFO.execute(params, this, this).execute();
         // 首先加载第一页评论
         loadComments(0);
     }
@@ -159,6 +160,7 @@ public class ActivityTeacherInfoActivity extends SwipeBackActivity implements Vi
                     tagPanel.addView(createTagView(teacher.getProfession(), Color.parseColor("#1fb9f2")));
                 if (!TextUtils.isEmpty(teacher.getLangue()))
                     tagPanel.addView(createTagView(teacher.getLangue(), Color.parseColor("#fe8169")));
+                courseListAdapter.clear();
                 courseListAdapter.addAll(teacher.getCourse_lists());
                 break;
             case TEACHER_COMMENT_LIST:
@@ -199,7 +201,7 @@ public class ActivityTeacherInfoActivity extends SwipeBackActivity implements Vi
             case R.id.ok_button:
                 HashMap<String, String> params = new HashMap<>();
                 params.put("course_id", courseId);
-                ApiEndpoint.COURSE_CHANGE.execute(params, this, this).start();
+                ApiEndpoint.COURSE_CHANGE.execute(params, this, this).execute();
                 break;
         }
     }
@@ -229,7 +231,7 @@ public class ActivityTeacherInfoActivity extends SwipeBackActivity implements Vi
         collapsingLayout = (CollapsingCenterLayout) findViewById(R.id.collapsing_layout);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         levelImage = (ImageView) findViewById(R.id.level);
-        findViewById(R.id.franchise);
+        tabBar = findViewById(R.id.franchise);
         commentAdapter = new CommentAdapter(this);
         // 初始化Recycler view, 设置一条Linear layout, 添加分割线
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -15,6 +15,6 @@ class BabyCommentConnectionCallback extends MediaBrowserCompat.ConnectionCallbac
     public void onConnected() {
         // The token is read only here, because the browser has a session token only once it is
         // connected.
-        activity.onConnected(activity.mediaBrowser.getSessionToken());
+        activity.connectMediaController(activity.mediaBrowser.getSessionToken());
     }
 }

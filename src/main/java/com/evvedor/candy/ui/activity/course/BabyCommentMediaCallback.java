@@ -16,7 +16,7 @@ class BabyCommentMediaCallback extends MediaControllerCompat.Callback {
     @Override
     public void onPlaybackStateChanged(final PlaybackStateCompat state) {
         super.onPlaybackStateChanged(state);
-        activity.commentAdapter.notifyDataSetChanged();
+        activity.musicAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -27,10 +27,10 @@ class BabyCommentMediaCallback extends MediaControllerCompat.Callback {
 
         String args[] = event.split("_");
 
-        // No hash field is checked, so every position event drives the current comment. For
+        // No hash field is checked, so every position event drives the selected item. For
         // example, a duration of 30 and a position of 15000 give 0.5.
-        float duration = activity.currentComment.getDuration() * 1000;
+        float duration = activity.selectedItem.getDuration() * 1000;
         float currentPosition = Float.parseFloat(args[2]);
-        activity.commentAdapter.setProgress(currentPosition / duration);
+        activity.musicAdapter.setProgress(currentPosition / duration);
     }
 }

@@ -29,7 +29,7 @@ public class BigImageActivity extends BaseActivity {
         // element is type-checked during the copy, and a non-CoursePic element throws
         // ArrayStoreException.
         System.arraycopy(coursePics, 0, pics, 0, coursePics.length);
-        imageAdapter.addAll(pics);
+        imageAdapter.addItems(pics);
         int position = getIntent().getIntExtra("position", 0);
         // The position is set after the adapter is filled, so an index beyond 0 can be reached. It
         // defaults to the first image.

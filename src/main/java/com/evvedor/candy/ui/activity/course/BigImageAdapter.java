@@ -5,12 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.evvedor.candy.net.model.CoursePic;
-import com.evvedor.candy.ui.adapter.BaseListAdapter;
+import com.evvedor.candy.ui.adapter.BasePagerAdapter;
 
 /** 大图显示 */
-class BigImageAdapter extends BaseListAdapter<CoursePic> {
+class BigImageAdapter extends BasePagerAdapter<CoursePic> {
 
     BigImageActivity activity;
 
@@ -31,15 +32,15 @@ class BigImageAdapter extends BaseListAdapter<CoursePic> {
         // chain.
         ImageView imageView = (ImageView) view;
         // 缩略图
-        com.bumptech.glide.d_2<String> thumbRequest = i_2
-                .a(activity)
-                .a(getItemAt(position).getThumb_img());
+        DrawableTypeRequest<String> thumbRequest = Glide
+                .with(activity)
+                .load(getItem(position).getThumb_img());
 
         // 大图
-        i_2.a(activity)
-                .a(getItemAt(position).getBig_img())
-                .a(thumbRequest)
-                .a(imageView);
+        Glide.with(activity)
+                .load(getItem(position).getBig_img())
+                .thumbnail(thumbRequest)
+                .into(imageView);
 
         return view;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evvedor.candy.net.model.BabyInfo;
 
-import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 class BirthdayClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class BirthdayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 设置日期选择回调
-        holder.adapter.activity.birthdayPicker.a(new BirthdayPickedListener(this));
+        holder.adapter.activity.datePicker.a(new BirthdayPickedListener(this));
 
         // The item is looked up by position at click time, so a recycled row edits its current
         // item.
@@ -30,11 +30,11 @@ class BirthdayClickListener implements View.OnClickListener {
         try {
             // If the birthday can't be parsed, the failure is only logged and a null date is
             // passed on.
-            date = DateFormat.getDateInstance(DateFormat.MEDIUM).parse(item.getBirthday());
+            date = new SimpleDateFormat("yyyy-MM-dd").parse(item.getBirthday());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        holder.adapter.activity.birthdayPicker.a(date);
+        holder.adapter.activity.datePicker.a(date);
     }
 }

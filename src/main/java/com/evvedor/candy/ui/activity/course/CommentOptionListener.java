@@ -19,7 +19,7 @@ class CommentOptionListener implements DialogInterface.OnClickListener {
                 activity.imagePicker.takePhoto();
                 break;
             case 1:
-                activity.imagePicker.pickFromGallery();
+                activity.imagePicker.pickImage();
                 break;
             default:
                 break;

@@ -17,7 +17,7 @@ class CommentSubmitListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The event is posted before finishing. setResult must come before finish for the caller
         // to receive RESULT_OK.
-        de.greenrobot.event.c_2.a().e(new RecordChange());
+        de.greenrobot.event.EventBus.getDefault().postSticky(new RecordChange());
         // 设置success
         activity.setResult(Activity.RESULT_OK);
 

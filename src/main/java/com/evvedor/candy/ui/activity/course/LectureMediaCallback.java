@@ -59,6 +59,6 @@ class LectureMediaCallback extends MediaControllerCompat.Callback {
             return;
 
         int position = Integer.parseInt(arr[2]);
-        activity.lectureAdapter.setPosition(position);
+        activity.lectureAdapter.updateProgress(position);
     }
 }

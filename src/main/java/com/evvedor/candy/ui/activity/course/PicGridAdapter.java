@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.evvedor.candy.R;
 import com.evvedor.candy.net.model.UploadPic;
 import com.evvedor.candy.ui.adapter.FilterableAdapter;
@@ -66,11 +66,11 @@ class PicGridAdapter extends FilterableAdapter {
             // 隐藏上传进度
             holder.labelView.setVisibility(View.GONE);
             // 是添加按钮
-            i_2
-                    .a(activity)
-                    .i()
-                    .a(Integer.valueOf(R.drawable.add_big))
-                    .a(holder.imageView);
+            Glide
+                    .with(activity)
+                    .fromResource()
+                    .load(Integer.valueOf(R.drawable.add_big))
+                    .into(holder.imageView);
         } else {
             UploadPic pic = getPic(position);
             File file = new File(pic.getFile());
@@ -97,12 +97,12 @@ class PicGridAdapter extends FilterableAdapter {
             }
 
             // 显示图片
-            i_2
-                    .a(activity)
-                    .h()
-                    .a(new com.bumptech.glide.d.g[] { new c.a.a.a.b_2(activity, (int) ViewUtil.dpToPx(activity, 5), 0)})
-                    .a(file)
-                    .a(holder.imageView);
+            Glide
+                    .with(activity)
+                    .fromFile()
+                    .bitmapTransform(new com.bumptech.glide.load.Transformation[] { new c.a.a.a.b_2(activity, (int) ViewUtil.dpToPx(activity, 5), 0)})
+                    .load(file)
+                    .into(holder.imageView);
         }
 
         return convertView;

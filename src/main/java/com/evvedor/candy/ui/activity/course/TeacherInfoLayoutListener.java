@@ -16,6 +16,7 @@ class TeacherInfoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.tabBar.getLayoutParams();
         // This pulls the tab bar left by its own left padding.
         params.leftMargin -= activity.tabBar.getPaddingLeft();
+        activity.tabBar.setLayoutParams(params);
         // The listener is removed after the first pass, so the margin shrinks once rather than on
         // every layout.
         activity.tabBar.getViewTreeObserver().removeGlobalOnLayoutListener(this);

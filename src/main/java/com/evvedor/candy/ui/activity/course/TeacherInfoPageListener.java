@@ -1,8 +1,8 @@
 package com.evvedor.candy.ui.activity.course;
 
-import com.evvedor.candy.ui.adapter.TabSelectListener;
+import com.evvedor.candy.ui.adapter.CommentPager;
 
-class TeacherInfoPageListener extends TabSelectListener {
+class TeacherInfoPageListener extends CommentPager {
 
     ActivityTeacherInfoActivity activity;
 
@@ -12,7 +12,7 @@ class TeacherInfoPageListener extends TabSelectListener {
 
     @Override
     public void onTabSelected(int position) {
-        // Tab positions are one ahead of selectTab's index, so tab 1 selects index 0.
-        activity.selectTab(position - 1);
+        // Positions count the header row, so the footer at position n + 1 asks for offset n.
+        activity.loadComments(position - 1);
     }
 }

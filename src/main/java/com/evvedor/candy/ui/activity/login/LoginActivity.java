@@ -146,11 +146,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (ChatHelper.getInstance().isLoggedIn()) {
             // 直接进主页面
             startActivity(new Intent(this, MainActivity.class));
+            finish();
         } else {
             requireLogin = false;
             ActionBar actionBar = getSupportActionBar();
             actionBar.setHomeAsUpIndicator(R.drawable.icon_bar_close);
-            de.greenrobot.event.c_2.a().d("login");
+            de.greenrobot.event.EventBus.getDefault().post("login");
             setContentView(R.layout.activity_login);
             phoneInput = (AutoCompleteTextView) findViewById(R.id.phone);
             passwordInput = (EditText) findViewById(R.id.password);

@@ -37,7 +37,7 @@ public class ApplyActivity extends SwipeBackActivity implements View.OnClickList
         HashMap<String, String> params = new HashMap<>();
         clusterId = getIntent().getStringExtra("cluster_id");
         params.put("cluster_id", clusterId);
-        ApiEndpoint.BABY_LIST.execute(params, this, this).start();
+        ApiEndpoint.BABY_LIST.execute(params, this, this).execute();
     }
 
     /**
@@ -123,7 +123,7 @@ public class ApplyActivity extends SwipeBackActivity implements View.OnClickList
                 params.put("child_id", childId);
                 params.put("parent_id", ChatHelper.getInstance().getCurrentUsername());
                 params.put("reason", reason);
-                ApiEndpoint.CLUSTER_JOIN.execute(params, this, this).start();
+                ApiEndpoint.CLUSTER_JOIN.execute(params, this, this).execute();
                 break;
         }
     }

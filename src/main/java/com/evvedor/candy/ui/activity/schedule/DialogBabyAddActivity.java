@@ -60,7 +60,7 @@ public class DialogBabyAddActivity extends SwipeBackActivity implements View.OnC
     }
 
     @Override
-    protected void onSetupComplete() {
+    protected void setupContent() {
     }
 
     @Override
@@ -95,7 +95,7 @@ public class DialogBabyAddActivity extends SwipeBackActivity implements View.OnC
             params.put("birthday", String.valueOf(birthdayView.getText()));
 
             ApiEndpoint.BABY_ADD
-                    .execute(params, this, this).start();
+                    .execute(params, this, this).execute();
             return true;
         }
         return false;

@@ -52,7 +52,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener,
 
         ApiEndpoint.SCHEDULE_MEMBER
                 .execute(params, this, this)
-                .start();
+                .execute();
     }
 
     private void requestLeave() {
@@ -64,7 +64,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener,
 
         ApiEndpoint.COURSE_LEAVE
                 .execute(params, this, this)
-                .start();
+                .execute();
     }
 
     private void requestMonitorLeave() {
@@ -75,7 +75,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener,
 
         ApiEndpoint.COURSE_MONITOR_LEAVE
                 .execute(params, this, this)
-                .start();
+                .execute();
     }
 
     private void requestLeaveBack() {
@@ -85,7 +85,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener,
 
         ApiEndpoint.COURSE_LEAVE_BACK
                 .execute(params, this, this)
-                .start();
+                .execute();
     }
 
     private void requestMonitorLeaveBack() {
@@ -95,7 +95,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener,
 
         ApiEndpoint.MONITOR_LEAVE_BACK
                 .execute(params, this, this)
-                .start();
+                .execute();
     }
 
     /**
@@ -110,11 +110,11 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener,
 
         ApiEndpoint.CLUSTER_REMOVE
                 .execute(params, this, new LeaveResponseListener(this))
-                .start();
+                .execute();
     }
 
     @Override
-    protected void onSetupComplete() {
+    protected void setupContent() {
     }
 
     @Override

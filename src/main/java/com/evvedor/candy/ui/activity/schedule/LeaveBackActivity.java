@@ -39,7 +39,7 @@ public class LeaveBackActivity extends ActivityListActivity implements ResultCal
 
         ApiEndpoint.SCHEDULE_MEMBER
                 .execute(params, this, this)
-                .start();
+                .execute();
     }
 
     private void submitSelectedLeaves() {
@@ -66,7 +66,7 @@ public class LeaveBackActivity extends ActivityListActivity implements ResultCal
                 .execute(null, this, this)
                 .addParam("course_id", courseId)
                 .addParam("member_ids", selectedMemberIds.toString())
-                .start();
+                .execute();
     }
 
     @Override

@@ -20,8 +20,8 @@ class LeaveResponseListener implements ResultCallback {
 
     @Override
     public boolean onSuccess(ApiEndpoint endpoint, Object response) {
-        // The member list is updated before deciding whether to leave the screen or reload.
-        activity.setMemberList(ResponseParser.extractMessage(response));
+        // The server message is shown before deciding whether to leave the screen or reload.
+        activity.showToast(ResponseParser.extractMessage(response));
         // 操作对象是当前用户本人时直接返回上一页，否则重新加载成员
         if (activity.listType == 1 && activity.selectedMember.getUser_id().equals(ChatHelper.getInstance().getCurrentUsername())) {
             // The result must be set before going back, so the caller receives code 30.

@@ -24,7 +24,7 @@ public class RandomNameActivity extends DialogActivity implements AdapterView.On
     private void loadClusterNames() {
         ApiEndpoint.CLUSTER_NAME
                 .execute(null, this, this)
-                .start();
+                .execute();
     }
 
     @Override

@@ -1,0 +1,20 @@
+package com.evvedor.candy.ui.fragment;
+
+import android.view.View;
+
+/**
+ * Forwards taps on the action bar's secondary button to FragmentWithActionBar.onReady.
+ */
+class SecondaryButtonClickListener implements View.OnClickListener {
+
+    final FragmentWithActionBar owner;
+
+    SecondaryButtonClickListener(FragmentWithActionBar owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.onReady();
+    }
+}

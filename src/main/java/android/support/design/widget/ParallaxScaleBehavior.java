@@ -3,12 +3,15 @@ package android.support.design.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.design.animation.AnimationUtils;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Interpolator;
 
 import com.evvedor.candy.R;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.lang.reflect.Field;
 
@@ -16,11 +19,11 @@ import java.lang.reflect.Field;
 public class ParallaxScaleBehavior extends AppBarLayout.Behavior {
 	private static final String TAG = ParallaxScaleBehavior.class.getSimpleName();
 
-	@SuppressWarnings("FieldCanBeLocal") private dn offsetHelper;
+	@SuppressWarnings("FieldCanBeLocal") private ViewOffsetHelper offsetHelper;
 
 	private View headerView;
 
-	private com.d.a.af animator;
+	private ValueAnimator animator;
 	private Field toolbarScrimField;
 	private CollapsingToolbarLayout toolbarLayout;
 
@@ -39,20 +42,20 @@ public class ParallaxScaleBehavior extends AppBarLayout.Behavior {
 		// header height.
 		if (consumedDiff <= max && offsetHelper != null) {
 			// Integer.MIN_VALUE leaves the lower bound open.
-			int scrolled = super.a(coordinatorLayout, appBarLayout, consumedDiff, Integer.MIN_VALUE, max);
+			int scrolled = super.setHeaderTopBottomOffset(coordinatorLayout, appBarLayout, consumedDiff, Integer.MIN_VALUE, max);
 			if (scrolled == 0) return scrolled;
 			// 同步Toolbar子View的滚动
-			offsetToolbarChildren(toolbarLayout, -b());
+			offsetToolbarChildren(toolbarLayout, -getTopAndBottomOffset());
 			// 计算headerView拉伸放大比例
 			float scale = consumedDiff == 0 ? 1f : (float) (appBarLayout.getHeight() + consumedDiff + 2) /
 					(float) appBarLayout.getHeight();
 			// 设置滚动视差为原来的一半
-			offsetHelper.a(-b() / 2);
+			offsetHelper.setTopAndBottomOffset(-getTopAndBottomOffset() / 2);
 			// 设置拉伸放大
 			scaleContent(scale);
 			// 将当前偏移写入反射得到的字段
 			if (toolbarScrimField != null) try {
-				toolbarScrimField.set(toolbarLayout, b());
+				toolbarScrimField.set(toolbarLayout, getTopAndBottomOffset());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -73,9 +76,9 @@ public class ParallaxScaleBehavior extends AppBarLayout.Behavior {
 		if (toolbarLayout != null) {
 			for (int i = 0, z = toolbarLayout.getChildCount(); i < z; i++) {
 				View view = toolbarLayout.getChildAt(i);
-				t params = (t) view.getLayoutParams();
-				if (params.a() == 1) {
-					getOffsetHelper(view).a(offset);
+				CollapsingToolbarLayout.LayoutParams params = (CollapsingToolbarLayout.LayoutParams) view.getLayoutParams();
+				if (params.getCollapseMode() == 1) {
+					getOffsetHelper(view).setTopAndBottomOffset(offset);
 				}
 			}
 			Drawable scrim = toolbarLayout.getContentScrim();
@@ -89,33 +92,33 @@ public class ParallaxScaleBehavior extends AppBarLayout.Behavior {
 
 	private void animateOffsetTo(final CoordinatorLayout coordinatorLayout, final AppBarLayout appBarLayout,
 	                             int offset) {
-		final int currentOffset = a();
+		final int currentOffset = getTopBottomOffsetForScrollingSibling();
 		// Already at the target: stop any running animation and do nothing.
 		if (currentOffset == offset) {
-			if (animator != null && animator.h()) animator.cancel();
+			if (animator != null && animator.isRunning()) animator.cancel();
 			return;
 		}
 		if (animator == null) {
-			animator = new com.d.a.af();
-			animator.a(a_2.e);
-			animator.a(new be(this, coordinatorLayout, appBarLayout));
+			animator = new ValueAnimator();
+			animator.setInterpolator((Interpolator) AnimationUtils.DECELERATE_INTERPOLATOR);
+			animator.addUpdateListener(new ParallaxOffsetUpdater(this, coordinatorLayout, appBarLayout));
 		} else animator.cancel();
 		float density = coordinatorLayout.getResources().getDisplayMetrics().density;
 		// About 3.3 ms per dp. Example: 150 px at density 3 is 50 dp, which gives 167 ms.
-		animator.b(Math.round((Math.abs(currentOffset - offset) / density) * 1000f / 300f));
-		animator.a(new int[] {currentOffset, offset});
-		animator.a();
+		animator.setDuration(Math.round((Math.abs(currentOffset - offset) / density) * 1000f / 300f));
+		animator.setIntValues(new int[] {currentOffset, offset});
+		animator.start();
 	}
 
 	final int getParallaxRange() {
 		return headerView != null ? headerView.getHeight() / 2 : 0;
 	}
 
-	private static dn getOffsetHelper(View view) {
+	private static ViewOffsetHelper getOffsetHelper(View view) {
 		// The helper is cached on the view, so each view keeps one helper across calls.
-		dn helper = (dn) view.getTag(2131623948);
+		ViewOffsetHelper helper = (ViewOffsetHelper) view.getTag(2131623948);
 		if (helper == null) {
-			helper = new dn(view);
+			helper = new ViewOffsetHelper(view);
 			view.setTag(2131623948, helper);
 		}
 		return helper;
@@ -125,10 +128,10 @@ public class ParallaxScaleBehavior extends AppBarLayout.Behavior {
 		return appBarLayout.findViewById(R.id.news_header);
 	}
 
-	// 反射获取CollapsingToolbarLayout的字段s，下拉时写入当前偏移
+	// 反射获取CollapsingToolbarLayout的字段currentOffset，下拉时写入当前偏移
 	private void reflectScrimField() {
 		try {
-			Field field = CollapsingToolbarLayout.class.getDeclaredField("s");
+			Field field = CollapsingToolbarLayout.class.getDeclaredField("currentOffset");
 			field.setAccessible(true);
 			// On failure this stays null, and the write in applyParallaxScroll is skipped.
 			toolbarScrimField = field;
@@ -158,13 +161,13 @@ public class ParallaxScaleBehavior extends AppBarLayout.Behavior {
 		coordinatorLayout.setClipChildren(false);
 	}
 
-	@Override int a(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, int newOffset, int minOffset,
+	@Override int setHeaderTopBottomOffset(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, int newOffset, int minOffset,
 	                int maxOffset) {
 		// Clip only when not pulled down, so the enlarged header can overflow.
 		appBarLayout.setClipChildren(newOffset <= 0);
 		int ret;
-		if (b() <= 0 && newOffset < 0) {
-			ret = super.a(coordinatorLayout, appBarLayout, newOffset, minOffset, maxOffset);
+		if (getTopAndBottomOffset() <= 0 && newOffset < 0) {
+			ret = super.setHeaderTopBottomOffset(coordinatorLayout, appBarLayout, newOffset, minOffset, maxOffset);
 			if (ret == 0 && newOffset > 0 && maxOffset == 0) {
 				ret = applyParallaxScroll(coordinatorLayout, appBarLayout, newOffset, getParallaxRange());
 			} else {
@@ -177,21 +180,21 @@ public class ParallaxScaleBehavior extends AppBarLayout.Behavior {
 		return ret;
 	}
 
-	@Override public void a(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target) {
+	@Override public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int type) {
 		// Released while pulled down: animate back to 0 instead of the default settle.
-		if (b() > 0) {
+		if (getTopAndBottomOffset() > 0) {
 			animateOffsetTo(coordinatorLayout, child, 0);
 		} else {
-			super.a(coordinatorLayout, child, target);
+			super.onStopNestedScroll(coordinatorLayout, child, target, type);
 		}
 	}
 
-	@Override public boolean a(CoordinatorLayout parent, AppBarLayout layout, int index) {
+	@Override public boolean onLayoutChild(CoordinatorLayout parent, AppBarLayout layout, int index) {
 		// Header, toolbar and field are looked up once and then reused.
 		if (offsetHelper == null) {
 			headerView = findHeaderView(layout);
 			if (headerView != null) {
-				offsetHelper = new dn(headerView);
+				offsetHelper = new ViewOffsetHelper(headerView);
 				disableClipChildren(parent, headerView);
 			}
 		}
@@ -199,23 +202,23 @@ public class ParallaxScaleBehavior extends AppBarLayout.Behavior {
 			toolbarLayout = findToolbarLayout(layout);
 		}
 		if (toolbarScrimField == null) reflectScrimField();
-		return super.a(parent, layout, index);
+		return super.onLayoutChild(parent, layout, index);
 	}
 
-	@Override public boolean a(CoordinatorLayout parent, AppBarLayout child, View directTargetChild, View target,
-	                           int nestedScrollAxes) {
-		boolean ret = super.a(parent, child, directTargetChild, target, nestedScrollAxes);
+	@Override public boolean onStartNestedScroll(CoordinatorLayout parent, AppBarLayout child, View directTargetChild, View target,
+	                           int nestedScrollAxes, int type) {
+		boolean ret = super.onStartNestedScroll(parent, child, directTargetChild, target, nestedScrollAxes, type);
 		// A new nested scroll cancels the spring-back, so the touch takes over.
 		if (ret && animator != null) animator.cancel();
 		return ret;
 	}
 
 	// 被dispatchOffsetUpdates调用时不返回正的偏移
-	@Override public int b() {
+	@Override public int getTopAndBottomOffset() {
 		int ret;
 		if (Thread.currentThread().getStackTrace()[3].getMethodName().equals("dispatchOffsetUpdates")) {
-			ret = Math.min(0, super.b());
-		} else ret = super.b();
+			ret = Math.min(0, super.getTopAndBottomOffset());
+		} else ret = super.getTopAndBottomOffset();
 		return ret;
 	}
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.evvedor.candy.data.DataStore;
-import com.evvedor.candy.data.DbManager;
+import com.evvedor.candy.db.DbManager;
 import com.evvedor.candy.net.ApiEndpoint;
 import com.evvedor.candy.net.client.HttpMethod;
 import com.evvedor.candy.net.client.HttpRequest;
@@ -341,7 +341,7 @@ public class ChatHelper {
     }
 
     public void saveContact(EaseUser user) {
-        users.put(user.getUsername(), user);
+        getUsers().put(user.getUsername(), user);
         model.saveUser(user);
     }
 

@@ -28,7 +28,7 @@ class GroupChangeHandler implements EMGroupChangeListener {
     @Override
     public void onApplicationAccept(String groupId, String groupName, String accepter) {
 
-        de.greenrobot.event.c_2.a().e("action_group_changed");
+        de.greenrobot.event.EventBus.getDefault().postSticky("action_group_changed");
     }
 
     @Override
@@ -45,7 +45,7 @@ class GroupChangeHandler implements EMGroupChangeListener {
     @Override
     public void onInvitationDeclined(String groupId, String invitee, String reason) {
 
-        de.greenrobot.event.c_2.a().e("action_group_changed");
+        de.greenrobot.event.EventBus.getDefault().postSticky("action_group_changed");
     }
 
     @Override
@@ -54,14 +54,14 @@ class GroupChangeHandler implements EMGroupChangeListener {
         // Only drops the group from the in-memory cache; nothing is fetched again.
         helper.removeGroup(groupId);
 
-        de.greenrobot.event.c_2.a().e("action_group_changed");
+        de.greenrobot.event.EventBus.getDefault().postSticky("action_group_changed");
     }
 
     @Override
     public void onGroupDestroy(String groupId, String groupName) {
         // Same as onUserRemoved: the cache entry is dropped.
         helper.removeGroup(groupId);
-        de.greenrobot.event.c_2.a().e("action_group_changed");
+        de.greenrobot.event.EventBus.getDefault().postSticky("action_group_changed");
     }
 
     /**
@@ -74,6 +74,6 @@ class GroupChangeHandler implements EMGroupChangeListener {
     public void onAutoAcceptInvitationFromGroup(String groupId, String inviter, String inviteMessage) {
         // Invoked because createOptions turns on automatic acceptance of group invitations.
         Log.d("CandyHXSDKHelper", "onAutoAcceptInvitationFromGroup groupId:" + groupId);
-        de.greenrobot.event.c_2.a().e("action_group_changed");
+        de.greenrobot.event.EventBus.getDefault().postSticky("action_group_changed");
     }
 }

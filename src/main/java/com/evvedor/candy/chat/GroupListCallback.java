@@ -58,7 +58,7 @@ class GroupListCallback extends JsonRequest {
                 if (callback != null) {
                     callback.onSuccess();
                 }
-                de.greenrobot.event.c_2.a().e("action_group_changed");
+                de.greenrobot.event.EventBus.getDefault().postSticky("action_group_changed");
             }
 
         } else {

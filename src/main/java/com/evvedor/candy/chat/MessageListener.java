@@ -35,8 +35,8 @@ class MessageListener implements EMMessageListener {
             Log.d("CandyHXSDKHelper", "onMessageReceived id : " + message.getMsgId());
             // 是表示课常和日程
             if (message.getBooleanAttribute("noheader", false) || "kechengxiaoxi".equals(message.getFrom())) {
-                de.greenrobot.event.c_2.a().e(new ScheduleChange());
-                de.greenrobot.event.c_2.a().e(new RecordChange());
+                de.greenrobot.event.EventBus.getDefault().postSticky(new ScheduleChange());
+                de.greenrobot.event.EventBus.getDefault().postSticky(new RecordChange());
             }
             if (message.getChatType() == EMMessage.ChatType.GroupChat) {//群聊
                 // Key for a new group sender. For example, sender "u1" in group "g9" gives
@@ -46,10 +46,10 @@ class MessageListener implements EMMessageListener {
                 String avatar = message.getStringAttribute("image_url", "");
                 // Messages flagged noheader leave sender profiles untouched.
                 if (!message.getBooleanAttribute("noheader", false)) {
-                    // The lookup key is the display name, which is the sender id when there is no
-                    // name attribute. A miss creates a user keyed by the hash. Avatar and nick are
-                    // overwritten on every message, so a missing image_url stores "".
-                    EaseUser user = helper.getUser(name);
+                    // The sender is looked up under the hash it is saved with; a miss creates it.
+                    // Avatar and nick are overwritten on every message, so a missing image_url
+                    // stores "".
+                    EaseUser user = helper.getUser(hash);
                     if (user == null) {
                         user = new EaseUser(hash);
                     }

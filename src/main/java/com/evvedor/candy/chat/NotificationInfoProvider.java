@@ -43,7 +43,7 @@ class NotificationInfoProvider implements EaseNotificationInfoProvider {
                 }
             } else {
                 EaseUser user = UserPrefs.getUserInfo(helper.appContext);
-                name = user.getName();
+                name = user.getNick();
             }
             return name + ": " + ticker;
 

@@ -60,7 +60,7 @@ public class UserSettings {
     public boolean isVibrateAndPlayToneOn() {
         Object val = settingCache.get(SettingKey.VibrateAndPlayToneOn);
         if (val == null) {
-            val = UserPrefs.getInstance().isVibrateOn();
+            val = UserPrefs.getInstance().isNotificationEnabled();
             settingCache.put(SettingKey.VibrateAndPlayToneOn, val);
         }
 
@@ -69,14 +69,14 @@ public class UserSettings {
     }
 
     public void setVibrateAndPlayToneOn(boolean paramBoolean) {
-        UserPrefs.getInstance().setVibrateAndPlayToneOn(paramBoolean);
+        UserPrefs.getInstance().setNotificationEnabled(paramBoolean);
         settingCache.put(SettingKey.VibrateAndPlayToneOn, paramBoolean);
     }
 
     public boolean isPlayToneOn() {
         Object val = settingCache.get(SettingKey.PlayToneOn);
         if (val == null) {
-            val = UserPrefs.getInstance().isPlayToneOn();
+            val = UserPrefs.getInstance().isSoundEnabled();
             settingCache.put(SettingKey.PlayToneOn, val);
         }
 
@@ -84,7 +84,7 @@ public class UserSettings {
     }
 
     public void setPlayToneOn(boolean paramBoolean) {
-        UserPrefs.getInstance().setPlayToneOn(paramBoolean);
+        UserPrefs.getInstance().setSoundEnabled(paramBoolean);
         settingCache.put(SettingKey.PlayToneOn, paramBoolean);
     }
 
@@ -92,7 +92,7 @@ public class UserSettings {
         Object val = settingCache.get(SettingKey.VibrateOn);
 
         if (val == null) {
-            val = UserPrefs.getInstance().isVibrateOn();
+            val = UserPrefs.getInstance().isVibrateEnabled();
             settingCache.put(SettingKey.VibrateOn, val);
         }
 
@@ -100,7 +100,7 @@ public class UserSettings {
     }
 
     public void setVibrateOn(boolean paramBoolean) {
-        UserPrefs.getInstance().setVibrateOn(paramBoolean);
+        UserPrefs.getInstance().setVibrateEnabled(paramBoolean);
         settingCache.put(SettingKey.VibrateOn, paramBoolean);
     }
 
@@ -108,7 +108,7 @@ public class UserSettings {
         Object val = settingCache.get(SettingKey.SpakerOn);
 
         if (val == null) {
-            val = UserPrefs.getInstance().isSpeakerOn();
+            val = UserPrefs.getInstance().isSpeakerEnabled();
             settingCache.put(SettingKey.SpakerOn, val);
         }
 
@@ -117,16 +117,17 @@ public class UserSettings {
     }
 
     public void setSpeakerOn(boolean paramBoolean) {
-        UserPrefs.getInstance().setSpeakerOn(paramBoolean);
+        UserPrefs.getInstance().setSpeakerEnabled(paramBoolean);
+        settingCache.put(SettingKey.SpakerOn, paramBoolean);
     }
 
 
     public boolean isTopGroupOn() {
-        return UserPrefs.getInstance().isTopGroupOn();
+        return UserPrefs.getInstance().isChatroomOwnerLeave();
     }
 
     public void setTopGroupOn(boolean on) {
-        UserPrefs.getInstance().setTopGroupOn(on);
+        UserPrefs.getInstance().setChatroomOwnerLeave(on);
     }
 
     @SuppressWarnings("unchecked")
@@ -146,6 +147,11 @@ public class UserSettings {
             clusterStore = new ClusterStore(context);
         clusterStore.setDisabledGroups(groups);
         settingCache.put(SettingKey.DisabledGroups, groups);
+    }
+
+    /** Keeps the classes the server lists as blocked (CLUSTER_BLOCK at login): their alerts stay off. */
+    public void saveBlackList(List<String> groups) {
+        setDisabledGroups(new java.util.ArrayList<String>(groups));
     }
 
 
@@ -183,12 +189,12 @@ public class UserSettings {
 
         EaseUser newFriends = new EaseUser("shenqingxiaoxi");
         newFriends.setNick(context.getString(R.string.shen_qing_xiang_xi));
-        newFriends.setAvatar("drawable://" + R.drawable.xiaoxitz);
+        newFriends.setAvatar("android.resource://" + context.getPackageName() + "/" + R.drawable.xiaoxitz);
         users.put(newFriends.getUsername(), newFriends);
 
         EaseUser kechengUser = new EaseUser("kechengxiaoxi");
         kechengUser.setNick(context.getString(R.string.ke_cheng_xiao_xi));
-        kechengUser.setAvatar("drawable://" + R.drawable.kechengxiaoxi);
+        kechengUser.setAvatar("android.resource://" + context.getPackageName() + "/" + R.drawable.kechengxiaoxi);
         users.put(kechengUser.getUsername(), kechengUser);
 
         return users;

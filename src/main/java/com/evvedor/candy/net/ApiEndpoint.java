@@ -168,10 +168,12 @@ public enum ApiEndpoint {
      * 网络地址
      */
     public String getBaseUrl() {
+        // the system property candy.api (e.g. http://127.0.0.1:8765) replaces the host
+        String host = System.getProperty("candy.api", "http://api.service.example");
         if (this == GDT) {
-            return "http://api.service.example";
+            return host;
         } else {
-            return "http://api.service.example/v3";
+            return host + "/v3";
         }
     }
 

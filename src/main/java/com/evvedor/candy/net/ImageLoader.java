@@ -3,8 +3,9 @@ package com.evvedor.candy.net;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.evvedor.candy.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -32,10 +33,10 @@ public class ImageLoader {
         if (url == null) {
             url = "";
         }
-        i_2.b(imageView.getContext())
-                .a(url)
-                .a(R.drawable.default_avatar)
-                .a(imageView);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .placeholder(R.drawable.default_avatar)
+                .into(imageView);
     }
 
 
@@ -43,10 +44,10 @@ public class ImageLoader {
         if (url == null) {
             url = "";
         }
-        i_2.b(imageView.getContext())
-                .a(url)
-                .a(R.drawable.default_image)
-                .a(imageView);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .placeholder(R.drawable.default_image)
+                .into(imageView);
     }
 
     /**
@@ -56,8 +57,8 @@ public class ImageLoader {
         if (path == null) {
             path = "";
         }
-        i_2.b(holder.getContext())
-                .a(path).a(holder);
+        Glide.with(holder.getContext())
+                .load(path).into(holder);
 
     }
 
@@ -65,13 +66,13 @@ public class ImageLoader {
         if (path == null) {
             path = "";
         }
-        com.bumptech.glide.c_2<String> builder = i_2.b(holder.getContext())
-                .a(path)
-                .a(new g[]{new c.a.a.a.a_2(holder.getContext())}).a(2130837653);
+        DrawableRequestBuilder<String> builder = Glide.with(holder.getContext())
+                .load(path)
+                .bitmapTransform(new Transformation[]{new c.a.a.a.a_2(holder.getContext())}).placeholder(2130837653);
         if (holder instanceof CircleImageView) {
-            builder.d();
+            builder.dontAnimate();
         }
-        builder.a(holder);
+        builder.into(holder);
 
     }
 
@@ -79,9 +80,9 @@ public class ImageLoader {
         if (path == null) {
             path = "";
         }
-        i_2.b(holder.getContext())
-                .a(path)
-                .a(new g[]{new c.a.a.a.a_2(holder.getContext())}).d().a(R.drawable.head_bg).a(holder);
+        Glide.with(holder.getContext())
+                .load(path)
+                .bitmapTransform(new Transformation[]{new c.a.a.a.a_2(holder.getContext())}).dontAnimate().placeholder(R.drawable.head_bg).into(holder);
 
     }
 
@@ -89,10 +90,10 @@ public class ImageLoader {
         if (path == null) {
             path = "";
         }
-        i_2.b(holder.getContext())
-                .a(path)
-                .a(R.drawable.default_table)
-                .a(holder);
+        Glide.with(holder.getContext())
+                .load(path)
+                .placeholder(R.drawable.default_table)
+                .into(holder);
     }
 
 }

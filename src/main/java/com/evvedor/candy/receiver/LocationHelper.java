@@ -7,6 +7,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.evvedor.candy.ui.CandiesApplication;
+import com.evvedor.candy.util.UserPrefs;
 
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -113,6 +114,13 @@ public class LocationHelper implements BDLocationListener {
 
     public BDLocation getLastLocation() {
         return lastLocation;
+    }
+
+    /**
+     * The city of the last fix without its 市 suffix; the default city before the first fix.
+     */
+    public String getCity() {
+        return lastLocation == null ? UserPrefs.getInstance().getCity() : trimRegionSuffix(lastLocation.getCity());
     }
 
     @Override

@@ -33,6 +33,7 @@ public class SMSCodeBroadcast extends BroadcastReceiver {
     }
 
     public void register() {
+        if (registered) return;
         activity.getContentResolver()
                 .registerContentObserver(Uri.parse("content://sms/inbox"), true, observer);
         IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");

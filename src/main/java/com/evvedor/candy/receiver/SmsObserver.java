@@ -53,7 +53,7 @@ public class SmsObserver extends ContentObserver {
             Matcher matcher = pattern.matcher(body);
             if (matcher.find()) {
                 String group = matcher.group(1);
-                Object smsIsRead = values.get("read");
+                Object smsIsRead = cursor.getString(cursor.getColumnIndex("read"));
                 if (smsIsRead != null && smsIsRead.toString().equals("0")) {
                     values.put("read", "1");
                     int smsId = cursor.getInt(0);

@@ -149,7 +149,12 @@ public class CandiesApplication extends Application {
 
         instance = this;
 
-        URL.setURLStreamHandlerFactory(new CandyUrlStreamHandlerFactory(this));
+        try {
+            URL.setURLStreamHandlerFactory(new CandyUrlStreamHandlerFactory(this));
+        } catch (Error e) {
+            // Set once per process: a host that creates the application again (a test run) keeps
+            // the handler set by the first instance, which parses candy:// the same way.
+        }
         ImageLoader.getInstance().init(this);
         SDKInitializer.initialize(this);
         ChatHelper.getInstance().init2(this);

@@ -29,7 +29,9 @@ class LogoutCallback implements EMCallBack {
 
     @Override
     public void onError(int i, String s) {
-
+        if (callback != null) {
+            callback.onError(i, s);
+        }
     }
 
     @Override

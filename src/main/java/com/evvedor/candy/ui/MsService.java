@@ -21,7 +21,7 @@ public class MsService extends MediaBrowserServiceCompat implements PlaybackCall
     String mediaId;
     boolean autoPlay = true;
 
-    private void playMedia(String mediaId, boolean autoPlay) {
+    void playMedia(String mediaId, boolean autoPlay) {
         MediaMetadataCompat metadata = new MediaMetadataCompat.Builder()
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId).build();
         session.setMetadata(metadata);
@@ -113,7 +113,7 @@ public class MsService extends MediaBrowserServiceCompat implements PlaybackCall
         player = new LocalPlayback(this);
         player.onStateChanged(PlaybackStateCompat.STATE_NONE);
         player.setCallback(this);
-        player.start();
+        player.onCompletion2();
         ComponentName mediaButtonReceiver = new ComponentName(getPackageName(),
                 RemoteReceiver.class.getName());
         session = new MediaSessionCompat(this, "MusicService", mediaButtonReceiver, null);

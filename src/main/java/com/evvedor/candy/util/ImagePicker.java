@@ -233,7 +233,7 @@ public class ImagePicker {
                     openCamera();
                 } else {
                     BaseActivity activity = (BaseActivity) (this.activity == null ? fragment.getActivity() : this.activity);
-                    activity.showPermissionTip("存储空间权限，以正常使用三颗糖功能");
+                    activity.showPermissionTip("相机权限，以正常使用三颗糖功能");
                 }
                 break;
         }
@@ -241,7 +241,7 @@ public class ImagePicker {
 
     public void cropImage(Uri imageUri, int width, int height) {
         try {
-            Crop crop = Crop.of(imageUri, cacheUri).a(100, 100);
+            Crop crop = Crop.of(imageUri, cacheUri).withAspect(100, 100);
             if (fragment != null) {
                 crop.start(fragment.getActivity(), fragment, 2000);
             } else if (activity != null) {

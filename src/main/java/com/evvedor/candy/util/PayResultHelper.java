@@ -43,6 +43,6 @@ public class PayResultHelper {
 
     public static void startRecharge(Activity activity, HashMap<String, String> args) {
         // A successful response opens the payment screen through WxPayCallback.
-        ApiEndpoint.MONEY_RECHARGE.execute(args, activity, new WxPayCallback(activity)).start();
+        ApiEndpoint.MONEY_RECHARGE.execute(args, activity, new WxPayCallback(activity)).execute();
     }
 }

@@ -110,7 +110,7 @@ public class ShareHelper implements PlatformActionListener {
             if (!TextUtils.isEmpty(teacher_id)) {
                 map.put("teacher_id", teacher_id);
             }
-            ApiEndpoint.SHARE_DETAIL.execute(map, getActivity(), new ShareDetailCallback(this)).start();
+            ApiEndpoint.SHARE_DETAIL.execute(map, getActivity(), new ShareDetailCallback(this)).execute();
         }
     }
 

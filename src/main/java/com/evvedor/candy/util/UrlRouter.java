@@ -62,7 +62,7 @@ public class UrlRouter {
                         NavigationUtil.launchActivity(activity, LoginActivity.class, null);
                     } else {
                         //trial class
-                        ApiEndpoint.BOOK_TY.execute(null, activity, new ChooseCourseCallback(activity)).start();
+                        ApiEndpoint.BOOK_TY.execute(null, activity, new ChooseCourseCallback(activity)).execute();
                     }
                     return true;
 

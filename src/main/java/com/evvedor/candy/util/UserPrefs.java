@@ -141,6 +141,10 @@ public class UserPrefs {
         editor.commit();
     }
 
+    public boolean isNotificationEnabled() {
+        return prefs.getBoolean(notificationKey, true);
+    }
+
 
     private static String KEY_CALL = "call";
     public void setCall(String value) {
@@ -198,6 +202,11 @@ public class UserPrefs {
         return prefs.getBoolean(speakerKey, true);
     }
 
+    public void setSpeakerEnabled(boolean open) {
+        editor.putBoolean(speakerKey, open);
+        editor.commit();
+    }
+
 
     private static String KEY_FUND_DESC = "fund_desc";
     public void setFundDesc(String value) {
@@ -249,6 +258,11 @@ public class UserPrefs {
     public boolean isChatroomOwnerLeave() {
     	// defaultFlag is true, so the setting reads as on until stored otherwise.
     	return prefs.getBoolean(KEY_CHATROOM_OWNER_LEAVE, defaultFlag);
+    }
+
+    public void setChatroomOwnerLeave(boolean value) {
+        editor.putBoolean(KEY_CHATROOM_OWNER_LEAVE, value);
+        editor.commit();
     }
 
 

@@ -1,6 +1,7 @@
 package com.evvedor.candy.net.client;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
@@ -137,8 +138,8 @@ public class HttpRequest<T> implements Callback {
     }
 
     private void addQueryParam(String key, String value) {
-        url = url.contains("?") ? String.format("%s&%s=%s", url, key, value)
-                : String.format("%s?%s=%s", url, key, value);
+        url = url.contains("?") ? String.format("%s&%s=%s", url, key, Uri.encode(value))
+                : String.format("%s?%s=%s", url, key, Uri.encode(value));
     }
 
     private void ensureFormBuilder() {
@@ -159,6 +160,7 @@ public class HttpRequest<T> implements Callback {
 
     private RequestBody buildRequestBody() {
         RequestBody requestBody = null;
+        ensureFormBuilder(); // a POST needs a body, even with no parameters
         if (multipartBuilder != null) {
             requestBody = multipartBuilder.build();
         } else if (formBuilder != null) {

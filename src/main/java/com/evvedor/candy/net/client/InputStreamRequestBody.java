@@ -4,8 +4,9 @@ import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.internal.Util;
 
-import d.p;
-import d.z;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,11 +31,11 @@ class InputStreamRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(d.h sink) throws IOException {
-        z source = null;
+    public void writeTo(BufferedSink sink) throws IOException {
+        Source source = null;
         try {
-            source = p.a(this.stream);
-            sink.a(source);
+            source = Okio.source(this.stream);
+            sink.writeAll(source);
         } finally {
             Util.closeQuietly(source);
         }

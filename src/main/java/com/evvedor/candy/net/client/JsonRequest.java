@@ -128,7 +128,9 @@ public class JsonRequest extends HttpRequest<JsonResult<JsonElement>> {
                                     ((ListModel) parsedData).setMessage(result.getErrorMessage());
                                     ((ListModel) parsedData).setTotal(1);
                                     Object obj = new Gson().fromJson(result.getData(), this.elementType);
-                                    ((ListModel) parsedData).setList(new Object[]{obj});
+                                    Object[] list = (Object[]) Array.newInstance(this.elementType, 1);
+                                    list[0] = obj;
+                                    ((ListModel) parsedData).setList(list);
                                 }
                             }
                         }

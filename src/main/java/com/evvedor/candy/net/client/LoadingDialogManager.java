@@ -102,7 +102,7 @@ public class LoadingDialogManager {
     public void removeRequest(HttpRequest request) {
         requests.remove(request);
 
-        dismissIfIdle();
+        if (request.getLoadingMode() != 3) dismissIfIdle();
         if (requests.size() == 0) {
             instances.remove(context);
         }

@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
         // Guests may use the main screen, so it stays open when the login screen shows.
         requireLogin = false;
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main1);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabHost = (PagerTabHostWidget) findViewById(R.id.tab_host);
         pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
         if (!EMClient.getInstance().isLoggedInBefore()) {
             return 0;
         }
-        return EMClient.getInstance().chatManager().getUnreadMsgsCount()
+        return EMClient.getInstance().chatManager().getUnreadMessageCount()
                 - getConversationUnread(COURSE_CONVERSATION)
                 - getConversationUnread(APPLY_CONVERSATION);
     }

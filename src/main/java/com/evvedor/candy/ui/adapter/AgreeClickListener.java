@@ -29,6 +29,6 @@ class AgreeClickListener implements View.OnClickListener {
         params.put("agree", "1");
         ApiEndpoint.CLUSTER_AGREE.execute(params,
                 adapter.inflater.getContext(),
-                new AgreeResponseCallback(this)).send();
+                new AgreeResponseCallback(this)).execute();
     }
 }

@@ -13,7 +13,7 @@ import com.evvedor.candy.net.model.Comment;
 /**
  * RecyclerView adapter that shows one Comment per row: name, date, text and a circular avatar.
  */
-public class CommentAdapter extends BaseRecyclerAdapter<Comment> {
+public class CommentAdapter extends BaseListAdapter<Comment> {
 
 
     public CommentAdapter(Context context) {

@@ -92,12 +92,13 @@ public class LectureAdapter extends FilterableAdapter<LectureModel> {
             String mediaId = mediaController.getMetadata().getDescription().getMediaId();
             if (mediaId != null && mediaId.equals(lecture.getVoice_url())) {
                 holder.progressBar.setVisibility(View.VISIBLE);
+                // Until a positive duration is set, the maximum is the lecture duration in seconds
+                // times 1000. For example, 125 gives 125000. It is set before the progress, which
+                // is clamped to the maximum.
+                holder.progressBar.setMax(duration > 0 ? duration : lecture.getDuration() * 1000);
                 holder.progressBar.setProgress(progress);
                 // progress is in milliseconds, so 65000 shows as 01:05.
                 holder.currentTimeText.setText(DateUtils.formatElapsedTime(progress / 1000));
-                // Until a positive duration is set, the maximum is the lecture duration in seconds
-                // times 1000. For example, 125 gives 125000.
-                holder.progressBar.setMax(duration > 0 ? duration : lecture.getDuration() * 1000);
 
                 PlaybackStateCompat state = mediaController.getPlaybackState();
                 // Any state other than playing shows the play icon.

@@ -14,11 +14,11 @@ class MemberClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // All rows are refreshed before the selection is reported. getAdapterPosition returns -1
-        // (NO_POSITION) if the item is no longer in the adapter.
+        // The position is read before the refresh, which marks every holder invalid (-1).
+        int position = holder.getAdapterPosition();
         holder.adapter.notifyDataSetChanged();
         if (holder.adapter.listener != null)
-            holder.adapter.listener.onMemberSelected(holder.getAdapterPosition());
+            holder.adapter.listener.onMemberSelected(position);
 
     }
 }

@@ -33,7 +33,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.nameText.setText(member.getName());
         holder.communityText.setText(member.getCommunity());
 
-        holder.sexLabel.setText(member.getCommunity());
+        holder.sexLabel.setText(member.getAge());
         // Sex 1 shows blue with the boy icon. Any other value, including 0, shows pink with the
         // girl icon.
         holder.sexLabel.setTextColor(member.getSex() == 1 ? Colors.BLUE : Colors.PINK);

@@ -29,6 +29,6 @@ class RejectClickListener implements View.OnClickListener {
         params.put("agree", "2");
         ApiEndpoint.CLUSTER_AGREE.execute(params,
                 adapter.inflater.getContext(),
-                new RejectResponseCallback(this)).send();
+                new RejectResponseCallback(this)).execute();
     }
 }

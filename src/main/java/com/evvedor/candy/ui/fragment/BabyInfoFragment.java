@@ -73,7 +73,7 @@ public class BabyInfoFragment extends BaseFragment implements View.OnClickListen
         } else if (TextUtils.isEmpty(birthdayView.getText())) {
             showToast("请选择日期");
         } else {
-            HashMap<String, String> parameters = ((RegisterActivity) getActivity()).getParams();
+            HashMap<String, String> parameters = ((RegisterActivity) getActivity()).getRegisterParams();
             parameters.put("children_name", getNameText());
             // A null gender tag means nothing has been chosen yet; once set, its value is what
             // gets sent.

@@ -61,7 +61,7 @@ public class BabyRegistFragment extends BaseFragment implements View.OnClickList
         } else {
             // The host must be a RegisterActivity. Params are written only when all three checks
             // pass.
-            HashMap<String, String> params = ((RegisterActivity) getActivity()).getParams();
+            HashMap<String, String> params = ((RegisterActivity) getActivity()).getRegisterParams();
             params.put("children_name", getNameText());
             // Stores the checked button's tag. String.valueOf turns a missing tag into "null".
             params.put("children_sex", String.valueOf(genderGroup.findViewById(genderGroup.getCheckedRadioButtonId()).getTag()));

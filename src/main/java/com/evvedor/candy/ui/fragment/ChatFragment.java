@@ -209,12 +209,12 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             final String chatId = CandiesApplication.getInstance().getAccountName() + "_" + toChatUsername;
             EaseUser contact = ChatHelper.getInstance().getUser(chatId);
             if (contact != null)
-                displayName = contact.getUsername();
+                displayName = contact.getNick();
             HashMap<String, String> params = new HashMap<>();
             params.put("cluster_id", toChatUsername);
             params.put("parent_id", CandiesApplication.getInstance().getAccountName());
             // The server reply replaces displayName with the child's and parent's names.
-            ApiEndpoint.CLUSTER_CHILD.execute(params, getActivity(), new ClusterChildCallback(this, chatId)).sendWithFlags(3);
+            ApiEndpoint.CLUSTER_CHILD.execute(params, getActivity(), new ClusterChildCallback(this, chatId)).executeWithMode(3);
         } else {
             // Outside group chats, the user's own name is used.
             displayName = UserPrefs.getUserInfo(getActivity()).getName();

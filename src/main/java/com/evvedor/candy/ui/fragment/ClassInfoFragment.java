@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,6 +20,9 @@ import com.evvedor.candy.net.model.ClassInfo;
 import com.evvedor.candy.net.model.Member;
 import com.evvedor.candy.net.model.NearClass;
 import com.evvedor.candy.ui.activity.classes.ActivityMemberInfoActivity;
+import com.evvedor.candy.ui.activity.classes.PermissionTransActivity;
+import com.evvedor.candy.ui.activity.util.ModifyActivity;
+import com.evvedor.candy.ui.activity.util.ModifyNameActivity;
 import com.evvedor.candy.ui.widget.ExpandGridView;
 import com.evvedor.candy.util.NavigationUtil;
 import com.evvedor.candy.util.ResponseParser;
@@ -148,6 +154,28 @@ public class ClassInfoFragment extends BaseFragment implements AdapterView.OnIte
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         return inflater.inflate(R.layout.layout_class_info, container, false);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_class_info, menu);
+    }
+
+    /** Rename answers on request 12, the monitor transfer on request 33 (see onActivityResult). */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Bundle args = new Bundle();
+        if (item.getItemId() == R.id.action_update_name) {
+            args.putAll(ModifyActivity.createArguments("修改班级名称", "班级名称", "请输入班级名称",
+                    titleView.getText().toString(), null));
+            NavigationUtil.launchFragmentActivityForResult(this, ModifyNameActivity.class, args, 12);
+            return true;
+        } else if (item.getItemId() == R.id.action_change) {
+            args.putString("cluster_id", clusterId);
+            NavigationUtil.launchFragmentActivityForResult(this, PermissionTransActivity.class, args, 33);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

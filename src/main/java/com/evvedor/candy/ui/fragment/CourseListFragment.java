@@ -18,7 +18,7 @@ import com.evvedor.candy.ui.activity.login.LoginActivity;
 import com.evvedor.candy.ui.activity.schedule.BookCourseActivity;
 import com.evvedor.candy.ui.activity.schedule.ChoiceBabyActivity;
 import com.evvedor.candy.ui.activity.util.BaseActivity;
-import com.evvedor.candy.ui.adapter.CourseAdapter;
+import com.evvedor.candy.ui.adapter.CourseGridAdapter;
 import com.evvedor.candy.ui.adapter.OnItemClickListener;
 import com.evvedor.candy.ui.widget.GridSpacingItemDecoration;
 import com.evvedor.candy.util.NavigationUtil;
@@ -27,7 +27,7 @@ import com.evvedor.candy.util.UserPrefs;
 
 public class CourseListFragment extends BaseFragment implements ResultCallback, OnItemClickListener {
     private RecyclerView recyclerView;
-    private CourseAdapter courseAdapter;
+    private CourseGridAdapter courseAdapter;
     private String selectedChildId;
     private String selectedCourseId;
 
@@ -134,7 +134,7 @@ public class CourseListFragment extends BaseFragment implements ResultCallback, 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration());
-        courseAdapter = new CourseAdapter(getActivity());
+        courseAdapter = new CourseGridAdapter(getActivity());
         courseAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(courseAdapter);
         // Keys must match those written in onSaveInstanceState.

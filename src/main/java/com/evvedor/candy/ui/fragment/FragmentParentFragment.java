@@ -60,7 +60,7 @@ public class FragmentParentFragment extends BaseFragment implements View.OnClick
             } else if (TextUtils.isEmpty(identityText.getText())) {
                 showToast(getString(R.string.identity_empty));
             } else {
-                HashMap<String, String> params = ((RegisterActivity) getActivity()).getParams();
+                HashMap<String, String> params = ((RegisterActivity) getActivity()).getRegisterParams();
                 params.put("parent_name", getNameText());
                 // Stores the tag on identityText, not its visible text. A missing tag becomes
                 // "null".

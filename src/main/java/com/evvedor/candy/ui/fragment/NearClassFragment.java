@@ -7,24 +7,25 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.evvedor.candy.net.ApiRequest;
-import com.evvedor.candy.net.NetCallback;
+import com.evvedor.candy.net.ApiEndpoint;
+import com.evvedor.candy.net.ResultCallback;
 import com.evvedor.candy.net.model.NearClass;
-import com.evvedor.candy.receiver.LocationTracker;
+import com.evvedor.candy.receiver.LocationHelper;
 import com.evvedor.candy.ui.activity.classes.ClassInfoActivity;
 import com.evvedor.candy.ui.adapter.NearClassAdapter;
 import com.evvedor.candy.ui.widget.PageListLoader;
 import com.evvedor.candy.ui.widget.PageLoadListener;
-import com.evvedor.candy.util.JsonUtil;
 import com.evvedor.candy.util.NavigationUtil;
+import com.evvedor.candy.util.ResponseParser;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * Paged list of nearby classes, 20 per request, sent with the tracked longitude and latitude.
  */
-public class NearClassFragment extends BaseFragment implements AdapterView.OnItemClickListener, NetCallback, PageLoadListener {
+public class NearClassFragment extends BaseFragment implements AdapterView.OnItemClickListener, ResultCallback, PageLoadListener {
 
     private PageListLoader pageLoader;
     private ListView listView;
@@ -42,9 +43,9 @@ public class NearClassFragment extends BaseFragment implements AdapterView.OnIte
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("start", String.valueOf(start));
             params.put("count", "20");
-            params.put("longitude", String.valueOf(LocationTracker.getInstance().getLongitude()));
-            params.put("latitude", String.valueOf(LocationTracker.getInstance().getLatitude()));
-            ApiRequest.GET_CLASS.request(params, getActivity(), this).execute(1);
+            params.put("longitude", String.valueOf(LocationHelper.getInstance().getLastLocation().getLongitude()));
+            params.put("latitude", String.valueOf(LocationHelper.getInstance().getLastLocation().getLatitude()));
+            ApiEndpoint.GET_CLASS.execute(params, getActivity(), this).executeWithMode(1);
         }
     }
 
@@ -54,7 +55,7 @@ public class NearClassFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public boolean onRequestError(ApiRequest apiRequest, int requestCode, String errorString) {
+    public boolean onError(ApiEndpoint apiRequest, int requestCode, String errorString) {
         boolean handled = false;
         loading = false;
         // Request code 0 ends paging and counts as handled. Any other code only ends the refresh
@@ -69,18 +70,18 @@ public class NearClassFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public boolean onRequestSuccess(ApiRequest apiRequest, Object result) {
+    public boolean onSuccess(ApiEndpoint apiRequest, Object result) {
         // A start of 0 is a refresh, so the old rows are replaced.
         if (currentStart == 0) {
             classAdapter.clear();
         }
         loading = false;
         pageLoader.finishRefresh();
-        List<NearClass> classes = JsonUtil.parseList(result, NearClass.class);
+        List<NearClass> classes = Arrays.asList(ResponseParser.parseList(result, NearClass.class));
         classAdapter.addItems(classes);
         // Paging stops when the loaded count equals the server total. For example, with a total of
         // 45, starts 0, 20 and 40 load 20 + 20 + 5 rows.
-        if (classAdapter.getCount() == JsonUtil.getTotal(result)) {
+        if (classAdapter.getCount() == ResponseParser.getTotalCount(result)) {
             pageLoader.finishLoadNoMore();
         }
         return false;
@@ -106,7 +107,7 @@ public class NearClassFragment extends BaseFragment implements AdapterView.OnIte
         Bundle params = new Bundle();
         params.putInt("type", 1);
         params.putString("cluster_id", classAdapter.getItem(position).getCluster_id());
-        NavigationUtil.startActivity(getActivity(), ClassInfoActivity.class, params);
+        NavigationUtil.launchActivity(getActivity(), ClassInfoActivity.class, params);
     }
 
     @Override

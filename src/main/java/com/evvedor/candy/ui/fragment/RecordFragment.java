@@ -9,27 +9,27 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.evvedor.candy.R;
-import com.evvedor.candy.net.ApiRequest;
-import com.evvedor.candy.net.NetCallback;
+import com.evvedor.candy.chat.ChatHelper;
+import com.evvedor.candy.net.ApiEndpoint;
+import com.evvedor.candy.net.ResultCallback;
 import com.evvedor.candy.net.model.RecordChange;
 import com.evvedor.candy.net.model.RecordModel;
-import com.evvedor.candy.ui.SessionManager;
 import com.evvedor.candy.ui.activity.MainActivity;
 import com.evvedor.candy.ui.activity.course.CommentActivity;
 import com.evvedor.candy.ui.activity.login.LoginActivity;
 import com.evvedor.candy.ui.adapter.RecordAdapter;
-import com.evvedor.candy.ui.adapter.RecordItemListener;
+import com.evvedor.candy.ui.adapter.RecordListener;
 import com.evvedor.candy.ui.widget.PageListLoader;
 import com.evvedor.candy.ui.widget.PageLoadListener;
-import com.evvedor.candy.util.JsonUtil;
 import com.evvedor.candy.util.NavigationUtil;
+import com.evvedor.candy.util.ResponseParser;
 
 import java.util.HashMap;
 
 /**
  * 记录列表
  */
-public class RecordFragment extends BaseFragment implements View.OnClickListener, NetCallback, RecordItemListener, PageLoadListener {
+public class RecordFragment extends BaseFragment implements View.OnClickListener, ResultCallback, RecordListener, PageLoadListener {
 
     private ListView listView;
     private RecordAdapter adapter;
@@ -64,21 +64,21 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
         pageLoader.setPullRefreshEnable(true);
         pageLoader.setOnLoadingListener(this);
         adapter = new RecordAdapter(getActivity());
-        adapter.setListener(this);
+        adapter.setListener2(this);
         listView.setAdapter(adapter);
-        // Covers a fragment that is already visible when its view is created. onVisible uses
+        // Covers a fragment that is already visible when its view is created. onBecomeVisible uses
         // pageLoader and adapter, so it must run after they are set up.
         if (getUserVisibleHint()) {
-            onVisible();
+            onBecomeVisible();
         }
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onBecomeVisible() {
+        super.onBecomeVisible();
         // Without a session, paging is switched off and the login prompt becomes the empty view.
         // No request is sent.
-        if (!SessionManager.getInstance().isLogin()) {
+        if (!ChatHelper.getInstance().isLoggedIn()) {
             pageLoader.setPullLoadEnable(false);
             pageLoader.setPullRefreshEnable(false);
             View emptyView = View.inflate(getActivity(), R.layout.view_without_login, null);
@@ -88,6 +88,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
         } else {
             View emptyView = View.inflate(getActivity(), R.layout.view_without_records, null);
             pageLoader.setEmptyView(emptyView);
+            emptyView.findViewById(R.id.btn_goto).setOnClickListener(this);
             loadRecords(0);
         }
     }
@@ -98,35 +99,35 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
      */
     private void loadRecords(int start) {
         if (!this.loading) {
-            this.loading = true;
             this.nextStart = start;
-            if (!SessionManager.getInstance().isLogin()) {
+            if (!ChatHelper.getInstance().isLoggedIn()) {
                 return;
             }
+            this.loading = true;
             HashMap<String, String> params = new HashMap<>();
             params.put("start", String.valueOf(start));
             params.put("count", "20");
-            ApiRequest.GET_RECORD.create(params, getActivity(), this).setSilent(true).send(1);
+            ApiEndpoint.GET_RECORD.execute(params, getActivity(), this).setCacheEnabled(true).executeWithMode(1);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 221 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == 211 && resultCode == Activity.RESULT_OK) {
             loadRecords(0);
         }
     }
 
     @Override
-    public void openComment(RecordModel model) {
-        if (!SessionManager.getInstance().isLogin()) {
-            NavigationUtil.startActivity(this, LoginActivity.class, null);
+    public void onRecordClick(RecordModel model) {
+        if (!ChatHelper.getInstance().isLoggedIn()) {
+            NavigationUtil.launchFragmentActivity(this, LoginActivity.class, null);
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("RECORD", model);
-        NavigationUtil.startActivityForResult(this, CommentActivity.class, bundle, 211);
+        NavigationUtil.launchFragmentActivityForResult(this, CommentActivity.class, bundle, 211);
     }
 
     @Override
@@ -144,22 +145,22 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_goto:
-                ((MainActivity) getActivity()).switchTab(0);
+                ((MainActivity) getActivity()).selectTab(0);
                 break;
             case R.id.btn_login:
-                NavigationUtil.startActivity(this, LoginActivity.class, null);
+                NavigationUtil.launchFragmentActivity(this, LoginActivity.class, null);
                 break;
         }
     }
 
     @Override
-    public boolean onRequestError(ApiRequest request, int flag, String msg) {
+    public boolean onError(ApiEndpoint request, int flag, String msg) {
         switch (request) {
             case GET_RECORD:
                 // With flag 0 on the first page, old items are dropped so the empty view can
                 // appear. On later pages, loaded items are kept.
                 if (nextStart == 0 && flag == 0) {
-                    adapter.clearItems();
+                    adapter.clear();
                 }
                 if (adapter.isEmpty()) {
                     pageLoader.getEmptyView().setVisibility(View.VISIBLE);
@@ -170,9 +171,9 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                 // Flag 0 ends paging with the no-more state. Any other flag only stops the loading
                 // indicator.
                 if (flag == 0) {
-                    pageLoader.showNoMore();
+                    pageLoader.finishLoadNoMore();
                 } else {
-                    pageLoader.stopLoad();
+                    pageLoader.finishRefresh();
                     if (pageLoader.getEmptyView() == null) {
                     }
                 }
@@ -182,16 +183,16 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public boolean onRequestSuccess(ApiRequest request, Object object) {
+    public boolean onSuccess(ApiEndpoint request, Object object) {
         switch (request) {
             case GET_RECORD:
                 // A first-page reply replaces the list. Later pages are appended.
                 if (nextStart == 0) {
-                    adapter.clearItems();
+                    adapter.clear();
                 }
                 loading = false;
-                pageLoader.stopLoad();
-                adapter.addItems(JsonUtil.parseList(object, RecordModel.class));
+                pageLoader.finishRefresh();
+                adapter.addAll(ResponseParser.parseList(object, RecordModel.class));
                 // The empty-view update and the end-of-list check run only when an empty view has
                 // been set.
                 if (pageLoader.getEmptyView() != null) {
@@ -202,8 +203,8 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
                     }
                     // Paging ends once the shown count equals the server total. For example, 20 +
                     // 20 + 5 items against a total of 45.
-                    if (adapter.getCount() == JsonUtil.getTotal(object)) {
-                        pageLoader.showNoMore();
+                    if (adapter.getCount() == ResponseParser.getTotalCount(object)) {
+                        pageLoader.finishLoadNoMore();
                     }
                 }
                 break;
@@ -214,18 +215,18 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     public void onEvent(RecordChange event) {
         // Any record change reloads from the first page.
         loadRecords(0);
-        de.greenrobot.event.EventBus.getDefault().f(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        de.greenrobot.event.EventBus.getDefault().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        de.greenrobot.event.EventBus.getDefault().b(this);
+        de.greenrobot.event.EventBus.getDefault().registerSticky(this);
     }
 }

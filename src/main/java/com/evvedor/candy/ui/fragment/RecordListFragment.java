@@ -52,14 +52,14 @@ public class RecordListFragment extends BaseFragment implements
 		if (loading) {
 			return;
 		}
-		loading = true;
 		this.startIndex = startIndex;
 		if (ChatHelper.getInstance().isLoggedIn()) {
+			loading = true;
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("start", String.valueOf(startIndex));
 			params.put("count", "20");
 			ApiEndpoint.GET_RECORD.execute(params, getActivity(), this)
-					.setSilent(true).send();
+					.setCacheEnabled(true).execute();
 		}
 	}
 
@@ -200,7 +200,7 @@ public class RecordListFragment extends BaseFragment implements
 
 	public void onEvent(RecordChange event) {
 		loadRecords(0);
-		de.greenrobot.event.c_2.a().f(event);
+		de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
 	}
 
 	@Override
@@ -226,13 +226,13 @@ public class RecordListFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		de.greenrobot.event.c_2.a().c(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		de.greenrobot.event.c_2.a().b(this);
+		de.greenrobot.event.EventBus.getDefault().registerSticky(this);
 		if (!ChatHelper.getInstance().isLoggedIn()) {
 			refreshLayout.setPullLoadEnable(false);
 			refreshLayout.setPullRefreshEnable(false);
@@ -250,6 +250,7 @@ public class RecordListFragment extends BaseFragment implements
 					2130903297, null);
 			refreshLayout.setEmptyView(emptyView);
 			emptyView.setVisibility(View.VISIBLE);
+			emptyView.findViewById(R.id.button).setOnClickListener(this);
 			refreshLayout.f();
 		}
 	}

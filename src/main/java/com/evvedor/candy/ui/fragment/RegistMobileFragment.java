@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvedor.candy.R;
-import com.evvedor.candy.net.ApiRequest;
-import com.evvedor.candy.net.NetCallback;
+import com.evvedor.candy.net.ApiEndpoint;
+import com.evvedor.candy.net.ResultCallback;
 import com.evvedor.candy.net.model.LoginModel;
 import com.evvedor.candy.receiver.SMSCodeBroadcast;
 import com.evvedor.candy.ui.CandiesApplication;
@@ -23,15 +23,15 @@ import com.evvedor.candy.ui.widget.ButtonCompat;
 import com.evvedor.candy.ui.widget.span.LinkSpanInfo;
 import com.evvedor.candy.ui.widget.span.SmsCodeListener;
 import com.evvedor.candy.ui.widget.span.SpanUtil;
-import com.evvedor.candy.util.JsonUtil;
-import com.evvedor.common.manager.CityManager;
+import com.evvedor.candy.util.ResponseParser;
+import com.evvedor.candy.util.UserPrefs;
 
 import java.util.HashMap;
 
 /**
  * 注册手机校验
  */
-public class RegistMobileFragment extends BaseFragment implements View.OnClickListener, NetCallback {
+public class RegistMobileFragment extends BaseFragment implements View.OnClickListener, ResultCallback {
 
     private EditText mobileEdit;  //手机号码
     private EditText passwordEdit; //登陆密码
@@ -160,7 +160,7 @@ public class RegistMobileFragment extends BaseFragment implements View.OnClickLi
         params.put("type", "1");
         params.put("mobile", getMobile());
         params.put("token", "");
-        ApiRequest.SEND_SMS.create(params, getActivity(), this).send();
+        ApiEndpoint.SEND_SMS.execute(params, getActivity(), this).execute();
     }
 
     //注册请求
@@ -172,14 +172,14 @@ public class RegistMobileFragment extends BaseFragment implements View.OnClickLi
         } else if (TextUtils.isEmpty(getPassword())) {
             showToast(getString(R.string.msg_password_empty));
         } else {
-            // Form values go into the map from RegisterActivity.getParams(). The request reads
-            // getParams() again and attaches the image file under "parent_image".
-            HashMap<String, String> params = ((RegisterActivity) getActivity()).getParams();
+            // Form values go into the map from RegisterActivity.getRegisterParams(). The request reads
+            // getRegisterParams() again and attaches the avatar under "parent_image".
+            HashMap<String, String> params = ((RegisterActivity) getActivity()).getRegisterParams();
             params.put("mobile", getMobile());
             params.put("vcode", getVerifyCode());
             params.put("password", getPassword());
             params.put("token", "");
-            ApiRequest.REGISTER.create(((RegisterActivity) getActivity()).getParams(), getActivity(), ((RegisterActivity) getActivity()).getImageFile(), "parent_image", this).send();
+            ApiEndpoint.REGISTER.upload(((RegisterActivity) getActivity()).getRegisterParams(), getActivity(), ((RegisterActivity) getActivity()).getAvatar(), "parent_image", this).execute();
             return true;
         }
 
@@ -191,12 +191,12 @@ public class RegistMobileFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public boolean onRequestError(ApiRequest request, int flag, String msg) {
+    public boolean onError(ApiEndpoint request, int flag, String msg) {
         return false;
     }
 
     @Override
-    public boolean onRequestSuccess(ApiRequest request, Object object) {
+    public boolean onSuccess(ApiEndpoint request, Object object) {
         switch (request) {
             case SEND_SMS:
                 // A successful send starts a 60-second wait before a resend is allowed.
@@ -207,11 +207,11 @@ public class RegistMobileFragment extends BaseFragment implements View.OnClickLi
             // password read back from the activity's params and the token, then calls
             // onLoginSuccess.
             default:
-                LoginModel loginInfo = JsonUtil.parseObject(object, LoginModel.class);//注册返回的登录数据
-                CandiesApplication.getInstance().setUserId(String.valueOf(loginInfo.getUser_id()));
-                CandiesApplication.getInstance().setPassword((String) ((RegisterActivity) getActivity()).getParams().get("password"));
-                CityManager.getInstance().setToken(loginInfo.getToken());
-                CityManager.saveLoginInfo(getActivity(), loginInfo);
+                LoginModel loginInfo = ResponseParser.parseModel(object, LoginModel.class);//注册返回的登录数据
+                CandiesApplication.getInstance().setAccountName(String.valueOf(loginInfo.getUser_id()));
+                CandiesApplication.getInstance().setAccountToken((String) ((RegisterActivity) getActivity()).getRegisterParams().get("password"));
+                UserPrefs.getInstance().setToken(loginInfo.getToken());
+                UserPrefs.setUserInfo(getActivity(), loginInfo);
                 ((BaseActivity) getActivity()).onLoginSuccess();
                 break;
         }

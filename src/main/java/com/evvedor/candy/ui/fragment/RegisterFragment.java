@@ -124,7 +124,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		params.put("type", "1");
 		params.put("mobile", getPhone());
 		params.put("token", "");
-		ApiEndpoint.SEND_SMS.execute(params, getActivity(), this).send();
+		ApiEndpoint.SEND_SMS.execute(params, getActivity(), this).execute();
 	}
 
 	private boolean register() {
@@ -135,15 +135,15 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		} else if (TextUtils.isEmpty(getPassword())) {
 			showToast(getString(2131165970));
 		} else {
-			HashMap<String, String> params = ((RegisterActivity) getActivity()).getParams();
+			HashMap<String, String> params = ((RegisterActivity) getActivity()).getRegisterParams();
 			params.put("mobile", getPhone());
 			params.put("vcode", getCode());
 			params.put("password", getPassword());
 			params.put("token", "");
 			ApiEndpoint.REGISTER.upload(
-					((RegisterActivity) getActivity()).getParams(),
+					((RegisterActivity) getActivity()).getRegisterParams(),
 					getActivity(), ((RegisterActivity) getActivity())
-							.getAvatar(), "parent_image", this).send();
+							.getAvatar(), "parent_image", this).execute();
 
 			return true;
 		}
@@ -171,7 +171,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			CandiesApplication
 					.getInstance()
 					.setAccountToken(
-							((RegisterActivity) getActivity()).getParams().get(
+							((RegisterActivity) getActivity()).getRegisterParams().get(
 									"password"));
 			UserPrefs.getInstance().setToken(model.getToken());
 			UserPrefs.setUserInfo(getActivity(), model);

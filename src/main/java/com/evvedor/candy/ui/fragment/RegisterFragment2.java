@@ -123,7 +123,7 @@ public class RegisterFragment2 extends BaseFragment implements View.OnClickListe
             showToast("请填写家庭地址");
             return false;
         }
-        HashMap<String, String> params = ((RegisterActivity) getActivity()).getParams();
+        HashMap<String, String> params = ((RegisterActivity) getActivity()).getRegisterParams();
         params.put("parent_name", getParentName());
         // The tag is the relation index plus one (1 to 3), set by RelationChoiceListener.
         params.put("parent_profile", String.valueOf(relationView.getTag()));

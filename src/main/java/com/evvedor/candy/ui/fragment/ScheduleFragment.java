@@ -73,29 +73,29 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                 // that are about to be replaced.
                 listView.clearChoices();
             }
-            loading = true;
             pageStart = start;
             if (ChatHelper.getInstance().isLoggedIn()) {
+                loading = true;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("start", String.valueOf(start));
                 // Page size is fixed at 20. Load more passes the adapter's data size as the next
                 // start, e.g. 40 after two full pages.
                 params.put("count", "20");
                 params.put("type", "1");
-                ApiEndpoint.GET_CURSOR.execute(params, getActivity(), this).setShowProgress(true).start();
+                ApiEndpoint.GET_CURSOR.execute(params, getActivity(), this).setCacheEnabled(true).execute();
             }
         }
     }
 
     private void loadScheduleTime() {
         if (ChatHelper.getInstance().isLoggedIn()) {
-            ApiEndpoint.SCHEDULE_TIME.execute(null, getActivity(), this).setShowProgress(true).start();
+            ApiEndpoint.SCHEDULE_TIME.execute(null, getActivity(), this).setCacheEnabled(true).execute();
         }
     }
 
     private void loadRobotMessage() {
         if (ChatHelper.getInstance().isLoggedIn()) {
-            ApiEndpoint.ROBOT_MESSAGE.execute(null, getActivity(), this).setShowProgress(true).start();
+            ApiEndpoint.ROBOT_MESSAGE.execute(null, getActivity(), this).setCacheEnabled(true).execute();
         } else {
             robotEntry.setVisibility(View.GONE);
         }
@@ -205,7 +205,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void b(a_2 refreshView) {
         // The next page starts where the loaded data ends.
-        loadSchedules(scheduleAdapter.getDataSize());
+        loadSchedules(scheduleAdapter.countItems());
     }
 
     /**
@@ -283,7 +283,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     public void onEventMainThread(ScheduleChange event) {
         loadSchedules(0);
         loadScheduleTime();
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -309,7 +309,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().registerSticky(this);
 
         if (!ChatHelper.getInstance().isLoggedIn()) {
             refreshLayout.setPullLoadEnable(false);
@@ -323,6 +323,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         } else if (refreshLayout.getEmptyView() == null || refreshLayout.getEmptyView().getId() != R.id.not_course) {
             View emptyView = View.inflate(getActivity(), R.layout.not_course, null);
             refreshLayout.setEmptyView(emptyView);
+            emptyView.findViewById(R.id.btn_book_class).setOnClickListener(this);
             if (scheduleAdapter.isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);
                 gridView.setVisibility(View.GONE);

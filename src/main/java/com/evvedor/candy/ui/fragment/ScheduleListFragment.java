@@ -65,7 +65,7 @@ public class ScheduleListFragment extends BaseFragment implements cn.appsdream.n
             parameters.put("count", "20");
 
             ApiEndpoint.SCHEDULE_LISTS.execute(parameters, getActivity(), this)
-                    .setFlag(true).start();
+                    .setCacheEnabled(true).execute();
         }
     }
 
@@ -183,7 +183,7 @@ public class ScheduleListFragment extends BaseFragment implements cn.appsdream.n
             actionDesc2 = (TextView) headerView.findViewById(R.id.tv_schedule_action_desc_2);
             actionIcon1 = (ImageView) headerView.findViewById(R.id.iv_schedule_action_icon_1);
             actionIcon2 = (ImageView) headerView.findViewById(R.id.iv_schedule_action_icon_2);
-            ApiEndpoint.HOME_ACTION.execute(null, getContext(), this).start();
+            ApiEndpoint.HOME_ACTION.execute(null, getContext(), this).execute();
         }
         loadSchedules(0);
     }
@@ -198,19 +198,19 @@ public class ScheduleListFragment extends BaseFragment implements cn.appsdream.n
      */
     public void onEventMainThread(UserInfo userInfo) {
         loadSchedules(0);
-        EventBus.getDefault().f(userInfo);
+        EventBus.getDefault().removeStickyEvent(userInfo);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 

@@ -29,7 +29,7 @@ public class ScheduleTabFragment extends BaseToolbarFragment implements View.OnC
      */
     private Drawable createTabIcon(String text) {
         com.a.a.a_2 black = com.a.a.a_2.a().b().a(-1).a(Typeface.DEFAULT).b(getContext().getResources().getDimensionPixelSize(R.dimen.font_size_tab)).a().c().a(text, 0);
-        com.a.a.a_2 red = com.a.a.a_2.a().b().a(-1).a(Typeface.DEFAULT).b(getContext().getResources().getDimensionPixelSize(R.dimen.thin_line_width)).c().a(text, 0);
+        com.a.a.a_2 red = com.a.a.a_2.a().b().a(-1).a(Typeface.DEFAULT).b(getContext().getResources().getDimensionPixelSize(R.dimen.font_size_tab)).c().a(text, 0);
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_selected}, black);
         drawable.addState(new int[0], red);

@@ -53,12 +53,12 @@ public class TabChatFragment extends BaseFragment implements View.OnClickListene
         } else {
             fragment = new NearClassFragment();
         }
-        NavigationUtil.replaceFragment(getChildFragmentManager(), fragment, null); //跳转至对应Fragment
+        NavigationUtil.replaceFragmentInTab(getChildFragmentManager(), fragment, null); //跳转至对应Fragment
     }
 
     @Override
     public void onClick(View v) { //跳转申请成立班级
-        NavigationUtil.startActivity(this, NewClassActivity.class, null);
+        NavigationUtil.launchFragmentActivity(this, NewClassActivity.class, null);
     }
 
     @Override

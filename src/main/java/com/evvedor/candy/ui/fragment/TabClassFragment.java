@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.evvedor.candy.R;
-import com.evvedor.candy.net.ApiRequest;
-import com.evvedor.candy.net.NetCallback;
+import com.evvedor.candy.chat.ChatHelper;
+import com.evvedor.candy.net.ApiEndpoint;
+import com.evvedor.candy.net.ResultCallback;
 import com.evvedor.candy.net.model.NearClass;
-import com.evvedor.candy.receiver.LocationTracker;
+import com.evvedor.candy.receiver.LocationHelper;
 import com.evvedor.candy.ui.CandiesApplication;
-import com.evvedor.candy.ui.SessionManager;
 import com.evvedor.candy.ui.activity.MainActivity;
 import com.evvedor.candy.ui.activity.classes.ClassInfoActivity;
 import com.evvedor.candy.ui.activity.classes.NewClassActivity;
@@ -27,22 +27,23 @@ import com.evvedor.candy.ui.adapter.NearClassAdapter;
 import com.evvedor.candy.ui.widget.GroupListView;
 import com.evvedor.candy.ui.widget.PageListLoader;
 import com.evvedor.candy.ui.widget.PageLoadListener;
-import com.evvedor.candy.util.JsonUtil;
 import com.evvedor.candy.util.NavigationUtil;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMConversation;
+import com.evvedor.candy.util.ResponseParser;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Tab with two groups in one expandable list: group 0 holds chat conversations and group 1 holds
  * nearby classes, fetched 20 at a time.
  */
-public class TabClassFragment extends FragmentWithActionBar implements ExpandableListView.OnChildClickListener, NetCallback, PageLoadListener {
+public class TabClassFragment extends FragmentWithActionBar implements ExpandableListView.OnChildClickListener, ResultCallback, PageLoadListener {
 
     private GroupListView groupListView;
 
@@ -67,10 +68,10 @@ public class TabClassFragment extends FragmentWithActionBar implements Expandabl
     @Override
     protected void onPrepare() {
         super.onPrepare();
-        if (!SessionManager.getInstance().isLoggedIn()) {
-            NavigationUtil.startActivity(this, LoginActivity.class, null);
+        if (!ChatHelper.getInstance().isLoggedIn()) {
+            NavigationUtil.launchFragmentActivity(this, LoginActivity.class, null);
         } else {
-            NavigationUtil.startActivity(this, NewClassActivity.class, null);
+            NavigationUtil.launchFragmentActivity(this, NewClassActivity.class, null);
         }
     }
 
@@ -85,9 +86,9 @@ public class TabClassFragment extends FragmentWithActionBar implements Expandabl
         HashMap<String, String> params = new HashMap<>();
         params.put("start", String.valueOf(start));
         params.put("count", String.valueOf(20));
-        params.put("longitude", String.valueOf(LocationTracker.getInstance().getLongitude()));
-        params.put("latitude", String.valueOf(LocationTracker.getInstance().getLatitude()));
-        ApiRequest.GET_CLASS.buildRequest(params, getActivity(), this).execute(1);
+        params.put("longitude", String.valueOf(LocationHelper.getInstance().getLastLocation().getLongitude()));
+        params.put("latitude", String.valueOf(LocationHelper.getInstance().getLastLocation().getLatitude()));
+        ApiEndpoint.GET_CLASS.execute(params, getActivity(), this).executeWithMode(1);
     }
 
     @Override
@@ -104,7 +105,7 @@ public class TabClassFragment extends FragmentWithActionBar implements Expandabl
     }
 
     @Override
-    public boolean onRequestError(ApiRequest apiRequest, int errorCode, String errorMsg) {
+    public boolean onError(ApiEndpoint apiRequest, int errorCode, String errorMsg) {
         loadingClasses = false;
         // Error code 0 is taken as "no more data": a first-page request empties the list and
         // paging stops. Any other code only ends the refresh, and the two paths return different
@@ -122,17 +123,17 @@ public class TabClassFragment extends FragmentWithActionBar implements Expandabl
     }
 
     @Override
-    public boolean onRequestSuccess(ApiRequest apiRequest, Object result) {
+    public boolean onSuccess(ApiEndpoint apiRequest, Object result) {
         switch (apiRequest) {
             case GET_CLASS:
                 // Only a first-page response clears the list; later pages append.
                 if (startIndex == 0) classAdapter.clearItems();
                 loadingClasses = false;
                 listLoader.finishRefresh();
-                classAdapter.addItems(JsonUtil.parseList(result, NearClass.class));
+                classAdapter.addItems(Arrays.asList(ResponseParser.parseList(result, NearClass.class)));
                 // Paging stops once the row count equals the server total; with a total of 45,
                 // that is after pages of 20, 20 and 5.
-                if (classAdapter.getCount() == JsonUtil.getTotalCount(result)) {
+                if (classAdapter.getCount() == ResponseParser.getTotalCount(result)) {
                     listLoader.finishLoadNoMore();
                 }
                 break;
@@ -148,7 +149,7 @@ public class TabClassFragment extends FragmentWithActionBar implements Expandabl
      */
     private List<EMConversation> loadConversations() {
         // 获取所有会话
-        Hashtable<String, EMConversation> conversations = EMChatManager.getInstance().getAllConversations();
+        Map<String, EMConversation> conversations = EMClient.getInstance().chatManager().getAllConversations();
         List<Pair<Long, EMConversation>> sortList = new ArrayList<Pair<Long, EMConversation>>();
         // Iterating a Hashtable's values while other threads call its synchronized methods needs
         // the table's own lock, or the loop can fail with a concurrent modification.
@@ -187,7 +188,7 @@ public class TabClassFragment extends FragmentWithActionBar implements Expandabl
      */
     public void reloadConversations() {
         conversations.clear();
-        if (SessionManager.getInstance().isLoggedIn())
+        if (ChatHelper.getInstance().isLoggedIn())
             conversations.addAll(loadConversations());
         if (conversationAdapter != null)
             conversationAdapter.notifyDataSetChanged();
@@ -203,22 +204,22 @@ public class TabClassFragment extends FragmentWithActionBar implements Expandabl
         switch (groupPos) {
             case 0: { // conversations
                 EMConversation conversation = conversationAdapter.getItem(childPos);
-                String userName = conversation.getUserName();
+                String userName = conversation.conversationId();
                 // A conversation with the current user's own name cannot be opened.
-                if (userName.equals(CandiesApplication.getInstance().getUserName())) {
+                if (userName.equals(CandiesApplication.getInstance().getAccountName())) {
                     showToast(getString(R.string.Cant_chat_with_yourself));
                     break;
                 } else if (conversation.isGroup()) {
                     // it's group chat
                     Intent intent = new Intent(getActivity(), ChatActivity.class);
                     // Chat rooms open with chatType 3 and other groups with chatType 2. Both pass
-                    // their id as "groupId"; single chats pass "userId" and no chatType.
+                    // their id as "userId", as single chats do (without a chatType).
                     if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
                         intent.putExtra("chatType", 3);
-                        intent.putExtra("groupId", userName);
+                        intent.putExtra("userId", userName);
                     } else {
                         intent.putExtra("chatType", 2);
-                        intent.putExtra("groupId", userName);
+                        intent.putExtra("userId", userName);
                     }
                     startActivity(intent);
                 } else {
@@ -228,7 +229,7 @@ public class TabClassFragment extends FragmentWithActionBar implements Expandabl
                     if (userName.equals("shenqingxiaoxi")) {
                         conversation.markAllMessagesAsRead();
                         conversationAdapter.notifyDataSetChanged();
-                        NavigationUtil.startActivity(this, ActivityRobotMessage.class, null);
+                        NavigationUtil.launchFragmentActivity(this, ActivityRobotMessage.class, null);
                     } else {
                         // it's single chat
                         Intent intent = new Intent(getActivity(), ChatActivity.class);
@@ -241,14 +242,14 @@ public class TabClassFragment extends FragmentWithActionBar implements Expandabl
             case 1: { // nearby classes
                 // Opening a class requires login. Only member_status 0 leads to ClassInfoActivity
                 // with type 1; any other status shows a message instead.
-                if (!SessionManager.getInstance().isLoggedIn()) {
-                    NavigationUtil.startActivity(this, LoginActivity.class, null);
+                if (!ChatHelper.getInstance().isLoggedIn()) {
+                    NavigationUtil.launchFragmentActivity(this, LoginActivity.class, null);
                     return true;
                 } else if (classAdapter.getItem(childPos).getMember_status() == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 1);
                     bundle.putString("cluster_id", classAdapter.getItem(childPos).getCluster_id());
-                    NavigationUtil.startActivity(getActivity(), ClassInfoActivity.class, bundle);
+                    NavigationUtil.launchActivity(getActivity(), ClassInfoActivity.class, bundle);
                 } else {
                     ((BaseActivity) getActivity()).showMessage("条件暂时不符，再试试其它的班级吧", null);
                 }

@@ -36,13 +36,13 @@ public class TabCourseFragment extends FragmentWithActionBar implements View.OnC
                 // reused afterwards.
                 if (scheduleFragment == null)
                     scheduleFragment = new ScheduleFragment();
-                NavigationUtil.showFragment(getChildFragmentManager(), scheduleFragment, "course");
+                NavigationUtil.replaceFragmentInTab(getChildFragmentManager(), scheduleFragment, "course");
                 break;
             case R.id.record_tab_imageview:
                 tabWidget.setCurrentTab(1);
                 if (recordFragment == null)
                     recordFragment = new RecordFragment();
-                NavigationUtil.showFragment(getChildFragmentManager(), recordFragment, "record");
+                NavigationUtil.replaceFragmentInTab(getChildFragmentManager(), recordFragment, "record");
                 break;
             default:
                 break;

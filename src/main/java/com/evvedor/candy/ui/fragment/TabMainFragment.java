@@ -10,22 +10,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvedor.candy.R;
-import com.evvedor.candy.net.ApiRequest;
-import com.evvedor.candy.net.NetCallback;
+import com.evvedor.candy.net.ApiEndpoint;
+import com.evvedor.candy.net.ResultCallback;
 import com.evvedor.candy.net.model.HotPic;
 import com.evvedor.candy.ui.activity.CityActivity;
 import com.evvedor.candy.ui.activity.course.CourseIntroActivity;
 import com.evvedor.candy.ui.activity.util.BaseActivity;
-import com.evvedor.candy.util.BannerScroller;
-import com.evvedor.candy.util.JsonUtil;
 import com.evvedor.candy.util.NavigationUtil;
+import com.evvedor.candy.util.ResponseParser;
+import com.evvedor.candy.util.ViewPagerAutoScroll;
 import com.evvedor.common.prefs.CityManager;
 
 /**
  * Home tab: a banner pager filled from the HOT_PIC request, plus four course buttons that open the
  * course introduction.
  */
-public class TabMainFragment extends FragmentWithActionBar implements View.OnClickListener, NetCallback {
+public class TabMainFragment extends FragmentWithActionBar implements View.OnClickListener, ResultCallback {
 
     private ViewPager viewPager;
 
@@ -37,18 +37,18 @@ public class TabMainFragment extends FragmentWithActionBar implements View.OnCli
     }
 
     @Override
-    public boolean onRequestError(ApiRequest apiRequest, int errorCode, String errorMsg) {
+    public boolean onError(ApiEndpoint apiRequest, int errorCode, String errorMsg) {
         return false;
     }
 
     @Override
-    public boolean onRequestSuccess(ApiRequest apiRequest, Object result) {
+    public boolean onSuccess(ApiEndpoint apiRequest, Object result) {
         switch (apiRequest) {
             case HOT_PIC:
                 // Clearing first makes a repeated response replace the banners. The adapter is set
                 // again afterwards so the pager picks up the new pictures.
                 bannerAdapter.clearPics();
-                bannerAdapter.addPics(JsonUtil.parseList(result, HotPic.class));
+                bannerAdapter.addPics(ResponseParser.parseList(result, HotPic.class));
                 viewPager.setAdapter(bannerAdapter);
             default:
                 break;
@@ -60,7 +60,7 @@ public class TabMainFragment extends FragmentWithActionBar implements View.OnCli
     protected void onReady() {
         super.onReady();
         // Request code 32 ties this city picker to the matching case in onActivityResult.
-        NavigationUtil.startActivityForResult(this, CityActivity.class, null, 32);
+        NavigationUtil.launchFragmentActivityForResult(this, CityActivity.class, null, 32);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class TabMainFragment extends FragmentWithActionBar implements View.OnCli
                     bundle.putInt("image", R.drawable.course_violin);
                     break;
             }
-            NavigationUtil.startActivity(this, CourseIntroActivity.class, bundle);
+            NavigationUtil.launchFragmentActivity(this, CourseIntroActivity.class, bundle);
         }
 
     }
@@ -117,7 +117,7 @@ public class TabMainFragment extends FragmentWithActionBar implements View.OnCli
     public void onResume() {
         super.onResume();
         // Auto-scroll starts in onResume with an interval of 3000 and is stopped in onStop.
-        BannerScroller.getInstance().startAutoScroll(viewPager, 3000);
+        ViewPagerAutoScroll.startAutoScroll(viewPager, 3000);
         // Refreshed on every resume, since the city may have changed elsewhere.
         setSecondaryButtonText(CityManager.getInstance().getCity());
     }
@@ -125,7 +125,7 @@ public class TabMainFragment extends FragmentWithActionBar implements View.OnCli
     @Override
     public void onStop() {
         super.onStop();
-        BannerScroller.getInstance().stopAutoScroll(viewPager);
+        ViewPagerAutoScroll.stopAutoScroll(viewPager);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class TabMainFragment extends FragmentWithActionBar implements View.OnCli
 
             // The banner request is sent once per fragment instance, together with the rest of the
             // first-time setup.
-            ApiRequest.HOT_PIC.buildRequest(null, getActivity(), this).execute(1);
+            ApiEndpoint.HOT_PIC.execute(null, getActivity(), this).executeWithMode(1);
         }
     }
 

@@ -8,16 +8,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvedor.candy.R;
+import com.evvedor.candy.chat.ChatHelper;
 import com.evvedor.candy.net.ImageLoader;
 import com.evvedor.candy.net.model.UserInfo;
-import com.evvedor.candy.ui.SessionManager;
 import com.evvedor.candy.ui.activity.login.LoginActivity;
 import com.evvedor.candy.ui.activity.mine.ActivityChildActivity;
 import com.evvedor.candy.ui.activity.mine.ActivityProfileActivity;
 import com.evvedor.candy.ui.activity.mine.ActivitySettingActivity;
-import com.evvedor.candy.ui.activity.pay.ActivityMyMoneyActivity;
+import com.evvedor.candy.ui.activity.pay.RechargeActivity;
 import com.evvedor.candy.util.NavigationUtil;
-import com.evvedor.common.prefs.CityManager;
+import com.evvedor.candy.util.UserPrefs;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,11 +40,11 @@ public class TabMineFragment extends FragmentWithActionBar implements View.OnCli
      */
     private void refreshUserInfo(boolean init) {
         if (init && avatarView != null) {
-            if (SessionManager.getInstance().isLoggedIn()) {
-                UserInfo userInfo = CityManager.getUserInfo(getActivity());
+            if (ChatHelper.getInstance().isLoggedIn()) {
+                UserInfo userInfo = UserPrefs.getUserInfo(getActivity());
                 if (userInfo != null) {
                     // The shown data comes from the stored user info, not from any event payload.
-                    ImageLoader.getInstance().displayImage(userInfo.getImage_url(), avatarView);
+                    ImageLoader.getInstance().loadAvatar(userInfo.getImage_url(), avatarView);
                     nameView.setText(userInfo.getName());
                 }
             } else {
@@ -57,21 +57,21 @@ public class TabMineFragment extends FragmentWithActionBar implements View.OnCli
     @Override
     public void onClick(View view) {
         // When logged out, any of the entries leads to login, whichever was tapped.
-        if (!SessionManager.getInstance().isLoggedIn()) {
-            NavigationUtil.startActivity(this, LoginActivity.class, null);
+        if (!ChatHelper.getInstance().isLoggedIn()) {
+            NavigationUtil.launchFragmentActivity(this, LoginActivity.class, null);
         } else {
             switch (view.getId()) {
                 case R.id.my_info_layout:
-                    NavigationUtil.startActivity(this, ActivityProfileActivity.class, null);
+                    NavigationUtil.launchFragmentActivity(this, ActivityProfileActivity.class, null);
                     break;
                 case R.id.my_money_layout:
-                    NavigationUtil.startActivity(this, ActivityMyMoneyActivity.class, null);
+                    NavigationUtil.launchFragmentActivity(this, RechargeActivity.class, null);
                     break;
                 case R.id.my_children_layout:
-                    NavigationUtil.startActivity(this, ActivityChildActivity.class, null);
+                    NavigationUtil.launchFragmentActivity(this, ActivityChildActivity.class, null);
                     break;
                 case R.id.my_setting_layout:
-                    NavigationUtil.startActivity(this, ActivitySettingActivity.class, null);
+                    NavigationUtil.launchFragmentActivity(this, ActivitySettingActivity.class, null);
                     break;
             }
         }
@@ -79,19 +79,19 @@ public class TabMineFragment extends FragmentWithActionBar implements View.OnCli
 
     public void onEvent(UserInfo event) {
         refreshUserInfo(true);
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override

@@ -98,14 +98,14 @@ public class BabyInfoView extends FrameLayout implements View.OnClickListener {
         if (!TextUtils.isEmpty(name)) {
             params.put("name", name);
         }
-        ApiEndpoint.BABY_UPDATE.execute(params, getContext(), new BabyUpdateCallback(this)).start(1);
+        ApiEndpoint.BABY_UPDATE.execute(params, getContext(), new BabyUpdateCallback(this)).executeWithMode(1);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_edit_name:
-                ((ActivityChildActivity) getContext()).editChildName(this, child.getName());
+                ((ActivityChildActivity) getContext()).editName(this, child.getName());
                 break;
             case R.id.btn_edit_sex:
                 new AlertDialogBuilder(getContext())

@@ -35,7 +35,7 @@ public class CollapsingCenterLayout extends CollapsingToolbarLayout {
 
     private void loadTmpRect() {
         try {
-            Field mTmpRect = CollapsingToolbarLayout.class.getDeclaredField("mTmpRect");
+            Field mTmpRect = CollapsingToolbarLayout.class.getDeclaredField("tmpRect");
             mTmpRect.setAccessible(true);
             tmpRect = (Rect) mTmpRect.get(this);
         } catch (Exception e) {
@@ -49,7 +49,7 @@ public class CollapsingCenterLayout extends CollapsingToolbarLayout {
         Field field = null;
         try {
             try {
-                field = CollapsingToolbarLayout.class.getDeclaredField("mExpandedMarginLeft");
+                field = CollapsingToolbarLayout.class.getDeclaredField("expandedMarginStart");
             } catch (Exception e) {
                 field = CollapsingToolbarLayout.class.getDeclaredField("f");
             }
@@ -68,7 +68,7 @@ public class CollapsingCenterLayout extends CollapsingToolbarLayout {
 
     public void setExpandedMarginBottom(int marginBottom) {
         try {
-            Field mExpandedMarginBottom = CollapsingToolbarLayout.class.getDeclaredField("mExpandedMarginBottom");
+            Field mExpandedMarginBottom = CollapsingToolbarLayout.class.getDeclaredField("expandedMarginBottom");
             mExpandedMarginBottom.setAccessible(true);
             mExpandedMarginBottom.set(this, marginBottom);
         } catch (NoSuchFieldException e) {

@@ -20,7 +20,7 @@ class CollapsingTextHelperAccessor {
 
         try {
             // 获得CollapsingTextHelper实例
-            mCollapsingTextHelper = CollapsingToolbarLayout.class.getDeclaredField("mCollapsingTextHelper");
+            mCollapsingTextHelper = CollapsingToolbarLayout.class.getDeclaredField("collapsingTextHelper");
             mCollapsingTextHelper.setAccessible(true);
             textHelper = mCollapsingTextHelper.get(collapsingt);
             // 获得setCollapsedBounds方法

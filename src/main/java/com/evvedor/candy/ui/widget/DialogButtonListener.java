@@ -25,7 +25,7 @@ class DialogButtonListener implements View.OnClickListener {
         else{
             dialog.dismiss();
             if (dialog.leftListener != null)
-                dialog.leftListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                dialog.leftListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
         }
     }
 

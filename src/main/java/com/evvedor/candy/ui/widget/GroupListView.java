@@ -16,7 +16,7 @@ public class GroupListView extends ExpandableListView {
 
     private View headerView;
     private ExpandableListAdapter adapter = null;
-    private GroupListDataObserver observer = new GroupListDataObserver(this, null);
+    private GroupListDataObserver observer = new GroupListDataObserver(this);
     private boolean groupHeaderSticky = false;
 
     public GroupListView(Context context) {

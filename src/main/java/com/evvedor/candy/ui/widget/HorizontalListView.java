@@ -76,6 +76,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     public HorizontalListView(Context context) {
         super(context);
+        reset();
         initAttributes(null);
     }
 

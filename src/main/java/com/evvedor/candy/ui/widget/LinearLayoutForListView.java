@@ -111,4 +111,12 @@ public class LinearLayoutForListView extends LinearLayoutCompat {
         this.itemClickListener = itemClickListener;
     }
 
+    /**
+     * Opens ViewGroup's protected addViewInLayout to AdapterDataObserver, which rebuilds the
+     * children from the adapter during a layout pass.
+     */
+    @Override
+    protected boolean addViewInLayout(View child, int index, android.view.ViewGroup.LayoutParams params) {
+        return super.addViewInLayout(child, index, params);
+    }
 }

@@ -2,6 +2,7 @@ package com.evvedor.candy.ui.widget;
 
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 
 class OverflowMenuItemClickListener implements Toolbar.OnMenuItemClickListener
 {
@@ -16,7 +17,7 @@ class OverflowMenuItemClickListener implements Toolbar.OnMenuItemClickListener
     public boolean onMenuItemClick(MenuItem item)
     {
         // Hides the toolbar on every item click, even when the result below is false.
-        toolbar.hide();
+        toolbar.setVisibility(View.GONE);
 
         // The listener is never called while the menu view is disabled.
         return toolbar.menuView.isEnabled() &&

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Parcelable;
-import android.support.v4.view.cq;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -95,9 +95,9 @@ public class PageListLoader extends ViewGroup {
 			if (attr == 0) {
 				// The value is read as a layout resource id. The default layouts stay in use when
 				// the attribute is absent.
-				headerRes = ar.getInt(attr, headerRes);
+				headerRes = ar.getResourceId(attr, headerRes);
 			} else if (attr == 1) {
-				footerRes = ar.getInt(attr, footerRes);
+				footerRes = ar.getResourceId(attr, footerRes);
 			}
 		}
 		headerView = inflate(context, headerRes, null);
@@ -237,7 +237,7 @@ public class PageListLoader extends ViewGroup {
 				return contentView.getScrollY() < contentView.getMeasuredHeight();
 			}
 		} else {
-			return cq.b(contentView, direction);
+			return ViewCompat.canScrollVertically(contentView, direction);
 		}
 	}
 

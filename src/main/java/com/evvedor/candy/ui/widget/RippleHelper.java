@@ -22,7 +22,7 @@ public class RippleHelper
     private Path    path = new Path();//canvas在画图片的时候,尝试把多余的地方裁剪掉
     private Paint   paint;
     private Paint   overlayPaint;
-    private com.d.a.k animator;//属性动画相关
+    private com.nineoldandroids.animation.ObjectAnimator animator;//属性动画相关
     private View    view;
     private RadialGradient  gradient;
     private float   radius;
@@ -148,9 +148,9 @@ public class RippleHelper
         {
             if (state)
             {
-                animator = com.d.a.k.a(this, "radius", new float[]{0, view.getWidth()}).a(view.getWidth());
-                animator.a(new AccelerateDecelerateInterpolator());
-                animator.a();
+                animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "radius", new float[]{0, view.getWidth()}).setDuration(view.getWidth());
+                animator.setInterpolator(new AccelerateDecelerateInterpolator());
+                animator.start();
             }
             else
             {
@@ -161,7 +161,7 @@ public class RippleHelper
                 }
                 // A radius of 0 draws no circle, which ends the visible ripple.
                 setRadius(0);
-                com.d.c.a_2.a(view, 1.0f);
+                com.nineoldandroids.view.ViewHelper.setAlpha(view, 1.0f);
             }
         }
     }

@@ -262,7 +262,9 @@ public class RoundImageView extends ImageView {
         this.rectF.right = w;
         this.rectF.top = 0;
         this.rectF.bottom = h;
-        // The clip covers the full view bounds, including padding.
+        // The clip covers the full view bounds, including padding. The old outline is dropped
+        // first, so a smaller layout is not clipped by an earlier, larger one.
+        clipPath.reset();
         clipPath.addRoundRect(rectF, cornerRadius, cornerRadius, Path.Direction.CW);
     }
 

@@ -60,9 +60,11 @@ public class RoundRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
         clipPath = new Path();
         clipBounds = new RectF();
-        // Here fillPaint keeps Paint defaults: black, no antialiasing, fill style.
         fillPaint = new Paint();
         strokePaint = new Paint();
+        fillPaint.setAntiAlias(true);
+        fillPaint.setColor(Color.WHITE);
+        fillPaint.setStyle(Paint.Style.FILL);
     }
 
     @Override

@@ -80,8 +80,8 @@ public class ScheduleView extends FrameLayout {
             courseNameView.setCompoundDrawables(null, null, null, null);
 
         // Cleared first so members from an earlier bind don't accumulate.
-        memberAdapter.clearItems();
-        memberAdapter.addItems(schedule.getMember());
+        memberAdapter.clear();
+        memberAdapter.addAll(schedule.getMember());
 
         // Any other status leaves the text and color from the previous bind.
         switch (schedule.getStatus()){

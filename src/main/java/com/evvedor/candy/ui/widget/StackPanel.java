@@ -64,7 +64,7 @@ public class StackPanel extends ViewGroup {
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams params) {
         // Params failing this check are replaced through generateLayoutParams(p).
-        return params instanceof RelativeLayout.LayoutParams;
+        return params instanceof CustomLayoutParams;
     }
 
     @Override
@@ -169,7 +169,6 @@ public class StackPanel extends ViewGroup {
                 int height1 = child.getMeasuredHeight();
                 int wi = child.getMeasuredWidth();
                 currentWidth += wi +horizontalSpacing;
-                maxHeight = Math.max(maxHeight, height1);
                 //split line
                 if (isLastColumn && i % columnCount == 0){
                     if (i!=0){
@@ -184,6 +183,8 @@ public class StackPanel extends ViewGroup {
                     maxHeight = height1;
                 }else {
                     width = Math.max(width, currentWidth);
+                    // Only a child that stays in the row can raise the row's height.
+                    maxHeight = Math.max(maxHeight, height1);
 
                 }
                 CustomLayoutParams customLayoutParams = (CustomLayoutParams) child.getLayoutParams();

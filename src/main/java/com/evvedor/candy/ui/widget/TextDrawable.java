@@ -62,9 +62,10 @@ public class TextDrawable extends Drawable {
     public void draw(Canvas canvas) {
         int cH = canvas.getHeight();
         FontMetrics metrics = paint.getFontMetrics();
-        // With Align.CENTER, the text is centered on x = 0.
-        float x = 0;
-        float y = cH/2f + metrics.top;
+        // With Align.CENTER, the text is centred on the middle of the bounds, its baseline
+        // placed so that the glyphs sit around the vertical middle.
+        float x = getBounds().exactCenterX();
+        float y = getBounds().exactCenterY() - (metrics.ascent + metrics.descent) / 2f;
         canvas.drawText(text, x, y, paint);
     }
 

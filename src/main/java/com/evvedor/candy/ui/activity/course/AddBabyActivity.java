@@ -10,8 +10,8 @@ import android.widget.ListView;
 import com.evvedor.candy.R;
 import com.evvedor.candy.net.model.BabyInfo;
 import com.evvedor.candy.ui.activity.util.BaseActivity;
-import com.pickerview.a_2;
-import com.pickerview.c_2;
+import com.pickerview.TimePickerDialog;
+import com.pickerview.TimePickerType;
 
 /**
  * 新建宝宝信息
@@ -21,7 +21,7 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
     private BabyAdapter babyAdapter;
     private String birthdays;
     private String names;
-    a_2 datePicker;
+    TimePickerDialog datePicker;
 
     /**
      * 将所有输入的宝宝信息收集起来
@@ -98,7 +98,7 @@ public class AddBabyActivity extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < count; i++)
             babyAdapter.add(new BabyInfo());  // 添加孩子数目
         babyList.setAdapter(babyAdapter);  //孩子信息列表栏
-        datePicker = new a_2(this, c_2.YEAR_MONTH_DAY,
+        datePicker = new TimePickerDialog(this, TimePickerType.YEAR_MONTH_DAY,
                 getResources().getDimensionPixelSize(R.dimen.result_donghua_size));
     }
 

@@ -11,7 +11,7 @@ class TeacherInfoPageListener extends CommentPager {
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onLoadMore(int position) {
         // Positions count the header row, so the footer at position n + 1 asks for offset n.
         activity.loadComments(position - 1);
     }

@@ -46,7 +46,7 @@ public class ActivityRobotMessage extends ActivityListActivity implements Result
 		this.start = start;
 		p.put("start", String.valueOf(start));
 		p.put("count", "20");
-		ApiEndpoint.ROBOT_MESSAGE.execute(p, this, this).start();
+		ApiEndpoint.ROBOT_MESSAGE.execute(p, this, this).execute();
 	}
 
 	@Override

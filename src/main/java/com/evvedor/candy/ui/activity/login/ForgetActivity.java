@@ -85,7 +85,7 @@ public class ForgetActivity extends SwipeBackActivity implements View.OnClickLis
             params.put("password", getPassword());
             params.put("mobile", getPhone());
             params.put("token", "");
-            ApiEndpoint.FORGET.execute(params, this, this).start();
+            ApiEndpoint.FORGET.execute(params, this, this).execute();
         }
     }
 
@@ -118,7 +118,7 @@ public class ForgetActivity extends SwipeBackActivity implements View.OnClickLis
             params.put("type", "1");
             params.put("mobile", getPhone());
             params.put("token", "");
-            ApiEndpoint.SEND_SMS.execute(params, this, this).start();
+            ApiEndpoint.SEND_SMS.execute(params, this, this).execute();
         }
     }
 

@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void loadAccountPhones() {
         AccountManager accountManager = AccountManager.get(this);
-        Account[] accountArray = accountManager.getAccountsByType(getString(R.string.account_type));
+        Account[] accountArray = accountManager.getAccountsByType(getString(R.string.ACCOUNT_TYPE));
         ArrayList<String> usernameList = new ArrayList<>();
         if (accountArray != null) {
             for (Account account : accountArray) {
@@ -81,13 +81,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 CandiesApplication.getInstance().setAccountToken(password);
                 UserPrefs.getInstance().setToken(user.getToken());
                 UserPrefs.setUserInfo(this, user);
-                final Account account = new Account(user.getName(), getString(R.string.account_type));
+                final Account account = new Account(user.getName(), getString(R.string.ACCOUNT_TYPE));
                 AccountManager accountManager = AccountManager.get(this);
                 Bundle bundle = new Bundle();
                 bundle.putString("mobile", user.getMobile());
                 accountManager.addAccountExplicitly(account, password, bundle);
                 // 拉取黑名单
-                ApiEndpoint.CLUSTER_BLOCK.execute(null, this, this).start();
+                ApiEndpoint.CLUSTER_BLOCK.execute(null, this, this).execute();
                 break;
             case CLUSTER_BLOCK:
                 List blackList = Arrays.asList(ResponseParser.parseList(result, String.class));
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile", phone);
         params.put("password", password);
-        ApiEndpoint.LOGIN.execute(params, this, this).start();
+        ApiEndpoint.LOGIN.execute(params, this, this).execute();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class RegisterActivity extends BaseActivity {
         avatar = bitmap;
     }
 
-    public HashMap<String, String> getParams() {
+    public HashMap<String, String> getRegisterParams() {
         return params;
     }
 

@@ -48,7 +48,7 @@ public class ActivityAddressActivity extends SwipeBackActivity implements View.O
 		params.put("street", street);
 		params.put("latitude", String.valueOf(latitude));
 		params.put("longitude", String.valueOf(longitude));
-		ApiEndpoint.ADDRESS_ADD.execute(params, this, this).start();
+		ApiEndpoint.ADDRESS_ADD.execute(params, this, this).execute();
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class ActivityAddressActivity extends SwipeBackActivity implements View.O
 					params.put("latitude", String.valueOf(latitude));
 					params.put("longitude", String.valueOf(longitude));
 				}
-				ApiEndpoint.UPDATE_PROFILE.execute(params, this, this).start();
+				ApiEndpoint.UPDATE_PROFILE.execute(params, this, this).execute();
 			}else if (getIntent().getIntExtra("type", 1) == 1) {				
 				Intent intent = new Intent();
 				if (latitude != 0) {

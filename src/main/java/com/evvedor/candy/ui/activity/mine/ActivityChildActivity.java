@@ -74,7 +74,7 @@ public class ActivityChildActivity extends SwipeBackActivity implements ResultCa
 				String name = data.getStringExtra("input");
 				nameEditor.updateChild(name, null, null);	
 			} else {
-				ApiEndpoint.BABY_LIST.execute(null, this, this).start();	
+				ApiEndpoint.BABY_LIST.execute(null, this, this).execute();	
 			}			
 		} 
 	}
@@ -87,7 +87,7 @@ public class ActivityChildActivity extends SwipeBackActivity implements ResultCa
 		babyList = (ListView) findViewById(R.id.view_listview);
 		babyAdapter = new BabyInfoAdapter(this, this);
 		babyList.setAdapter(babyAdapter);
-		ApiEndpoint.BABY_LIST.execute(null, this, this).start();
+		ApiEndpoint.BABY_LIST.execute(null, this, this).execute();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class ActivityNotifyActivity extends SwipeBackActivity implements com.zcw
 		params.put("notify", notifySwitch.e()?"1":"0");
 		params.put("noice", noiseSwitch.e()?"1":"0");
 		params.put("vibrate", vibrateSwitch.e()?"1":"0");
-		ApiEndpoint.NOTIFY_SET.execute(params, this, null).start(1);
+		ApiEndpoint.NOTIFY_SET.execute(params, this, null).executeWithMode(1);
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class ActivityProfileActivity extends SwipeBackActivity implements View.O
 		if (!TextUtils.isEmpty(building)) {
 			params.put("building", building);
 		}
-		ApiEndpoint.UPDATE_PROFILE.execute(params, this, this).start(1);
+		ApiEndpoint.UPDATE_PROFILE.execute(params, this, this).executeWithMode(1);
 	}
 
 	private void refreshViews() {
@@ -119,7 +119,7 @@ public class ActivityProfileActivity extends SwipeBackActivity implements View.O
 			Bitmap bitmap = imagePicker.loadResultBitmap(data);
 			avatarView.setImageBitmap(bitmap);
 			// The picked image is shown at once and uploaded under the field "parent_image".
-			ApiEndpoint.UPDATE_PROFILE.upload(null, this, bitmap, "parent_image", this).start(1); 
+			ApiEndpoint.UPDATE_PROFILE.upload(null, this, bitmap, "parent_image", this).executeWithMode(1); 
 		}
 	}
 

@@ -24,7 +24,7 @@ public class ActivitySecretActivity extends SwipeBackActivity implements ResultC
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("search", searchSwitch.e()?"1":"0");
 		params.put("near", nearSwitch.e()?"1":"0");
-		ApiEndpoint.SECRET_SET.execute(params, this, null).start(1);
+		ApiEndpoint.SECRET_SET.execute(params, this, null).executeWithMode(1);
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class ActivitySecretActivity extends SwipeBackActivity implements ResultC
 		searchSwitch.setOnToggleChanged(this);
 		nearSwitch.setOnToggleChanged(this);
 		// The stored settings are loaded on create and applied to the switches in onSuccess.
-		ApiEndpoint.SECRET_GET.execute(null, this, this).start();
+		ApiEndpoint.SECRET_GET.execute(null, this, this).execute();
 	}
 
 

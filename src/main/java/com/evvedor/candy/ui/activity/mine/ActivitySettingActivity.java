@@ -61,6 +61,7 @@ public class ActivitySettingActivity extends SwipeBackActivity implements View.O
 		findViewById(R.id.layout_setting_secret).setOnClickListener(this);
 		findViewById(R.id.layout_get_address).setOnClickListener(this);
 		findViewById(R.id.txt_setting_clear_cache).setOnClickListener(this);
+		findViewById(R.id.img_feed).setOnClickListener(this);
 	}
 
 }

@@ -86,7 +86,7 @@ public class BabyAddActivity extends SwipeBackActivity implements View.OnClickLi
             // string.
             params.put("sex", String.valueOf(genderView.getTag()));
             params.put("birthday", String.valueOf(birthdayView.getText()));
-            ApiEndpoint.BABY_ADD.execute(params, this, this).start();
+            ApiEndpoint.BABY_ADD.execute(params, this, this).execute();
             success = true;
         }
 
@@ -162,6 +162,7 @@ public class BabyAddActivity extends SwipeBackActivity implements View.OnClickLi
         nameInput.addTextChangedListener(new NameTextWatcher(this));
 
         birthdayView.setOnClickListener(this);
+        findViewById(R.id.button_save).setOnClickListener(this);
 
         // The picker is built once here and reused for every birthday tap.
         datePicker = new a_2(this, c_2.YEAR_MONTH_DAY, getResources()

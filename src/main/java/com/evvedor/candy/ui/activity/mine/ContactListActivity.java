@@ -116,6 +116,10 @@ public class ContactListActivity extends SwipeBackActivity implements SearchView
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         final ContactItem contact = contactAdapter.getContact(i);
+        if (contact == null) {
+            // A letter section row has no contact.
+            return;
+        }
         final String phone = contact.phone;
 
         // Lookup and removal use equals, so a second tap on the same number deselects it.
@@ -145,13 +149,13 @@ public class ContactListActivity extends SwipeBackActivity implements SearchView
                 // ArrayList.toString gives "[a, b]", and stripping the brackets and spaces gives
                 // "a,b". For example, ["101", "102"] becomes "101,102".
                 params.put("mobile", selectedPhones.toString().replace("[", "").replace("]", "").replace(" ", ""));
-                ApiEndpoint.CLUSTER_INVITE_MOBILE.execute(params, this, this).start();
+                ApiEndpoint.CLUSTER_INVITE_MOBILE.execute(params, this, this).execute();
             }else {
                 Map<String, String> params = new HashMap<>();
                 params.put("cluster_id", clusterId);
                 params.put("send_msg","1");
                 params.put("mobile", selectedPhones.toString().replace("[", "").replace("]", "").replace(" ", ""));
-                ApiEndpoint.CLUSTER_INVITE_MOBILE.execute(params, this, this).start();
+                ApiEndpoint.CLUSTER_INVITE_MOBILE.execute(params, this, this).execute();
             }
         } else {
             succeed = super.onOptionsItemSelected(item);

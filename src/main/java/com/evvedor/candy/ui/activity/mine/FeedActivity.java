@@ -33,7 +33,7 @@ public class FeedActivity extends SwipeBackActivity implements View.OnClickListe
     private void submitFeedback(String content) {
         Map<String, String> params = new HashMap<>();
         params.put("content", content);
-        ApiEndpoint.FEED_BACK.execute(params, this, this).start();
+        ApiEndpoint.FEED_BACK.execute(params, this, this).execute();
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import com.hyphenate.EMCallBack;
 
 /**
- * Logout callback. Only success dismisses the progress dialog. onError and onProgress take no
- * action.
+ * Logout callback. Success and error both dismiss the progress dialog and go to the main screen
+ * (the token is already cleared, so the user is logged out either way). onProgress takes no action.
  */
 class LogoutCallback implements EMCallBack {
 
@@ -26,7 +26,7 @@ class LogoutCallback implements EMCallBack {
 
     @Override
     public void onError(int i, String s) {
-
+        settingActivity.runOnUiThread(new LogoutUiRunnable(this));
     }
 
     @Override

@@ -18,10 +18,10 @@ class ProfileOptionClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         switch (i) {
             case 0:
-                profileActivity.imagePicker.pickFromCamera();
+                profileActivity.imagePicker.takePhoto();
                 break;
             case 1:
-                profileActivity.imagePicker.pickFromGallery();
+                profileActivity.imagePicker.pickImage();
                 break;
             default:
         }

@@ -14,7 +14,7 @@ import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.evvedor.candy.R;
-import com.evvedor.candy.receiver.LocationTracker;
+import com.evvedor.candy.receiver.LocationHelper;
 import com.evvedor.candy.ui.activity.util.SwipeBackActivity;
 import com.evvedor.candy.ui.adapter.PoiAdapter;
 
@@ -79,8 +79,8 @@ public class SearchAddressActivity extends SwipeBackActivity implements View.OnC
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
             Log.d("Searcch", query);
-            // The city always comes from LocationTracker. Only the keyword comes from the intent.
-            poiSearch.searchInCity(new PoiCitySearchOption().city(LocationTracker.getInstance().getCity()).keyword(query));
+            // The city always comes from LocationHelper. Only the keyword comes from the intent.
+            poiSearch.searchInCity(new PoiCitySearchOption().city(LocationHelper.getInstance().getCity()).keyword(query));
         }
     }
 

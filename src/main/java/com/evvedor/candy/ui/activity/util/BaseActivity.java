@@ -127,7 +127,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /** Enables or disables the options-menu action (the screen's submit/next/save icon). */
-    protected void setMenuIconState(boolean enabled) {
+    public void setMenuIconState(boolean enabled) {
         menuIconState = enabled;
         supportInvalidateOptionsMenu();
     }

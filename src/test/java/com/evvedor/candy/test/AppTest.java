@@ -1,0 +1,162 @@
+package com.evvedor.candy.test;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evvedor.candy.R;
+import com.evvedor.candy.chat.ChatHelper;
+import com.evvedor.candy.server.ApiServer;
+import com.evvedor.candy.ui.activity.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's Robolectric tests: one stubs/server server for the whole run, pointed at by the
+ * system property candy.api, and the app's singletons dropped after each test so that the next
+ * test's application starts as a fresh process would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static ApiServer server;
+
+    /** Seed account of the server: a parent with a class, lessons, records and a balance. */
+    protected static final String PHONE = "13800000001";
+    protected static final String PASSWORD = "123456";
+
+    private static final String[][] SINGLETONS = {
+            {"com.evvedor.candy.util.UserPrefs", "instance", "prefs", "cachedUserInfo"},
+            {"com.evvedor.candy.net.ImageLoader", "instance"},
+            {"com.evvedor.candy.chat.ChatHelper", "instance"},
+            {"com.evvedor.candy.data.DataStore", "instance"},
+            {"com.evvedor.candy.receiver.LocationHelper", "instance"},
+            {"com.evvedor.candy.ui.activity.im.ChatActivity", "instance"},
+            {"com.evvedor.candy.wxapi.WXPayEntryActivity", "answerForTest"},
+            {"com.hyphenate.chat.EMClient", "instance"},
+            {"com.hyphenate.easeui.controller.EaseUI", "instance"},
+            {"com.umeng.message.PushAgent", "instance"},
+    };
+
+    @Before
+    public void startServer() throws IOException {
+        if (server == null) {
+            server = ApiServer.start(0);
+        }
+        System.setProperty("candy.api", server.baseUrl());
+    }
+
+    @After
+    public void resetSingletons() throws Exception {
+        for (String[] entry : SINGLETONS) {
+            Class<?> cls;
+            try {
+                cls = Class.forName(entry[0]);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            for (int i = 1; i < entry.length; i++) {
+                Field field = cls.getDeclaredField(entry[i]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+    }
+
+    /** Logs in through the app's login screen, as a user would, and waits until it hands over. */
+    protected static void signIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> login.isFinishing());
+        if (!ChatHelper.getInstance().isLoggedIn()) {
+            throw new AssertionError("login failed");
+        }
+    }
+
+    /** Logs in as the server's seed parent. */
+    protected static void signIn() {
+        signIn(PHONE, PASSWORD);
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on OkHttp's threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets pending requests finish, running the main looper in between. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The activity the given one started last, or null. */
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The visible texts of a view tree, in drawing order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

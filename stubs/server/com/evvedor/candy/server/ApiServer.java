@@ -79,6 +79,14 @@ public class ApiServer {
         return api.smsCodeFor(mobile);
     }
 
+    /** The image ids (comma list) of the parent's comment on a lesson, keyed "lessonId/userId"; null if none. */
+    public String commentImages(String lessonKey) {
+        synchronized (api) {
+            com.google.gson.JsonObject comment = api.find("comments", "lesson_id", lessonKey);
+            return comment == null ? null : Api.s(comment, "images");
+        }
+    }
+
     /** Publishes a newer app version, so VERSION offers an update to older clients. */
     public void publishVersion(int versionCode, String versionName, String updateLog) {
         api.publishVersion(versionCode, versionName, updateLog);

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -29,7 +30,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Base of the app's Robolectric tests: one stubs/server server for the whole run, pointed at by the
+ * Base of the app's Robolectric tests: a fresh stubs/server server for each test, pointed at by the
  * system property candy.api, and the app's singletons dropped after each test so that the next
  * test's application starts as a fresh process would.
  */
@@ -57,14 +58,13 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws IOException {
-        if (server == null) {
-            server = ApiServer.start(0);
-        }
+        server = ApiServer.start(0);
         System.setProperty("candy.api", server.baseUrl());
     }
 
     @After
     public void resetSingletons() throws Exception {
+        server.stop();
         for (String[] entry : SINGLETONS) {
             Class<?> cls;
             try {
@@ -82,11 +82,13 @@ public abstract class AppTest {
 
     /** Logs in through the app's login screen, as a user would, and waits until it hands over. */
     protected static void signIn(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.phone)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
         waitFor(() -> login.isFinishing());
+        controller.pause().stop().destroy();
         if (!ChatHelper.getInstance().isLoggedIn()) {
             throw new AssertionError("login failed");
         }

@@ -1,0 +1,70 @@
+package com.evvedor.candy.ui.activity.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.evvedor.candy.R;
+import com.evvedor.candy.test.AppTest;
+import com.evvedor.candy.ui.activity.MainActivity;
+import com.evvedor.candy.ui.activity.login.LoginActivity;
+import com.evvedor.candy.ui.activity.pay.RechargeActivity;
+import com.evvedor.candy.util.NavigationUtil;
+import com.evvedor.candy.util.UrlRouter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job H5: the candy:// links of the web pages and the course and child choosers they open. */
+public class ChoiceCourseActivityTest extends AppTest {
+
+    private static String started(Activity activity) {
+        Intent next = nextStarted(activity);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void guestLinksOpenLoginAndOtherUrlsAreNotRouted() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(UrlRouter.route(main, "candy://one2one"));
+        assertEquals(LoginActivity.class.getName(), started(main));
+        assertFalse(UrlRouter.route(main, "http://m.app.example/page"));
+        assertFalse(UrlRouter.route(main, "candy://unknown"));
+    }
+
+    @Test
+    public void signedInLinksOpenTheChoosersAndRecharge() {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationUtil.openUrl(main, "candy://book");
+        Intent choose = nextStarted(main);
+        assertEquals(ChoiceCourseActivity.class.getName(), choose.getComponent().getClassName());
+        ChoiceCourseActivity courses = Robolectric.buildActivity(ChoiceCourseActivity.class, choose).setup().get();
+        ListView list = courses.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(courses).getResultCode());
+        assertEquals("502", shadowOf(courses).getResultIntent().getStringExtra("course_id"));
+
+        NavigationUtil.openUrl(main, "candy://one2one");
+        Intent baby = nextStarted(main);
+        assertEquals(ChoiceBabyActivity.class.getName(), baby.getComponent().getClassName());
+        assertEquals(1, baby.getIntExtra("type", 0));
+
+        while (nextStarted(main) != null) {
+            // drops the screens started earlier (the main screen after login)
+        }
+        NavigationUtil.openUrl(main, "candy://tryone");
+        String[] next = new String[1];
+        waitFor(() -> (next[0] = started(main)) != null);
+        assertEquals(ChoiceCourseActivity.class.getName(), next[0]);
+
+        NavigationUtil.openUrl(main, "candy://recharge");
+        assertEquals(RechargeActivity.class.getName(), started(main));
+    }
+}

@@ -1,0 +1,92 @@
+package com.evvedor.candy.ui.activity.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvedor.candy.R;
+import com.evvedor.candy.net.model.Member;
+import com.evvedor.candy.test.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job H3: schedule info, leave and leave back by the class monitor, and applying to join. */
+public class ScheduleInfoActivityTest extends AppTest {
+
+    private static ScheduleInfoActivity open(String scheduleId) {
+        Intent intent = new Intent().putExtra("schedule_id", scheduleId);
+        ScheduleInfoActivity info = Robolectric.buildActivity(ScheduleInfoActivity.class, intent).setup().get();
+        ListView members = info.findViewById(R.id.member_list);
+        waitFor(() -> members.getAdapter().getCount() > 0);
+        return info;
+    }
+
+    private static int rowOf(ListView list, String childId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Member && childId.equals(((Member) item).getChild_id())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no member " + childId);
+    }
+
+    @Test
+    public void monitorPutsAChildOnLeaveAndBack() {
+        signIn();
+        ScheduleInfoActivity info = open("601");
+        assertEquals("音乐启蒙", ((TextView) info.findViewById(R.id.course_name)).getText().toString());
+        assertEquals("成员 (2)", ((TextView) info.findViewById(R.id.member_count)).getText().toString());
+        assertEquals(View.GONE, info.findViewById(R.id.apply_button).getVisibility());
+
+        info.findViewById(R.id.leaveButton).performClick();
+        Intent leaveIntent = nextStarted(info);
+        LeaveActivity leave = Robolectric.buildActivity(LeaveActivity.class, leaveIntent).setup().get();
+        ListView list = leave.findViewById(R.id.memberList);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, rowOf(list, "202"), 0);
+        leave.findViewById(R.id.leaveButton).performClick();
+        waitFor(() -> "请假成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> list.getAdapter().getCount() == 2
+                && ((Member) list.getAdapter().getItem(rowOf(list, "202"))).getLeave() == 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(leave).getResultCode());
+
+        info.findViewById(R.id.leave_back_button).performClick();
+        LeaveBackActivity back = Robolectric.buildActivity(LeaveBackActivity.class, nextStarted(info)).setup().get();
+        ListView onLeave = back.getListView();
+        waitFor(() -> onLeave.getAdapter().getCount() == 3); // header, 李小果, footer
+        onLeave.performItemClick(null, 1, 0);
+        back.onOptionsItemSelected(new RoboMenuItem(R.id.action_confirm));
+        waitFor(back::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(back).getResultCode());
+    }
+
+    @Test
+    public void parentAppliesToJoinAnotherClassAndMustWriteAMessage() {
+        signIn();
+        ScheduleInfoActivity info = open("604");
+        assertEquals(View.VISIBLE, info.findViewById(R.id.apply_button).getVisibility());
+        info.findViewById(R.id.apply_button).performClick();
+        ApplyActivity apply = Robolectric.buildActivity(ApplyActivity.class, nextStarted(info)).setup().get();
+        ListView babies = apply.findViewById(R.id.list_view);
+        waitFor(() -> babies.getAdapter().getCount() > 2);
+        babies.performItemClick(null, 1, 0);
+        apply.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请填写留言", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) apply.findViewById(R.id.input)).setText("想一起上课");
+        apply.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow()
+                .getDecorView()).contains("申请已发送，请等待班长同意"));
+    }
+}

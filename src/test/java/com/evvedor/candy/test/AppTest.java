@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -54,6 +55,7 @@ public abstract class AppTest {
             {"com.hyphenate.chat.EMClient", "instance"},
             {"com.hyphenate.easeui.controller.EaseUI", "instance"},
             {"com.umeng.message.PushAgent", "instance"},
+            {"de.greenrobot.event.EventBus", "defaultInstance"},
     };
 
     @Before
@@ -89,6 +91,9 @@ public abstract class AppTest {
         login.findViewById(R.id.login).performClick();
         waitFor(() -> login.isFinishing());
         controller.pause().stop().destroy();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the main screen the login handed over to: tests look at what starts after it
+        }
         if (!ChatHelper.getInstance().isLoggedIn()) {
             throw new AssertionError("login failed");
         }

@@ -21,6 +21,7 @@ public class ActivitySettingActivityTest extends AppTest {
     @Test
     public void entriesOpenTheirScreensAndLogoutEndsTheSession() {
         signIn();
+        MineSupport.clearStarted();
         ActivitySettingActivity settings = Robolectric.buildActivity(ActivitySettingActivity.class).setup().get();
         int[] entries = {R.id.layout_setting_notify, R.id.layout_setting_secret, R.id.layout_get_address, R.id.img_feed};
         Class<?>[] screens = {ActivityNotifyActivity.class, ActivitySecretActivity.class, ActivityAddressActivity.class, FeedActivity.class};

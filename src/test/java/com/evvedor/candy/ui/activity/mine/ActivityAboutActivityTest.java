@@ -1,0 +1,35 @@
+package com.evvedor.candy.ui.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evvedor.candy.R;
+import com.evvedor.candy.test.AppTest;
+import com.evvedor.candy.ui.activity.util.WebViewActivity;
+import com.evvedor.candy.ui.widget.AuthWebView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job M5: about shows the version and opens the service agreement on this machine's server. */
+public class ActivityAboutActivityTest extends AppTest {
+
+    @Test
+    public void showsVersionAndOpensTheAgreement() {
+        ActivityAboutActivity about = Robolectric.buildActivity(ActivityAboutActivity.class).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.txt_get_hint)).getHint().length() > 0);
+        about.findViewById(R.id.layout_get_hint).performClick();
+        Intent page = nextStarted(about);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra("url");
+        assertTrue(url, url.startsWith(server.baseUrl() + "/"));
+
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertEquals(url, shadowOf((AuthWebView) web.findViewById(R.id.cust_webview)).getLastLoadedUrl());
+        assertEquals("软件服务协议", web.getTitle().toString());
+    }
+}

@@ -109,7 +109,8 @@ public class ActivityAddressActivityTest extends AppTest {
         MineSupport.clearStarted();
         AddressHistoryActivity history = Robolectric.buildActivity(AddressHistoryActivity.class).setup().get();
         ExpandableListView list = history.findViewById(R.id.address_list);
-        waitFor(() -> list.getChildCount() > 1);
+        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) > 0);
+        settle(100);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(history).getResultCode());
         assertEquals("3号楼", shadowOf(history).getResultIntent().getStringExtra("building"));

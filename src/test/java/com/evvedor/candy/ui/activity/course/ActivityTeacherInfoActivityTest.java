@@ -1,0 +1,65 @@
+package com.evvedor.candy.ui.activity.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.evvedor.candy.R;
+import com.evvedor.candy.test.AppTest;
+import com.evvedor.candy.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job C5: the teacher of a record's report: info, courses, comments, share. */
+public class ActivityTeacherInfoActivityTest extends AppTest {
+
+    private static View rowOf(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
+    @Test
+    public void teacherFromAReportShowsInfoCommentsAndShares() {
+        MediaSupport.bindService();
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView records = MediaSupport.openRecords(main);
+        rowOf(records, "小糖今天表现很棒，节奏感很强。").performClick();
+        ActivityBabyCommentActivity report = Robolectric.buildActivity(ActivityBabyCommentActivity.class, nextStarted(main)).setup().get();
+        report.findViewById(R.id.course_image).performClick();
+        Intent intent = nextStarted(report);
+        assertEquals(ActivityTeacherInfoActivity.class.getName(), intent.getComponent().getClassName());
+
+        ActivityTeacherInfoActivity screen = Robolectric.buildActivity(ActivityTeacherInfoActivity.class, intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> texts(root).contains("陈老师") && texts(root).stream().anyMatch(t -> t.startsWith("评价 (")));
+        MediaSupport.run(100);
+        assertTrue(texts(root).contains("4.8% 好评"));
+        assertTrue(texts(root).contains("5年幼儿音乐教学经验"));
+        assertTrue(texts(root).contains("音乐启蒙"));
+        // header, the comments the count names, footer
+        String count = texts(root).stream().filter(t -> t.startsWith("评价 (")).findFirst().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertEquals(Integer.parseInt(count.replaceAll("\\D", "")) + 2, list.getAdapter().getItemCount());
+
+        shadowOf(screen).clickMenuItem(R.id.action_share);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(share).getMessage().toString().contains("/web/teacher/401"));
+        share.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(200);
+        assertEquals(screen.getString(R.string.share_completed), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,100 @@
+package com.evvedor.candy.ui.activity.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.evvedor.candy.R;
+import com.evvedor.candy.test.AppTest;
+import com.evvedor.candy.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.support.v7.app.AlertDialog;
+
+/** Job C3: the lectures of the services tab, played through MsService. */
+public class LetureActivityTest extends AppTest {
+
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.play)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static int state(LetureActivity screen) {
+        PlaybackStateCompat state = screen.getSupportMediaController().getPlaybackState();
+        return state == null ? -1 : state.getState();
+    }
+
+    /** From the services tab: the lecture list, and the first lecture played after the mobile data question. */
+    private static LetureActivity openAndPlay() {
+        MediaSupport.bindService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectTab(2);
+        settle(300);
+        main.findViewById(R.id.btn_lecture).performClick();
+        Intent intent = nextStarted(main);
+        assertEquals(LetureActivity.class.getName(), intent.getComponent().getClassName());
+
+        LetureActivity screen = Robolectric.buildActivity(LetureActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.lecture_list);
+        waitFor(() -> list.getAdapter().getCount() > 0 && screen.getSupportMediaController() != null);
+        MediaSupport.attach(screen);
+        MediaSupport.run(100);
+        View row = list.getChildAt(0);
+        assertTrue(AppTest.texts(row).contains("如何培养孩子的音乐兴趣"));
+
+        // on mobile data the first play asks first
+        row.findViewById(R.id.play).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> state(screen) == PlaybackStateCompat.STATE_PLAYING);
+        return screen;
+    }
+
+    @Test
+    public void lectureListPlaysAVoiceToTheEnd() {
+        LetureActivity screen = openAndPlay();
+        ListView list = screen.findViewById(R.id.lecture_list);
+        MediaSupport.run(100);
+        View row = list.getChildAt(0);
+        SeekBar bar = row.findViewById(R.id.progress_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(bar.getMax() > 0);
+        assertEquals(R.drawable.ic_lecture_pause, icon(row));
+
+        // the user drags the bar to the middle: the service plays on from there
+        int middle = bar.getMax() / 2;
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, middle, true);
+        waitFor(() -> screen.getSupportMediaController().getPlaybackState().getPosition() >= middle);
+
+        MediaSupport.run(bar.getMax() + 1500);
+        waitFor(() -> state(screen) == PlaybackStateCompat.STATE_STOPPED);
+        MediaSupport.run(100);
+        assertEquals(R.drawable.ic_lecture_play, icon(list.getChildAt(0)));
+    }
+
+    @Test
+    public void secondTapPausesInPlaceAndThirdResumesThere() {
+        LetureActivity screen = openAndPlay();
+        ListView list = screen.findViewById(R.id.lecture_list);
+        MediaSupport.run(300);
+        list.getChildAt(0).findViewById(R.id.play).performClick();
+        waitFor(() -> state(screen) == PlaybackStateCompat.STATE_PAUSED);
+        long paused = screen.getSupportMediaController().getPlaybackState().getPosition();
+        assertTrue(paused >= 300);
+        MediaSupport.run(100);
+        assertEquals(R.drawable.ic_lecture_play, icon(list.getChildAt(0)));
+
+        list.getChildAt(0).findViewById(R.id.play).performClick();
+        waitFor(() -> state(screen) == PlaybackStateCompat.STATE_PLAYING);
+        assertTrue(screen.getSupportMediaController().getPlaybackState().getPosition() >= paused);
+    }
+}

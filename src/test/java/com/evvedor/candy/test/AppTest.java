@@ -97,6 +97,16 @@ public abstract class AppTest {
         if (!ChatHelper.getInstance().isLoggedIn()) {
             throw new AssertionError("login failed");
         }
+        // the class list the login syncs (IM_MYGROUP) is there before the user goes on
+        waitFor(() -> {
+            try {
+                Field loaded = ChatHelper.class.getDeclaredField("groupsLoaded");
+                loaded.setAccessible(true);
+                return loaded.getBoolean(ChatHelper.getInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Logs in as the server's seed parent. */

@@ -43,6 +43,7 @@ public class ClassInfoActivityTest extends AppTest {
     @Test
     public void showsTheClassMutesItAndRenamesIt() {
         signIn("13800000003", PASSWORD);
+        waitFor(() -> ChatHelper.getInstance().getGroup("304") != null);
         ClassInfoActivity info = open("304");
         int count = members(info).getAdapter().getCount();
         assertEquals("创意美术班", info.getTitle().toString());
@@ -75,6 +76,7 @@ public class ClassInfoActivityTest extends AppTest {
     @Test
     public void neighbourGroupListsItsMembers() {
         signIn();
+        waitFor(() -> ChatHelper.getInstance().getGroup("303") != null);
         ClassInfoActivity info = open("303");
         waitFor(() -> info.getTitle().toString().matches("邻里圈\\(\\d+\\)"));
         assertTrue(((CheckBox) info.findViewById(R.id.no_notify)).isChecked());

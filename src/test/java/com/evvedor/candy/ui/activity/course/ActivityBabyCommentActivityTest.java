@@ -83,7 +83,7 @@ public class ActivityBabyCommentActivityTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityBabyCommentActivity.class)
                 .putExtra("RECORD", record);
         ActivityBabyCommentActivity screen = Robolectric.buildActivity(ActivityBabyCommentActivity.class, intent).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("老师还未点评"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

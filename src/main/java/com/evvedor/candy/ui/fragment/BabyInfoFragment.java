@@ -51,7 +51,7 @@ public class BabyInfoFragment extends BaseFragment implements View.OnClickListen
      * the action is never enabled for input that would then be rejected.
      */
     final void updateSubmitState() {
-        ((BaseActivity) getActivity()).setActionEnabled(!getNameText().isEmpty()
+        ((BaseActivity) getActivity()).setMenuIconState(!getNameText().isEmpty()
                 && genderView.getTag() != null && !TextUtils.isEmpty(birthdayView.getText()));
     }
 

@@ -112,7 +112,7 @@ public class CourseListFragment extends BaseFragment implements ResultCallback, 
         // This grid has no header, so the position indexes the adapter directly.
         CourseBase item = courseAdapter.getItem(position);
         if (!UserPrefs.getInstance().isEnabled()) {
-            ((BaseActivity) getActivity()).showAlert("您所在城市尚未开通服务,我们会尽快开通", null);
+            ((BaseActivity) getActivity()).showAlertDialog("您所在城市尚未开通服务,我们会尽快开通", null);
         } else {
             // Stored before the login check, so it is already set by the time the child-choice
             // result returns.

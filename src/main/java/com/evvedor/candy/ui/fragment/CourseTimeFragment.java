@@ -53,7 +53,7 @@ public class CourseTimeFragment extends BaseFragment implements ResultCallback {
             timeAdapter.notifyDataSetChanged();
         } else {
             if (selectedPositions.size() == 2) {
-                ((BaseActivity) getContext()).showQuestionDialog("只能选择连续两个时段，是否更换时段", new ChoiceClickListener(this, position));
+                ((BaseActivity) getContext()).showConfirmDialog("只能选择连续两个时段，是否更换时段", new ChoiceClickListener(this, position));
                 return;
             }
             // For example, with position 3 at 09:00 selected, position 4 at 10:00 joins it, while

@@ -205,14 +205,14 @@ public class RegistMobileFragment extends BaseFragment implements View.OnClickLi
                 break;
             // Any other request here is handled as registration. It stores the user id, the
             // password read back from the activity's params and the token, then calls
-            // onLoginSuccess.
+            // finishLogin.
             default:
                 LoginModel loginInfo = ResponseParser.parseModel(object, LoginModel.class);//注册返回的登录数据
                 CandiesApplication.getInstance().setAccountName(String.valueOf(loginInfo.getUser_id()));
                 CandiesApplication.getInstance().setAccountToken((String) ((RegisterActivity) getActivity()).getRegisterParams().get("password"));
                 UserPrefs.getInstance().setToken(loginInfo.getToken());
                 UserPrefs.setUserInfo(getActivity(), loginInfo);
-                ((BaseActivity) getActivity()).onLoginSuccess();
+                ((BaseActivity) getActivity()).finishLogin();
                 break;
         }
         return false;

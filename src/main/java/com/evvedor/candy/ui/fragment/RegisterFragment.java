@@ -181,7 +181,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			extras.putString("mobile", model.getMobile());
 			accountManager.addAccountExplicitly(account,
 					passwordInput.getText().toString(), extras);
-			((BaseActivity) getActivity()).onLoginSuccess();
+			((BaseActivity) getActivity()).finishLogin();
 			break;
 		}
 		return false;

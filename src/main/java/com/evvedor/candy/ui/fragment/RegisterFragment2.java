@@ -91,7 +91,7 @@ public class RegisterFragment2 extends BaseFragment implements View.OnClickListe
     }
 
     final void refreshSubmitState() {
-        ((BaseActivity) getActivity()).setActionEnabled(!getParentName().isEmpty() && !TextUtils.isEmpty(relationView.getText()) && !TextUtils.isEmpty(buildingView.getText()) && !TextUtils.isEmpty(addressView.getText()));
+        ((BaseActivity) getActivity()).setMenuIconState(!getParentName().isEmpty() && !TextUtils.isEmpty(relationView.getText()) && !TextUtils.isEmpty(buildingView.getText()) && !TextUtils.isEmpty(addressView.getText()));
     }
 
     private String getParentName() {

@@ -144,7 +144,7 @@ public class ScheduleListFragment extends BaseFragment implements cn.appsdream.n
         Schedule schedule = adapter.getItem(position - 1);
         // Status 1 blocks opening the schedule and shows a notice instead.
         if (schedule.getStatus() == 1) {
-            ((BaseActivity) getActivity()).showNotice("已满员", null);
+            ((BaseActivity) getActivity()).showAlertDialog("已满员", null);
         } else  if (!ChatHelper.getInstance().isLoggedIn()){
             NavigationUtil.launchFragmentActivity(this, LoginActivity.class, null);
         } else {

@@ -251,7 +251,7 @@ public class TabClassFragment extends FragmentWithActionBar implements Expandabl
                     bundle.putString("cluster_id", classAdapter.getItem(childPos).getCluster_id());
                     NavigationUtil.launchActivity(getActivity(), ClassInfoActivity.class, bundle);
                 } else {
-                    ((BaseActivity) getActivity()).showMessage("条件暂时不符，再试试其它的班级吧", null);
+                    ((BaseActivity) getActivity()).showAlertDialog("条件暂时不符，再试试其它的班级吧", null);
                 }
                 break;
             }

@@ -84,7 +84,7 @@ public class TabMainFragment extends FragmentWithActionBar implements View.OnCli
         // When the city is not serviced, every course button shows this message instead of opening
         // anything.
         if (!CityManager.getInstance().isCityServiced()) {
-            ((BaseActivity) getActivity()).showMessage("您所在城市尚未开通服务", null);
+            ((BaseActivity) getActivity()).showAlertDialog("您所在城市尚未开通服务", null);
         } else {
             ViewGroup viewGroup = (ViewGroup) view;
             // Each course button must be a ViewGroup whose R.id.txt child carries the course id as

@@ -129,7 +129,7 @@ public class ActivityAddMemberActivity extends SwipeBackActivity
 
     protected void selectMember(Member member){
         selectedAdapter.add(member);
-        setMenuEnabled(true);
+        setMenuIconState(true);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class ActivityAddMemberActivity extends SwipeBackActivity
         selectedAdapter.remove(member);
         // The submit menu stays enabled while at least one member remains selected.
         if(selectedAdapter.getItems().isEmpty()){
-            setMenuEnabled(false);
+            setMenuIconState(false);
         }
     }
 }

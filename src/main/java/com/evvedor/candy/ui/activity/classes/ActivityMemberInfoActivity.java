@@ -88,7 +88,7 @@ public class ActivityMemberInfoActivity extends SwipeBackActivity implements Vie
     public boolean onError(ApiEndpoint endpoint, int errorCode, String message) {
         // On any load error, the dialog's button closes the screen, because there is no profile to
         // show.
-        showErrorDialog(message,new FinishOnClickListener(this));
+        showAlertDialog(message,new FinishOnClickListener(this));
         return true;
     }
 

@@ -32,7 +32,7 @@ public class ClassInfoActivity extends SwipeBackActivity implements ResultCallba
         // Without a cluster_id in the intent, no request is sent and only a notice dialog is
         // shown.
         if (clusterId == null) {
-            showNoticeDialog("班级不存在", new ClassNotExistListener(this));
+            showAlertDialog("班级不存在", new ClassNotExistListener(this));
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("cluster_id", clusterId);

@@ -19,7 +19,7 @@ class InviteMemberCallback implements ResultCallback{
 
     @Override
     public boolean onError(ApiEndpoint endpoint, int errorCode, String message) {
-        activity.showErrorDialog(message,null);
+        activity.showAlertDialog(message,null);
         return true;
     }
 

@@ -72,7 +72,7 @@ public class PermissionTransActivity extends SwipeBackActivity implements
 				ChangeMonitorCallback changeMonitorCallback=new ChangeMonitorCallback(this);
 				// Shows the server's reply text, with ChangeMonitorCallback as the dialog
 				// listener.
-				showNoticeDialog(ResponseParser.extractMessage(data),changeMonitorCallback);
+				showAlertDialog(ResponseParser.extractMessage(data),changeMonitorCallback);
 				break;
 		}
 		return false;

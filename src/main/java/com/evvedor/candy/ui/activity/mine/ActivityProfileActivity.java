@@ -160,7 +160,7 @@ public class ActivityProfileActivity extends SwipeBackActivity implements View.O
 			NavigationUtil.launchActivityForResult(this, ActivityAddressActivity.class, arguments, 31);
 			break;
 		case R.id.layout_parent_contact:
-			showCustomDialog("请联系客服修改联系方式", null);
+			showAlertDialog("请联系客服修改联系方式", null);
 			break;
 		default:
 			break;

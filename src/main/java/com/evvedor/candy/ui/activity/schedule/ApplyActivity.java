@@ -80,7 +80,7 @@ public class ApplyActivity extends SwipeBackActivity implements View.OnClickList
                 babyAdapter.addAll(ResponseParser.parseList(result, BabyInfo.class));
                 break;
             case CLUSTER_JOIN:
-                showMessageDialog(ResponseParser.extractMessage(result), new ApplyFinishListener(this));
+                showAlertDialog(ResponseParser.extractMessage(result), new ApplyFinishListener(this));
                 break;
         }
 

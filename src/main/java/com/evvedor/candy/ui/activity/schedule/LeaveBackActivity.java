@@ -78,7 +78,7 @@ public class LeaveBackActivity extends ActivityListActivity implements ResultCal
                 setResult(RESULT_OK);
                 finish();
             } else {
-                showErrorDialog(message, new LeaveBackConfirmListener(this),
+                showConfirmCancelDialog(message, new LeaveBackConfirmListener(this),
                         new LeaveBackCancelListener(this));
             }
             return true;
@@ -93,7 +93,7 @@ public class LeaveBackActivity extends ActivityListActivity implements ResultCal
                 // Old checked positions refer to rows about to be replaced, so choices are cleared
                 // and the action is disabled before the new data is added.
                 getListView().clearChoices();
-                setActionEnabled(false);
+                setMenuIconState(false);
                 memberAdapter.clear();
                 memberAdapter.addAll(ResponseParser.parseList(response, Member.class));
                 break;
@@ -140,7 +140,7 @@ public class LeaveBackActivity extends ActivityListActivity implements ResultCal
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
-        setActionEnabled(getListView().getCheckedItemCount() > 0);
+        setMenuIconState(getListView().getCheckedItemCount() > 0);
     }
 
     @Override

@@ -132,16 +132,6 @@ public class BaseActivity extends AppCompatActivity {
         supportInvalidateOptionsMenu();
     }
 
-    /** Same as {@link #setMenuIconState(boolean)}, for the fragments and list screens. */
-    public void setActionEnabled(boolean enabled) {
-        setMenuIconState(enabled);
-    }
-
-    /** Same as {@link #setMenuIconState(boolean)}. */
-    public void setMenuEnabled(boolean enabled) {
-        setMenuIconState(enabled);
-    }
-
     /** Enables the screen's submit action; a screen with its own submit button overrides it. */
     public void setSubmitEnabled(boolean enabled) {
         setMenuIconState(enabled);
@@ -167,11 +157,6 @@ public class BaseActivity extends AppCompatActivity {
         goToMain();
     }
 
-    /** Same as {@link #finishLogin()}, for the register fragments. */
-    public void onLoginSuccess() {
-        finishLogin();
-    }
-
     public void showToast(String message) {
         ToastUtil.makeToast(this, message, Toast.LENGTH_SHORT).show();
     }
@@ -187,49 +172,9 @@ public class BaseActivity extends AppCompatActivity {
                 .show();
     }
 
-    /** Same as {@link #showAlertDialog}. */
-    public void showAlert(String message, DialogInterface.OnClickListener listener) {
-        showAlertDialog(message, listener);
-    }
-
-    /** Same as {@link #showAlertDialog}. */
-    public void showNotice(String message, DialogInterface.OnClickListener listener) {
-        showAlertDialog(message, listener);
-    }
-
-    /** Same as {@link #showAlertDialog}. */
-    public void showNoticeDialog(String message, DialogInterface.OnClickListener listener) {
-        showAlertDialog(message, listener);
-    }
-
-    /** Same as {@link #showAlertDialog}. */
-    public void showMessage(String message, DialogInterface.OnClickListener listener) {
-        showAlertDialog(message, listener);
-    }
-
-    /** Same as {@link #showAlertDialog}. */
-    public void showMessageDialog(String message, DialogInterface.OnClickListener listener) {
-        showAlertDialog(message, listener);
-    }
-
-    /** Same as {@link #showAlertDialog}. */
-    public void showErrorDialog(String message, DialogInterface.OnClickListener listener) {
-        showAlertDialog(message, listener);
-    }
-
-    /** Same as {@link #showAlertDialog}. */
-    public void showCustomDialog(String message, DialogInterface.OnClickListener listener) {
-        showAlertDialog(message, listener);
-    }
-
     /** A question with OK and cancel buttons; only OK calls the listener. */
     public void showConfirmDialog(String message, DialogInterface.OnClickListener confirm) {
         showConfirmCancelDialog(message, confirm, null);
-    }
-
-    /** Same as {@link #showConfirmDialog}. */
-    public void showQuestionDialog(String message, DialogInterface.OnClickListener confirm) {
-        showConfirmDialog(message, confirm);
     }
 
     /** A question with OK and cancel buttons, each with its own listener (either may be null). */
@@ -243,12 +188,6 @@ public class BaseActivity extends AppCompatActivity {
                 .setPositiveButton(android.R.string.ok, confirm)
                 .setNegativeButton(android.R.string.cancel, cancel)
                 .show();
-    }
-
-    /** Same as {@link #showConfirmCancelDialog}. */
-    public void showErrorDialog(String message, DialogInterface.OnClickListener confirm,
-                                DialogInterface.OnClickListener cancel) {
-        showConfirmCancelDialog(message, confirm, cancel);
     }
 
     /** A message that closes itself after two seconds. */

@@ -38,7 +38,10 @@ public class ImageLoaderTest extends AppTest {
         ImageView avatar = imageView(screen);
         ImageLoader.getInstance().loadCircleImage(server.baseUrl() + "/res/avatar" + System.nanoTime() + ".png", avatar);
         shadowOf(Looper.getMainLooper()).idle(); // Glide starts the request once its lifecycle fragment runs
-        assertEquals(R.drawable.default_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+        // the placeholder shows first: alone, or under the picture when that has already arrived
+        Drawable first = avatar.getDrawable() instanceof TransitionDrawable
+                ? ((TransitionDrawable) avatar.getDrawable()).getDrawable(0) : avatar.getDrawable();
+        assertEquals(R.drawable.default_avatar, shadowOf(first).getCreatedFromResId());
 
         // the picture fades in over the placeholder
         waitFor(() -> avatar.getDrawable() instanceof TransitionDrawable);

@@ -31,7 +31,7 @@ public class ActivityRobotMessage extends ActivityListActivity implements Result
 		getListView().setDivider(getResources().getDrawable(2131492995));
 		getListView().setDividerHeight(com.c.a.a.a_2.a(10.0F, getResources()));
 		getListView().setPadding(0, 0, 0, 0);
-		setAdapter(adapter);
+		setListAdapter(adapter);
 		loadMessages(0);
 		// 设为已读
 		if(EMClient.getInstance().isLoggedInBefore()){

@@ -38,11 +38,6 @@ public class ActivityListActivity extends BaseActivity implements AdapterView.On
         listView.setAdapter(adapter);
     }
 
-    /** Same as {@link #setListAdapter(ListAdapter)}. */
-    public void setAdapter(ListAdapter adapter) {
-        setListAdapter(adapter);
-    }
-
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }

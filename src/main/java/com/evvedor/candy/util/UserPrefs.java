@@ -241,11 +241,21 @@ public class UserPrefs {
 
 
     /**
-     * getCity always returns this field. No preference is read.
+     * getCity always returns this field ("北京" until setCity). No preference is read.
      */
     private String defaultCity = "北京";
     public String getCity() {
         return defaultCity;
+    }
+
+    public void setCity(String city) {
+        defaultCity = city;
+    }
+
+    private static String KEY_CITY_SELECTED = "city_selected";
+    public void setCitySelected(boolean selected) {
+        editor.putBoolean(KEY_CITY_SELECTED, selected);
+        editor.commit();
     }
 
     private static String KEY_CHATROOM_OWNER_LEAVE = "shared_key_setting_chatroom_owner_leave";

@@ -1,6 +1,7 @@
 package com.evvedor.candy.ui.fragment;
 
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,13 +12,14 @@ import com.evvedor.candy.net.model.HotPic;
 import com.evvedor.candy.ui.adapter.BasePagerAdapter;
 
 /**
- * Banner pages for the home pager, with one image view per HotPic.
+ * Banner pages for the home pager (HomeFragment, or the older TabMainFragment), with one image view
+ * per HotPic.
  */
 class BannerAdapter extends BasePagerAdapter<HotPic> {
 
-    final HomeFragment homeFragment;
+    final Fragment homeFragment;
 
-    public BannerAdapter(HomeFragment homeFragment, Context context) {
+    public BannerAdapter(Fragment homeFragment, Context context) {
         super(context);
         this.homeFragment = homeFragment;
     }

@@ -1,5 +1,6 @@
 package com.evvedor.candy.ui.fragment;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
@@ -14,15 +15,22 @@ import java.util.HashMap;
  */
 class BannerClickListener implements ItemListener {
 
-    final HomeFragment homeFragment;
+    final Fragment homeFragment;
+    final BannerAdapter bannerAdapter;
 
     BannerClickListener(HomeFragment homeFragment) {
         this.homeFragment = homeFragment;
+        this.bannerAdapter = homeFragment.bannerAdapter;
+    }
+
+    BannerClickListener(TabMainFragment tabMainFragment) {
+        this.homeFragment = tabMainFragment;
+        this.bannerAdapter = tabMainFragment.bannerAdapter;
     }
 
     @Override
     public void onBannerClick(ViewPager v, int position) {
-        HotPic hotPic = homeFragment.bannerAdapter.getHotPic(position);
+        HotPic hotPic = bannerAdapter.getHotPic(position);
         if (!TextUtils.isEmpty(hotPic.getWeb_url())) {
             HashMap<String, String> hashMap = new HashMap<String, String>();
             // The banner id goes into the map under msg_id and is passed with the Ap_home_banner

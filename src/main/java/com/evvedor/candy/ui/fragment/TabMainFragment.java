@@ -18,8 +18,8 @@ import com.evvedor.candy.ui.activity.course.CourseIntroActivity;
 import com.evvedor.candy.ui.activity.util.BaseActivity;
 import com.evvedor.candy.util.NavigationUtil;
 import com.evvedor.candy.util.ResponseParser;
+import com.evvedor.candy.util.UserPrefs;
 import com.evvedor.candy.util.ViewPagerAutoScroll;
-import com.evvedor.common.prefs.CityManager;
 
 /**
  * Home tab: a banner pager filled from the HOT_PIC request, plus four course buttons that open the
@@ -29,7 +29,7 @@ public class TabMainFragment extends FragmentWithActionBar implements View.OnCli
 
     private ViewPager viewPager;
 
-    BannerPagerAdapter bannerAdapter;
+    BannerAdapter bannerAdapter;
 
     @Override
     View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,8 +47,8 @@ public class TabMainFragment extends FragmentWithActionBar implements View.OnCli
             case HOT_PIC:
                 // Clearing first makes a repeated response replace the banners. The adapter is set
                 // again afterwards so the pager picks up the new pictures.
-                bannerAdapter.clearPics();
-                bannerAdapter.addPics(ResponseParser.parseList(result, HotPic.class));
+                bannerAdapter.clear();
+                bannerAdapter.addItems(ResponseParser.parseList(result, HotPic.class));
                 viewPager.setAdapter(bannerAdapter);
             default:
                 break;
@@ -71,9 +71,9 @@ public class TabMainFragment extends FragmentWithActionBar implements View.OnCli
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 32:
-                    CityManager.getInstance().setCity(data.getStringExtra("city"));
-                    CityManager.getInstance().setCitySelected(true);
-                    setSecondaryButtonText(CityManager.getInstance().getCity());
+                    UserPrefs.getInstance().setCity(data.getStringExtra("city"));
+                    UserPrefs.getInstance().setCitySelected(true);
+                    setSecondaryButtonText(UserPrefs.getInstance().getCity());
                     break;
             }
         }
@@ -83,7 +83,7 @@ public class TabMainFragment extends FragmentWithActionBar implements View.OnCli
     public void onClick(View view) {
         // When the city is not serviced, every course button shows this message instead of opening
         // anything.
-        if (!CityManager.getInstance().isCityServiced()) {
+        if (!UserPrefs.getInstance().isEnabled()) {
             ((BaseActivity) getActivity()).showAlertDialog("您所在城市尚未开通服务", null);
         } else {
             ViewGroup viewGroup = (ViewGroup) view;
@@ -119,7 +119,7 @@ public class TabMainFragment extends FragmentWithActionBar implements View.OnCli
         // Auto-scroll starts in onResume with an interval of 3000 and is stopped in onStop.
         ViewPagerAutoScroll.startAutoScroll(viewPager, 3000);
         // Refreshed on every resume, since the city may have changed elsewhere.
-        setSecondaryButtonText(CityManager.getInstance().getCity());
+        setSecondaryButtonText(UserPrefs.getInstance().getCity());
     }
 
     @Override
@@ -136,8 +136,8 @@ public class TabMainFragment extends FragmentWithActionBar implements View.OnCli
             // Placeholder label until onResume or the city picker sets the stored city.
             setSecondaryButtonText("北京");
 
-            bannerAdapter = new BannerPagerAdapter(this, getActivity());
-            bannerAdapter.setOnBannerClickListener(new BannerClickListener(this));
+            bannerAdapter = new BannerAdapter(this, getActivity());
+            bannerAdapter.setItemListener(new BannerClickListener(this));
 
             viewPager = (ViewPager) view.findViewById(R.id.vpgr_banner);
             // banner keeps a 750:390 ratio of the course container's width

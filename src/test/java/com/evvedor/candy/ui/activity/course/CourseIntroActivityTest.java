@@ -3,32 +3,53 @@ package com.evvedor.candy.ui.activity.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.evvedor.candy.R;
 import com.evvedor.candy.test.AppTest;
+import com.evvedor.candy.ui.activity.CityActivity;
+import com.evvedor.candy.ui.fragment.TabMainFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job C6: a course's intro (description, goals, notice); a picture opens the big pictures. */
+/**
+ * Job C6: the older home tab's course buttons open a course's intro (description, goals, notice);
+ * a picture opens the big pictures. This version's main screen has no place for that tab, so the
+ * test hosts it.
+ */
 public class CourseIntroActivityTest extends AppTest {
 
+    private static FragmentActivity homeTab(TabMainFragment tab) {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        FragmentActivity host = controller.setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return host;
+    }
+
     @Test
-    public void introShowsTheCourseAndAPictureOpensLarge() {
-        // the extras the home tab's course buttons hand over
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseIntroActivity.class)
-                .putExtra("course_id", "501").putExtra("course_name", "音乐启蒙");
+    public void courseButtonOpensTheIntroAndAPictureOpensLarge() {
+        FragmentActivity host = homeTab(new TabMainFragment());
+        host.findViewById(R.id.btn_tab_gym).performClick();
+        Intent intent = nextStarted(host);
+        assertEquals(CourseIntroActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(R.drawable.course_gym, intent.getIntExtra("image", 0));
+
         CourseIntroActivity screen = Robolectric.buildActivity(CourseIntroActivity.class, intent).setup().get();
         TextView description = screen.findViewById(R.id.intro_description).findViewById(R.id.description);
         waitFor(() -> description.getText().length() > 0);
         MediaSupport.run(100);
-        assertEquals("通过儿歌、律动和打击乐培养宝宝的节奏感和音乐兴趣。", description.getText().toString());
-        assertEquals("请穿舒适的衣服，提前10分钟到达。",
+        assertEquals("跑、跳、爬和平衡游戏锻炼宝宝的体能和协调性。", description.getText().toString());
+        assertEquals("请穿运动鞋。",
                 ((TextView) screen.findViewById(R.id.intro_notice).findViewById(R.id.description)).getText().toString());
         assertTrue(texts(screen.findViewById(R.id.intro_goal)).contains("启蒙阶段"));
 
@@ -41,5 +62,23 @@ public class CourseIntroActivityTest extends AppTest {
         ViewPager pager = viewer.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void cityPickedOnTheHomeTabIsShownOnItsButton() {
+        FragmentActivity host = homeTab(new TabMainFragment());
+        Button city = host.findViewById(R.id.action_secondary);
+        assertEquals("北京", city.getText().toString());
+        city.performClick();
+        Intent pick = nextStarted(host);
+        assertEquals(CityActivity.class.getName(), pick.getComponent().getClassName());
+
+        CityActivity picker = Robolectric.buildActivity(CityActivity.class, pick).setup().get();
+        AdapterView<?> list = picker.findViewById(R.id.list_view);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
+        Shadows.shadowOf(host).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
+        assertEquals("上海", city.getText().toString());
     }
 }

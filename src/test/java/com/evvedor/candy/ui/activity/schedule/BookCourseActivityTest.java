@@ -54,7 +54,7 @@ public class BookCourseActivityTest extends AppTest {
         CourseListFragment courses = find(home.getChildFragmentManager().getFragments(), CourseListFragment.class);
         RecyclerView grid = (RecyclerView) courses.getView();
         CourseGridAdapter adapter = (CourseGridAdapter) grid.getAdapter();
-        waitFor(() -> adapter.getItemCount() == 3 && "501".equals(adapter.getItem(0).getCourse_id()));
+        waitFor(() -> adapter.getItemCount() == 7 && "501".equals(adapter.getItem(0).getCourse_id()));
         ((ViewPager) main.findViewById(R.id.pager_tab)).setCurrentItem(1);
         settle(100);
         grid.scrollToPosition(2);

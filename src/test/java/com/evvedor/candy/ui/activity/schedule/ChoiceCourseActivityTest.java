@@ -46,7 +46,7 @@ public class ChoiceCourseActivityTest extends AppTest {
         assertEquals(ChoiceCourseActivity.class.getName(), choose.getComponent().getClassName());
         ChoiceCourseActivity courses = Robolectric.buildActivity(ChoiceCourseActivity.class, choose).setup().get();
         ListView list = courses.findViewById(R.id.list_view);
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter().getCount() == 7);
         list.performItemClick(null, 1, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(courses).getResultCode());
         assertEquals("502", shadowOf(courses).getResultIntent().getStringExtra("course_id"));

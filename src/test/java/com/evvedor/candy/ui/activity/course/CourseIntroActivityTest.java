@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -20,25 +21,26 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job C6: the older home tab's course buttons open a course's intro (description, goals, notice);
  * a picture opens the big pictures. This version's main screen has no place for that tab, so the
- * test hosts it.
+ * tests host it; its city button picks the city it shows.
  */
 public class CourseIntroActivityTest extends AppTest {
 
-    private static FragmentActivity homeTab(TabMainFragment tab) {
+    private static FragmentActivity homeTab() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         FragmentActivity host = controller.setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabMainFragment()).commitNow();
         return host;
     }
 
     @Test
     public void courseButtonOpensTheIntroAndAPictureOpensLarge() {
-        FragmentActivity host = homeTab(new TabMainFragment());
+        FragmentActivity host = homeTab();
         host.findViewById(R.id.btn_tab_gym).performClick();
         Intent intent = nextStarted(host);
         assertEquals(CourseIntroActivity.class.getName(), intent.getComponent().getClassName());
@@ -66,7 +68,7 @@ public class CourseIntroActivityTest extends AppTest {
 
     @Test
     public void cityPickedOnTheHomeTabIsShownOnItsButton() {
-        FragmentActivity host = homeTab(new TabMainFragment());
+        FragmentActivity host = homeTab();
         Button city = host.findViewById(R.id.action_secondary);
         assertEquals("北京", city.getText().toString());
         city.performClick();
@@ -80,5 +82,19 @@ public class CourseIntroActivityTest extends AppTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
         Shadows.shadowOf(host).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
         assertEquals("上海", city.getText().toString());
+    }
+
+    @Test
+    public void introThatCannotLoadSaysSoAndClosesOnOk() {
+        FragmentActivity host = homeTab();
+        host.findViewById(R.id.btn_tab_swim).performClick();
+        Intent intent = nextStarted(host);
+        server.stop();
+        CourseIntroActivity screen = Robolectric.buildActivity(CourseIntroActivity.class, intent).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("网络异常"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(100);
+        assertTrue(screen.isFinishing());
     }
 }

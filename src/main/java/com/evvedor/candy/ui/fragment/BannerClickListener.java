@@ -16,21 +16,14 @@ import java.util.HashMap;
 class BannerClickListener implements ItemListener {
 
     final Fragment homeFragment;
-    final BannerAdapter bannerAdapter;
 
-    BannerClickListener(HomeFragment homeFragment) {
+    BannerClickListener(Fragment homeFragment) {
         this.homeFragment = homeFragment;
-        this.bannerAdapter = homeFragment.bannerAdapter;
-    }
-
-    BannerClickListener(TabMainFragment tabMainFragment) {
-        this.homeFragment = tabMainFragment;
-        this.bannerAdapter = tabMainFragment.bannerAdapter;
     }
 
     @Override
     public void onBannerClick(ViewPager v, int position) {
-        HotPic hotPic = bannerAdapter.getHotPic(position);
+        HotPic hotPic = ((BannerAdapter) v.getAdapter()).getHotPic(position);
         if (!TextUtils.isEmpty(hotPic.getWeb_url())) {
             HashMap<String, String> hashMap = new HashMap<String, String>();
             // The banner id goes into the map under msg_id and is passed with the Ap_home_banner

@@ -32,6 +32,10 @@ public class HomeFragmentTest extends AppTest {
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.contains("老师上门一对一"));
 
+        banner.getChildAt(0).performClick();
+        Intent page = nextStarted(main);
+        assertTrue(page.getStringExtra("url").endsWith("/web/banner/1"));
+
         RecyclerView schedules = (RecyclerView) ((ViewPager) root.findViewById(R.id.pager_tab)).getChildAt(0)
                 .findViewById(R.id.recyclerView);
         schedules.findViewHolderForAdapterPosition(1).itemView.performClick();

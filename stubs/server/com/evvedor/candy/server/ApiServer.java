@@ -26,7 +26,7 @@ import java.util.zip.Deflater;
  * The server: {@code ApiServer.start(0)} binds a free loopback port; {@link #baseUrl()} is the host
  * part that the app's {@code candy.api} property takes. API calls live under {@code /v3} (GDT under
  * {@code /othersapi}); {@code /res/NAME.png|.wav|.apk} are generated in memory, {@code /files/NAME}
- * are uploads, {@code /web/...} are plain HTML pages.
+ * are uploads, {@code /web/...} and the service agreement {@code /webgrind/teacher/} are plain HTML pages.
  */
 public class ApiServer {
 
@@ -100,7 +100,7 @@ public class ApiServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
-            if (path.startsWith("/res/") || path.startsWith("/files/") || path.startsWith("/web/")) {
+            if (path.startsWith("/res/") || path.startsWith("/files/") || path.startsWith("/web/") || path.startsWith("/webgrind/")) {
                 serveFile(ex, path);
                 return;
             }
@@ -133,6 +133,10 @@ public class ApiServer {
         } else if (path.startsWith("/web/")) {
             String html = "<html><head><meta charset=\"utf-8\"><title>三颗糖</title></head><body><h3>三颗糖</h3><p>"
                     + path.substring(5).replace("<", "") + "</p></body></html>";
+            send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/webgrind/")) {
+            String html = "<html><head><meta charset=\"utf-8\"><title>软件服务协议</title></head><body><h3>软件服务协议</h3>"
+                    + "<p>使用三颗糖即表示您同意本协议。</p></body></html>";
             send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         } else if (name.endsWith(".png")) {
             send(ex, 200, "image/png", png(name.hashCode()));

@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.EditText;
@@ -77,6 +78,8 @@ public class CommentActivityTest extends AppTest {
         assertEquals("满    意", ((TextView) screen.findViewById(R.id.rating_label)).getHint().toString());
         ((EditText) screen.findViewById(R.id.comment_input)).setText("宝宝很喜欢");
         GridView grid = screen.findViewById(R.id.pic_grid);
+        ImageView addCell = grid.getChildAt(0).findViewById(R.id.image_pic);
+        waitFor(() -> addCell.getDrawable() != null);
         addPhoto(screen, grid, 0xffff0000);
         addPhoto(screen, grid, 0xff00ff00);
         assertEquals(3, grid.getAdapter().getCount());

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 public class ActivityAboutActivityTest extends AppTest {
 
     @Test
-    public void showsVersionAndOpensTheAgreement() {
+    public void showsVersionAndOpensTheAgreement() throws Exception {
         ActivityAboutActivity about = Robolectric.buildActivity(ActivityAboutActivity.class).setup().get();
         assertTrue(((TextView) about.findViewById(R.id.txt_get_hint)).getHint().length() > 0);
         about.findViewById(R.id.layout_get_hint).performClick();
@@ -31,5 +31,9 @@ public class ActivityAboutActivityTest extends AppTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         assertEquals(url, shadowOf((AuthWebView) web.findViewById(R.id.cust_webview)).getLastLoadedUrl());
         assertEquals("软件服务协议", web.getTitle().toString());
+        // the page the web view loads is the agreement, not an API error
+        java.net.URLConnection agreement = new java.net.URL(url).openConnection();
+        assertTrue(agreement.getContentType().startsWith("text/html"));
+        assertTrue(new String(agreement.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("软件服务协议"));
     }
 }

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SearchView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -87,6 +88,12 @@ public class ActivityAddressActivityTest extends AppTest {
         ListView places = picker.findViewById(R.id.search_list);
         waitFor(() -> places.getChildCount() > 0);
         assertEquals("天安门广场", ((PoiInfo) places.getItemAtPosition(0)).name);
+
+        // the search field is on the action bar; a typed query lists its places
+        SearchView field = (SearchView) picker.getSupportActionBar().getCustomView();
+        assertTrue(field.isShown());
+        field.setQuery("小区", false);
+        waitFor(() -> places.getCount() > 0 && ((PoiInfo) places.getItemAtPosition(0)).name.contains("小区"));
     }
 
     @Test

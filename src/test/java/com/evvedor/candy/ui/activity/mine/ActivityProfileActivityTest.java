@@ -24,6 +24,7 @@ import com.evvedor.candy.R;
 import com.evvedor.candy.test.AppTest;
 import com.evvedor.candy.ui.activity.util.ModifyNameActivity;
 import com.evvedor.candy.util.UserPrefs;
+import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,12 +74,16 @@ public class ActivityProfileActivityTest extends AppTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picked = new File(profile.getCacheDir(), "picked.png");
         writePng(picked);
+        // as on a device, only a declared activity starts
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = nextStarted(profile);
         assertNotNull(crop);
-        assertTrue(crop.getComponent().getClassName().contains("crop"));
-        writePng(new File(profile.getCacheDir(), "pic"));
-        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+        waitFor(cropper::isFinishing);
+        assertTrue(new File(profile.getCacheDir(), "pic").length() > 0);
+        shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         waitFor(() -> !before.equals(UserPrefs.getUserInfo(profile).getImage_url()));
         assertTrue(UserPrefs.getUserInfo(profile).getImage_url().contains("/files/"));
 

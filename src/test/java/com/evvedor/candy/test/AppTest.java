@@ -147,6 +147,16 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps an item of the screen's options menu as a user does: a disabled item can't be tapped. */
+    protected static void tapMenu(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.Menu menu = shadowOf(activity).getOptionsMenu();
+        if (!menu.findItem(id).isEnabled()) {
+            throw new AssertionError("menu item " + menu.findItem(id).getTitle() + " is disabled");
+        }
+        menu.performIdentifierAction(id, 0);
+    }
+
     /** The activity the given one started last, or null. */
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

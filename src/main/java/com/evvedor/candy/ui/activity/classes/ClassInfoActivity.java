@@ -23,6 +23,7 @@ public class ClassInfoActivity extends SwipeBackActivity implements ResultCallba
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        menuIconEnabled = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class_info);
         loadClassInfo(getIntent().getStringExtra("cluster_id"));

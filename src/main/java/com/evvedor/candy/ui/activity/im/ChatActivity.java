@@ -25,6 +25,7 @@ public class ChatActivity extends SwipeBackActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
+        menuIconEnabled = false;
         super.onCreate(bundle);
         setContentView(R.layout.layout_frame);
         instance = this;

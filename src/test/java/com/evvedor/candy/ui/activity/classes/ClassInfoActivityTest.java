@@ -59,7 +59,7 @@ public class ClassInfoActivityTest extends AppTest {
         toggle.performClick();
         waitFor(() -> !ChatHelper.getInstance().getModel().getDisabledGroups().contains("304"));
 
-        shadowOf(info).clickMenuItem(R.id.action_update_name);
+        tapMenu(info, R.id.action_update_name);
         Intent modify = nextStarted(info);
         assertEquals(ModifyNameActivity.class.getName(), modify.getComponent().getClassName());
         shadowOf(info).receiveResult(modify, Activity.RESULT_OK, new Intent().putExtra("input", "美术二班"));

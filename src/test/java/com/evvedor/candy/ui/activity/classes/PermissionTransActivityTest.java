@@ -26,7 +26,7 @@ public class PermissionTransActivityTest extends AppTest {
         signIn("13800000002", PASSWORD);
         ClassInfoActivity info = ClassInfoActivityTest.open("302");
         ClassInfoActivityTest.members(info);
-        shadowOf(info).clickMenuItem(R.id.action_change);
+        tapMenu(info, R.id.action_change);
         Intent started = nextStarted(info);
         assertEquals(PermissionTransActivity.class.getName(), started.getComponent().getClassName());
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.evvedor.candy.R;
 import com.evvedor.candy.test.AppTest;
+import com.evvedor.candy.ui.activity.classes.ClassInfoActivity;
 import com.evvedor.candy.ui.activity.MainActivity;
 import com.evvedor.candy.ui.activity.login.LoginActivity;
 import com.evvedor.candy.util.UserPrefs;
@@ -62,6 +63,11 @@ public class ChatActivityTest extends AppTest {
         assertTrue(texts(list).contains("明天一起上课吗"));
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("303").getLastMessage();
         assertEquals(UserPrefs.getUserInfo(chat).getImage_url(), sent.getStringAttribute("image_url", null));
+        // 班级信息 on the action bar opens the class screen
+        tapMenu(chat, R.id.action_update_name);
+        Intent classInfo = nextStarted(chat);
+        assertEquals(ClassInfoActivity.class.getName(), classInfo.getComponent().getClassName());
+        assertEquals("303", classInfo.getStringExtra("cluster_id"));
         chatController.pause().stop().destroy();
         mainController.pause().stop();
 

@@ -24,11 +24,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * give the same one (else {@link EMError#INVALID_PASSWORD});</li>
  * <li>each user keeps their conversations (by user or group id) across logins;</li>
  * <li>a sent message goes to the user it is addressed to, or to every other member of the group
- * (a user becomes a member by opening the group's conversation); a receiver who is logged in
- * gets it at once through the message listeners, anyone else at their next login;</li>
+ * (a user becomes a member by opening the group's conversation, and then gets the messages the
+ * group had before); a receiver who is logged in gets it at once through the message listeners,
+ * anyone else at their next login;</li>
  * <li>logout ends the session.</li>
  * </ul>
- * Callbacks run on the calling thread.
+ * Login calls back on a thread of its own; other callbacks run on the calling thread.
  */
 public class EMClient {
     private static final String TAG = "EMClient";
@@ -47,6 +48,7 @@ public class EMClient {
     private final Map<String, List<EMMessage>> mailboxes = new HashMap<String, List<EMMessage>>();
     private final Map<String, Set<String>> groupMembers = new HashMap<String, Set<String>>();
     private final Map<String, Map<String, EMConversation>> userConversations = new HashMap<String, Map<String, EMConversation>>();
+    private final Map<String, List<EMMessage>> groupHistory = new HashMap<String, List<EMMessage>>();
 
     private EMClient() {
     }
@@ -99,7 +101,17 @@ public class EMClient {
         return currentUser != null;
     }
 
-    public void login(String username, String password, EMCallBack callback) {
+    /** Logs in on a thread of its own, as the SDK does; the callback and what follows run there. */
+    public void login(final String username, final String password, final EMCallBack callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                loginNow(username, password, callback);
+            }
+        }, "EMClient-login").start();
+    }
+
+    private void loginNow(String username, String password, EMCallBack callback) {
         List<EMMessage> waiting;
         synchronized (this) {
             int error = 0;
@@ -153,19 +165,32 @@ public class EMClient {
         return map;
     }
 
-    synchronized EMConversation findConversation(String id, EMConversation.EMConversationType type, boolean create) {
+    EMConversation findConversation(String id, EMConversation.EMConversationType type, boolean create) {
         if (id == null) {
             return null;
         }
-        Map<String, EMConversation> map = conversations();
-        EMConversation conversation = map.get(id);
-        if (conversation == null && create) {
-            conversation = new EMConversation(id, type == null ? EMConversation.EMConversationType.Chat : type);
-            map.put(id, conversation);
+        EMConversation conversation;
+        List<EMMessage> before = new ArrayList<EMMessage>();
+        synchronized (this) {
+            Map<String, EMConversation> map = conversations();
+            conversation = map.get(id);
+            if (conversation == null && create) {
+                conversation = new EMConversation(id, type == null ? EMConversation.EMConversationType.Chat : type);
+                map.put(id, conversation);
+            }
+            // a new member gets what the group said before
+            if (conversation != null && create && currentUser != null
+                    && conversation.getType() != EMConversation.EMConversationType.Chat
+                    && members(id).add(currentUser) && groupHistory.containsKey(id)) {
+                for (EMMessage message : groupHistory.get(id)) {
+                    if (!currentUser.equals(message.getFrom())) {
+                        before.add(message.receivedCopy());
+                    }
+                }
+            }
         }
-        if (conversation != null && create && currentUser != null
-                && conversation.getType() != EMConversation.EMConversationType.Chat) {
-            members(id).add(currentUser);
+        if (!before.isEmpty()) {
+            chatManager.receive(before);
         }
         return conversation;
     }
@@ -189,6 +214,14 @@ public class EMClient {
             } else {
                 Set<String> members = members(message.getTo());
                 members.add(message.getFrom());
+                List<EMMessage> history = groupHistory.get(message.getTo());
+                if (history == null) {
+                    history = new ArrayList<EMMessage>();
+                    groupHistory.put(message.getTo(), history);
+                }
+                if (message.getType() != EMMessage.Type.CMD) {
+                    history.add(message);
+                }
                 for (String member : members) {
                     if (!member.equals(message.getFrom())) {
                         receivers.add(member);

@@ -114,6 +114,27 @@ public abstract class AppTest {
         signIn(PHONE, PASSWORD);
     }
 
+    /** Signs the chat engine in as another user; its login calls back on a thread of its own. */
+    protected static void chatLogin(String user, String password) {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        com.hyphenate.chat.EMClient.getInstance().login(user, password, new com.hyphenate.EMCallBack() {
+            @Override
+            public void onSuccess() {
+                done.set(true);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                throw new AssertionError(message);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        waitFor(done::get);
+    }
+
     /** Runs the main looper until the condition holds (requests answer on OkHttp's threads). */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

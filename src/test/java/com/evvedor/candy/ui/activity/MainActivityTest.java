@@ -40,12 +40,11 @@ public class MainActivityTest extends AppTest {
 
         // The course robot writes while the parent is away; the message arrives at the next login.
         EMClient.getInstance().logout(false, null);
-        EMClient.getInstance().login("kechengxiaoxi", "robot", null);
+        chatLogin("kechengxiaoxi", "robot");
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("明天上课", me));
         EMClient.getInstance().logout(false, null);
-        EMClient.getInstance().login(me, password, null);
-        settle(100);
-        assertEquals(View.VISIBLE, badge.getVisibility());
+        chatLogin(me, password);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
     }
 

@@ -106,9 +106,18 @@ public class SplashActivityTest extends AppTest {
         // A new process: the token is stored, the chat session is gone.
         EMClient.getInstance().logout(false, null);
         UserPrefs.setUserInfo(RuntimeEnvironment.getApplication(), null);
+        // the chat login and the splash's five-second wait run off the main thread: no pass of it blocks
+        long[] longest = {System.nanoTime()};
         SplashActivity splash = startSplash(true);
+        longest[0] = System.nanoTime() - longest[0];
         Intent[] main = new Intent[1];
-        waitFor(() -> (main[0] = nextStarted(splash)) != null);
+        waitFor(() -> {
+            long start = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idle();
+            longest[0] = Math.max(longest[0], System.nanoTime() - start);
+            return (main[0] = nextStarted(splash)) != null;
+        });
+        assertTrue(longest[0] / 1000000 + " ms", longest[0] < 3500000000L);
         assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
         assertTrue(EMClient.getInstance().isLoggedInBefore());
         assertEquals(PHONE, UserPrefs.getUserInfo(splash).getMobile());
@@ -122,9 +131,9 @@ public class SplashActivityTest extends AppTest {
         SplashActivity splash = startSplash(false);
         splash.onRequestPermissionsResult(99, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
-        Intent[] main = new Intent[1];
-        waitFor(() -> (main[0] = nextStarted(splash)) != null);
-        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
+        // the chat login answers on its own thread; the splash closes once it has gone on
+        waitFor(splash::isFinishing);
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertFalse(ChatHelper.getInstance().isLoggedIn());
     }
 }

@@ -75,14 +75,14 @@ public class ChatActivityTest extends AppTest {
         String me = EMClient.getInstance().getCurrentUser();
         String password = com.evvedor.candy.chat.ChatHelper.getInstance().getCurrentUserId();
         EMClient.getInstance().logout(false, null);
-        EMClient.getInstance().login("102", "secret", null);
+        chatLogin("102", "secret");
         EMClient.getInstance().chatManager().getConversation("303", EMConversation.EMConversationType.GroupChat, true);
         EMMessage reply = EMMessage.createTxtSendMessage("好的", "303");
         reply.setChatType(EMMessage.ChatType.GroupChat);
         reply.setAttribute("name", "李小果(李爸爸)");
         EMClient.getInstance().chatManager().sendMessage(reply);
         EMClient.getInstance().logout(false, null);
-        EMClient.getInstance().login(me, password, null);
+        chatLogin(me, password);
         settle(300);
 
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -96,5 +96,24 @@ public class ChatActivityTest extends AppTest {
                 .getChildTabViewAt(2)).findViewById(R.id.tab_badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void aClassMessageReachesAParentAtHerFirstSignIn() {
+        signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("type", 1).putExtra("chatType", 2).putExtra("userId", "303");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        settle(300);
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("周六见");
+        chat.findViewById(R.id.btn_send).performClick();
+        com.evvedor.candy.ui.CandiesApplication.getInstance().logout(null);
+
+        signIn("13800000002", PASSWORD);
+        waitFor(() -> EMClient.getInstance().chatManager().getConversation("303") != null
+                && EMClient.getInstance().chatManager().getConversation("303").getLastMessage() != null);
+        EMMessage received = EMClient.getInstance().chatManager().getConversation("303").getLastMessage();
+        assertEquals("101", received.getFrom());
+        assertEquals("周六见", ((com.hyphenate.chat.EMTextMessageBody) received.getBody()).getMessage());
     }
 }

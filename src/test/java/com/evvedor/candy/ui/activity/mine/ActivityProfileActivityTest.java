@@ -80,8 +80,11 @@ public class ActivityProfileActivityTest extends AppTest {
         Intent crop = nextStarted(profile);
         assertNotNull(crop);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        waitFor(cropper::isFinishing);
+        // done, once the crop frame is up (the screen sets it up in the background)
+        waitFor(() -> {
+            cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+            return cropper.isFinishing();
+        });
         assertTrue(new File(profile.getCacheDir(), "pic").length() > 0);
         shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         waitFor(() -> !before.equals(UserPrefs.getUserInfo(profile).getImage_url()));

@@ -1240,9 +1240,10 @@ final class Api {
 
     /**
      * Books a course for the caller's children (child_id, comma list): into a class time (schedule_id),
-     * else a new one at date/time, in a class (cluster_id) or a new one (cluster_name). Paid from the
-     * balance: the price option (price_id, num or price), less a coupon (coupon_id); too little answers
-     * status 2. A trial is one free lesson, once per user. Classmates in member_ids get an invitation.
+     * else a new one at date/time, in a class (cluster_id) or a new one (cluster_name). The booking
+     * screen then pays the price, less the coupon (coupon_id) used here, through the payment channel
+     * (/money/recharge, action 1). A trial is one free lesson, once per user. Classmates in member_ids
+     * get an invitation.
      */
     Res book(Req r, boolean trial) throws Fail {
         JsonObject u = r.user();
@@ -1253,20 +1254,8 @@ final class Api {
         if (trial && n(u, "trial_used") == 1) throw fail("您已预约过试听课");
         if (s != null && ids(s, "members").stream().anyMatch(kids::contains)) throw fail("宝宝已报名该课程");
         if (s != null && ids(s, "members").size() + kids.size() > n(s, "capacity")) throw fail("已满员");
-        long cost = 0;
-        JsonObject coupon = null;
-        if (!trial) {
-            JsonObject price = null;
-            for (JsonElement e : prices(course)) {
-                JsonObject p = e.getAsJsonObject();
-                if (s(p, "id").equals(r.get("price_id")) || s(p, "num").equals(r.get("num")) || s(p, "price").equals(r.get("price"))) price = p;
-            }
-            cost = (price != null ? n(price, "price") : n(course, "per_fee") * n(course, "course_count")) * 100 * kids.size();
-            coupon = find("coupons", "id", r.get("coupon_id"));
-            if (coupon != null && (n(coupon, "used") == 1 || !s(coupon, "user_id").equals(uid(u)))) coupon = null;
-            if (coupon != null) cost = Math.max(0, cost - n(coupon, "sale") * 100);
-            if (cost > n(u, "balance")) throw new Fail(2, "账户余额不足，请先充值");
-        }
+        JsonObject coupon = trial ? null : find("coupons", "id", r.get("coupon_id"));
+        if (coupon != null && (n(coupon, "used") == 1 || !s(coupon, "user_id").equals(uid(u)))) coupon = null;
         JsonObject cl = s != null ? clusterOf(s) : find("clusters", "cluster_id", r.get("cluster_id"));
         if (cl == null && !trial) cl = newCluster(u, r.or("cluster_name", r.or("name", s(course, "name") + "班")), s(course, "course_id"), kids);
         if (cl != null) edit(cl, "members", kids, true);
@@ -1274,10 +1263,6 @@ final class Api {
         edit(s, "members", kids, true);
         if (trial) u.addProperty("trial_used", 1);
         if (coupon != null) coupon.addProperty("used", 1);
-        if (cost > 0) {
-            u.addProperty("balance", n(u, "balance") - cost);
-            addMoney(u, "购买课程：" + s(course, "name"), 2, 1, cost);
-        }
         for (String other : split(r.get("member_ids"))) {
             JsonObject c = find("children", "child_id", other);
             if (c != null && !kids.contains(other)) invite(u, c, s(s, "cluster_id"), "一起上" + s(course, "name"));

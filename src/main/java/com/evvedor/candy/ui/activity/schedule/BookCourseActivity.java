@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
  * 预约课程: books a course for a child. The user picks a price option (COURSE_PRICE), a class
  * name (typed or from RandomNameActivity), classmates (CourseAddMemberActivity) and the lesson
  * time (CourseTimeActivity); COURSE_BOOK then books it and the payment channel dialog pays the
- * price (PayChannelClickListener, result on request 223). Extras: "course_id", "child_id",
+ * price less the coupon (PayChannelClickListener, result on request 223). Extras: "course_id", "child_id",
  * "type" (int, the schedule type) and "cluster_name".
  */
 public class BookCourseActivity extends SwipeBackActivity implements ResultCallback, View.OnClickListener {
@@ -223,11 +223,12 @@ public class BookCourseActivity extends SwipeBackActivity implements ResultCallb
                 }
                 break;
             case COURSE_BOOK:
-                // Booked: the price is paid through the chosen channel.
+                // Booked: the price, less the coupon, is paid through the chosen channel.
+                int due = Integer.parseInt(getSelectedPrice().getPrice()) - (coupon == null ? 0 : coupon.getSale());
                 new AlertDialog.Builder(this)
                         .setTitle("选择支付方式")
                         .setItems(new String[]{"支付宝", "微信支付"},
-                                new PayChannelClickListener(this, getSelectedPrice().getPrice()))
+                                new PayChannelClickListener(this, String.valueOf(Math.max(0, due))))
                         .show();
                 break;
             default:

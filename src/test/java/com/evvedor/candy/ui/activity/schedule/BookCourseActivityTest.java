@@ -120,9 +120,17 @@ public class BookCourseActivityTest extends AppTest {
         Intent[] pay = new Intent[1];
         waitFor(() -> (pay[0] = nextStarted(book)) != null);
         assertEquals(WXPayEntryActivity.class.getName(), pay[0].getComponent().getClassName());
+        // paid once, through the channel: the price less the coupon; the booking took nothing from the balance
+        assertEquals("新人优惠券", ((TextView) book.findViewById(R.id.coupon)).getText().toString());
+        assertTrue(pay[0].getStringExtra(WXPayEntryActivity.EXTRA_CHARGE).contains("\"amount\":35000"));
         WXPayEntryActivity payScreen = Robolectric.buildActivity(WXPayEntryActivity.class, pay[0]).setup().get();
         shadowOf(book).receiveResult(pay[0], shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
         assertEquals("充值失败", ShadowToast.getTextOfLatestToast());
         assertFalse(book.isFinishing());
+        com.evvedor.candy.ui.activity.pay.RechargeActivity recharge =
+                Robolectric.buildActivity(com.evvedor.candy.ui.activity.pay.RechargeActivity.class).setup().get();
+        TextView balance = recharge.findViewById(R.id.balance_text);
+        waitFor(() -> balance.getText().length() > 0);
+        assertEquals("账户余额 500 元", balance.getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.evvedor.candy.util;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -8,6 +9,7 @@ import com.evvedor.candy.chat.ChatHelper;
 import com.evvedor.candy.net.ApiEndpoint;
 import com.evvedor.candy.ui.activity.login.LoginActivity;
 import com.evvedor.candy.ui.activity.pay.RechargeActivity;
+import com.evvedor.candy.ui.activity.schedule.BookCourseActivity;
 import com.evvedor.candy.ui.activity.schedule.ChoiceBabyActivity;
 import com.evvedor.candy.ui.activity.schedule.ChoiceCourseActivity;
 
@@ -79,5 +81,27 @@ public class UrlRouter {
         }
 
         return false;
+    }
+
+    /**
+     * Goes on from a chooser that route opened (request 982, 981 or 980). The choosers hand back
+     * the extras they were given with their choice, so a chosen course asks for the child, a
+     * chosen child for the course, and with both the booking screen opens (type 1 for one2one,
+     * as the child chooser was given, else 0).
+     */
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null || requestCode < 980 || requestCode > 982) {
+            return;
+        }
+        Bundle choice = data.getExtras();
+        if (choice.getString("child_id") == null) {
+            NavigationUtil.launchActivityForResult(activity, ChoiceBabyActivity.class, choice, 982);
+        } else if (choice.getString("course_id") == null) {
+            NavigationUtil.launchActivityForResult(activity, ChoiceCourseActivity.class, choice, 981);
+        } else {
+            choice.putInt("type", choice.getInt("type", 0));
+            choice.putString("cluster_name", "");
+            NavigationUtil.launchActivity(activity, BookCourseActivity.class, choice);
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evvedor.candy.R;
 import com.evvedor.candy.ui.CandiesApplication;
 import com.evvedor.candy.ui.activity.util.BaseActivity;
+import com.evvedor.candy.util.UrlRouter;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 
@@ -55,6 +56,13 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         handleAccountIntent(intent);
+    }
+
+    /** A choice made after a candy:// link that the tabs opened goes on through UrlRouter. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UrlRouter.onActivityResult(this, requestCode, resultCode, data);
     }
 
     /** Shows the conflict or account-removed dialog asked for by the intent (from ChatHelper). */

@@ -65,7 +65,8 @@ public class ChoiceBabyActivity extends SwipeBackActivity implements ResultCallb
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         BabyInfo baby = babyAdapter.getItem(position);
-        Intent data = new Intent();
+        // The extras it was given go back with the choice (UrlRouter's flows carry on with them).
+        Intent data = new Intent().putExtras(getIntent());
         data.putExtra("child_id", baby.getChild_id());
         setResult(RESULT_OK, data);
         finish();

@@ -33,7 +33,8 @@ public class ChoiceCourseActivity extends SwipeBackActivity implements ResultCal
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CourseBase course = courseAdapter.getItem(position);
-        Intent data = new Intent();
+        // The extras it was given go back with the choice (UrlRouter's flows carry on with them).
+        Intent data = new Intent().putExtras(getIntent());
         data.putExtra("course_id", course.getCourse_id());
         setResult(RESULT_OK, data);
         finish();

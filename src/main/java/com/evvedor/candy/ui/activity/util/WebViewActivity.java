@@ -65,6 +65,7 @@ public class WebViewActivity extends SwipeBackActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        UrlRouter.onActivityResult(this, requestCode, resultCode, data);
         String message = PayResultHelper.getPayResultMessage(requestCode, resultCode, data);
         if (message != null) {
             showAlertDialog(message, null);

@@ -985,7 +985,7 @@ final class Api {
             for (String id : split(r.need("child_id"))) invite(u, get("children", "child_id", id), s(cl, "cluster_id"), "加入" + s(cl, "name"));
             return msg("邀请已发送");
         });
-        on("/cluster/invite_mobile", r -> { // finds the children of these mobiles; send_msg 1 also invites them
+        on("/cluster/invite_mobile", r -> { // finds the children of these mobiles; send_msg 1 invites them, 0 adds them
             JsonObject u = r.user();
             JsonObject cl = myCluster(u, r.need("cluster_id"));
             boolean send = "1".equals(r.get("send_msg"));
@@ -998,6 +998,11 @@ final class Api {
                     found.add(member(c));
                     if (send) invite(u, c, s(cl, "cluster_id"), "加入" + s(cl, "name"));
                 }
+            }
+            if (!send) { // from schedule info: they join the class and its schedules at once
+                List<String> kids = found.stream().map(m -> s(m, "child_id")).collect(Collectors.toList());
+                edit(cl, "members", kids, true);
+                for (JsonObject sc : where("schedules", x -> s(x, "cluster_id").equals(s(cl, "cluster_id")))) edit(sc, "members", kids, true);
             }
             return ok(arr(found), send ? "邀请已发送" : null);
         });

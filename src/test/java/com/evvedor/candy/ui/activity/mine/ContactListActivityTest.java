@@ -15,17 +15,19 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.SearchView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evvedor.candy.R;
 import com.evvedor.candy.net.model.Member;
 import com.evvedor.candy.test.AppTest;
+import com.evvedor.candy.ui.activity.schedule.ScheduleInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** Job M6: invite phone contacts to a class; the found members go back to the caller. */
+/** Job M6 (with H3): invite phone contacts to a class; the found members go back to the caller. */
 public class ContactListActivityTest extends AppTest {
 
     /** The phone's contacts: a plain provider on the contacts authority. */
@@ -67,13 +69,18 @@ public class ContactListActivityTest extends AppTest {
     }
 
     @Test
-    public void chosenContactsChildrenAreReturned() {
+    public void contactsInvitedFromScheduleInfoJoinItsMembers() {
         signIn();
         MineSupport.clearStarted();
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ContactListActivity.class)
-                .putExtra("cluster_id", "301").putExtra("type", 1).putExtra("child_id", "201");
+        ScheduleInfoActivity info = Robolectric.buildActivity(ScheduleInfoActivity.class,
+                new Intent().putExtra("schedule_id", "601")).setup().get();
+        TextView count = info.findViewById(R.id.member_count);
+        waitFor(() -> "成员 (2)".equals(count.getText().toString()));
+        info.findViewById(R.id.invite_contacts).performClick();
+        Intent start = nextStarted(info);
+        assertEquals(ContactListActivity.class.getName(), start.getComponent().getClassName());
         ContactListActivity screen = Robolectric.buildActivity(ContactListActivity.class, start).setup().get();
         ListView list = screen.findViewById(R.id.contact_list);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
@@ -99,5 +106,13 @@ public class ContactListActivityTest extends AppTest {
         Object found = shadowOf(screen).getResultIntent().getExtras().get("members");
         assertEquals(2, ((Object[]) found).length);
         assertTrue(((Object[]) found)[0] instanceof Member);
+
+        // they are members on the screen and on the server
+        shadowOf(info).receiveResult(start, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertEquals("成员 (4)", count.getText().toString());
+        ScheduleInfoActivity again = Robolectric.buildActivity(ScheduleInfoActivity.class,
+                new Intent().putExtra("schedule_id", "601")).setup().get();
+        TextView countAgain = again.findViewById(R.id.member_count);
+        waitFor(() -> "成员 (4)".equals(countAgain.getText().toString()));
     }
 }

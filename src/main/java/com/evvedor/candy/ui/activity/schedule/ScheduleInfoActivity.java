@@ -104,6 +104,8 @@ public class ScheduleInfoActivity extends SwipeBackActivity implements ResultCal
         descriptionView.setText(detail.getDescription());
         // A parent without a child in this class may apply to join it.
         applyButton.setVisibility(detail.getHas_baby() == 0 ? View.VISIBLE : View.GONE);
+        // 销假 of the class's members is the monitor's; a parent cancels a leave in LeaveActivity.
+        findViewById(R.id.leave_back_button).setVisibility(detail.getMonitor() == 1 ? View.VISIBLE : View.GONE);
     }
 
     @Override

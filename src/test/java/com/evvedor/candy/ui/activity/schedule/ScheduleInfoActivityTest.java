@@ -61,6 +61,7 @@ public class ScheduleInfoActivityTest extends AppTest {
                 && ((Member) list.getAdapter().getItem(rowOf(list, "202"))).getLeave() == 1);
         assertEquals(Activity.RESULT_OK, shadowOf(leave).getResultCode());
 
+        assertEquals(View.VISIBLE, info.findViewById(R.id.leave_back_button).getVisibility());
         info.findViewById(R.id.leave_back_button).performClick();
         LeaveBackActivity back = Robolectric.buildActivity(LeaveBackActivity.class, nextStarted(info)).setup().get();
         ListView onLeave = back.getListView();
@@ -69,6 +70,25 @@ public class ScheduleInfoActivityTest extends AppTest {
         back.onOptionsItemSelected(new RoboMenuItem(R.id.action_confirm));
         waitFor(back::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(back).getResultCode());
+    }
+
+    @Test
+    public void parentTakesAndCancelsHerChildsLeaveInTheLeaveScreen() {
+        signIn("13800000002", PASSWORD);
+        ScheduleInfoActivity info = open("601");
+        assertEquals(View.GONE, info.findViewById(R.id.leave_back_button).getVisibility());
+        info.findViewById(R.id.leaveButton).performClick();
+        Intent leaveIntent = nextStarted(info);
+        assertEquals(0, leaveIntent.getIntExtra("type", -1));
+        LeaveActivity leave = Robolectric.buildActivity(LeaveActivity.class, leaveIntent).setup().get();
+        ListView list = leave.findViewById(R.id.memberList);
+        waitFor(() -> list.getAdapter().getCount() == 1); // her own child only
+        list.performItemClick(null, 0, 0);
+        leave.findViewById(R.id.leaveButton).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1 && ((Member) list.getAdapter().getItem(0)).getLeave() == 1);
+        list.performItemClick(null, 0, 0);
+        leave.findViewById(R.id.leaveButton).performClick();
+        waitFor(() -> "已销假".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

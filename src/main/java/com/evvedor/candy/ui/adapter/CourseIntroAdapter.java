@@ -1,7 +1,6 @@
 package com.evvedor.candy.ui.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,30 +8,23 @@ import android.widget.TextView;
 
 import com.evvedor.candy.R;
 import com.evvedor.candy.net.model.CourseIntro;
+import com.evvedor.candy.net.model.CourseIntroGoal;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * A course introduction as rows of a title and a text: description, stage and notice (empty parts
- * are left out).
+ * The goals of a course introduction (CourseIntro.goal), a row of a title and a text each.
  */
 public class CourseIntroAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final List<String[]> rows = new ArrayList<String[]>();
+    private final List<CourseIntroGoal> rows = new ArrayList<CourseIntroGoal>();
 
     public void setIntro(CourseIntro intro) {
         rows.clear();
-        if (intro != null) {
-            addRow("课程介绍", intro.getDescription());
-            addRow("课程阶段", intro.getStage_desc());
-            addRow("注意事项", intro.getNotice());
-        }
-    }
-
-    private void addRow(String title, String text) {
-        if (!TextUtils.isEmpty(text)) {
-            rows.add(new String[]{title, text});
+        if (intro != null && intro.getGoal() != null) {
+            rows.addAll(Arrays.asList(intro.getGoal()));
         }
     }
 
@@ -50,8 +42,8 @@ public class CourseIntroAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        String[] row = rows.get(position);
-        ((TextView) holder.itemView.findViewById(R.id.title)).setText(row[0]);
-        ((TextView) holder.itemView.findViewById(R.id.desc)).setText(row[1]);
+        CourseIntroGoal goal = rows.get(position);
+        ((TextView) holder.itemView.findViewById(R.id.title)).setText(goal.getTitle());
+        ((TextView) holder.itemView.findViewById(R.id.desc)).setText(goal.getDesc());
     }
 }

@@ -53,7 +53,7 @@ public class CourseIntroActivityTest extends AppTest {
         assertEquals("跑、跳、爬和平衡游戏锻炼宝宝的体能和协调性。", description.getText().toString());
         assertEquals("请穿运动鞋。",
                 ((TextView) screen.findViewById(R.id.intro_notice).findViewById(R.id.description)).getText().toString());
-        assertTrue(texts(screen.findViewById(R.id.intro_goal)).contains("启蒙阶段"));
+        assertEquals(java.util.Arrays.asList("协调", "完成平衡木和钻爬"), texts(screen.findViewById(R.id.intro_goal)));
 
         AdapterView<?> pics = screen.findViewById(R.id.intro_description).findViewById(R.id.pics);
         assertEquals(2, pics.getAdapter().getCount());

@@ -178,6 +178,14 @@ public abstract class AppTest {
         menu.performIdentifierAction(id, 0);
     }
 
+    /** Taps a view as a user does: only a shown and enabled view can be tapped. */
+    protected static void tap(View view) {
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new AssertionError("view " + view + " is hidden or disabled");
+        }
+        view.performClick();
+    }
+
     /** The activity the given one started last, or null. */
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -244,11 +244,12 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener,
         actionPanel.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bottom_slide_in));
         actionPanel.setVisibility(View.VISIBLE);
         selectedMember = member;
-        // A member already on leave gets the withdraw prompt and no leave button. Otherwise the
-        // panel asks to confirm taking leave once.
+        // A member already on leave gets the withdraw prompt and the leave button as 销假, which
+        // cancels the leave. Otherwise the panel asks to confirm taking leave once.
         if (member.getLeave() == 1) {
-            leaveButton.setVisibility(View.GONE);
+            leaveButton.setVisibility(View.VISIBLE);
             hintView.setText("确认要退课吗？");
+            leaveButton.setText("销假");
         } else {
             leaveButton.setVisibility(View.VISIBLE);
             hintView.setText("确认要请假吗？");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,11 +17,10 @@ import com.evvedor.candy.test.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job H3: schedule info, leave and leave back by the class monitor, and applying to join. */
+/** Job H3: schedule info, leave and leave back by the class monitor and by a parent, and applying to join. */
 public class ScheduleInfoActivityTest extends AppTest {
 
     private static ScheduleInfoActivity open(String scheduleId) {
@@ -49,46 +49,51 @@ public class ScheduleInfoActivityTest extends AppTest {
         assertEquals("成员 (2)", ((TextView) info.findViewById(R.id.member_count)).getText().toString());
         assertEquals(View.GONE, info.findViewById(R.id.apply_button).getVisibility());
 
-        info.findViewById(R.id.leaveButton).performClick();
+        tap(info.findViewById(R.id.leaveButton));
         Intent leaveIntent = nextStarted(info);
         LeaveActivity leave = Robolectric.buildActivity(LeaveActivity.class, leaveIntent).setup().get();
         ListView list = leave.findViewById(R.id.memberList);
         waitFor(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, rowOf(list, "202"), 0);
-        leave.findViewById(R.id.leaveButton).performClick();
+        tap(leave.findViewById(R.id.leaveButton));
         waitFor(() -> "请假成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> list.getAdapter().getCount() == 2
                 && ((Member) list.getAdapter().getItem(rowOf(list, "202"))).getLeave() == 1);
         assertEquals(Activity.RESULT_OK, shadowOf(leave).getResultCode());
 
         assertEquals(View.VISIBLE, info.findViewById(R.id.leave_back_button).getVisibility());
-        info.findViewById(R.id.leave_back_button).performClick();
+        tap(info.findViewById(R.id.leave_back_button));
         LeaveBackActivity back = Robolectric.buildActivity(LeaveBackActivity.class, nextStarted(info)).setup().get();
         ListView onLeave = back.getListView();
         waitFor(() -> onLeave.getAdapter().getCount() == 3); // header, 李小果, footer
         onLeave.performItemClick(null, 1, 0);
-        back.onOptionsItemSelected(new RoboMenuItem(R.id.action_confirm));
+        tapMenu(back, R.id.action_confirm);
         waitFor(back::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(back).getResultCode());
     }
 
     @Test
     public void parentTakesAndCancelsHerChildsLeaveInTheLeaveScreen() {
-        signIn("13800000002", PASSWORD);
-        ScheduleInfoActivity info = open("601");
+        signIn("13800000003", PASSWORD);
+        ScheduleInfoActivity info = open("602");
         assertEquals(View.GONE, info.findViewById(R.id.leave_back_button).getVisibility());
-        info.findViewById(R.id.leaveButton).performClick();
+        tap(info.findViewById(R.id.leaveButton));
         Intent leaveIntent = nextStarted(info);
         assertEquals(0, leaveIntent.getIntExtra("type", -1));
         LeaveActivity leave = Robolectric.buildActivity(LeaveActivity.class, leaveIntent).setup().get();
         ListView list = leave.findViewById(R.id.memberList);
         waitFor(() -> list.getAdapter().getCount() == 1); // her own child only
         list.performItemClick(null, 0, 0);
-        leave.findViewById(R.id.leaveButton).performClick();
+        Button button = leave.findViewById(R.id.leaveButton);
+        assertEquals("请一次假", button.getText().toString());
+        tap(button);
         waitFor(() -> list.getAdapter().getCount() == 1 && ((Member) list.getAdapter().getItem(0)).getLeave() == 1);
         list.performItemClick(null, 0, 0);
-        leave.findViewById(R.id.leaveButton).performClick();
+        assertEquals("销假", button.getText().toString());
+        tap(button);
         waitFor(() -> "已销假".equals(ShadowToast.getTextOfLatestToast()));
+        // the list is read again from the server
+        waitFor(() -> list.getAdapter().getCount() == 1 && ((Member) list.getAdapter().getItem(0)).getLeave() == 0);
     }
 
     @Test

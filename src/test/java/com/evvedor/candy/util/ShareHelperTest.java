@@ -45,13 +45,13 @@ public class ShareHelperTest extends AppTest {
         String[] lines = shadowOf(sheet).getMessage().toString().split("\n");
         assertEquals(server.baseUrl() + "/web/teacher/401", lines[1]);
         assertTrue(new File(lines[2]).length() > 0);
-        sheet.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(sheet.getButton(DialogInterface.BUTTON_POSITIVE));
         settle(100);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         AlertDialog again = shareSheet(screen, sheet);
         assertEquals("推荐老师：陈老师", shadowOf(again).getTitle().toString());
-        again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(again.getButton(DialogInterface.BUTTON_NEGATIVE));
         settle(100);
         assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
     }

@@ -63,7 +63,7 @@ public class MainActivityTest extends AppTest {
         }
         assertTrue(dialog.isShowing());
         assertFalse(ChatHelper.getInstance().isLoggedIn());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         settle(50);
         assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());

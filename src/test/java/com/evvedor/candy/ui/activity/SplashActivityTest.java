@@ -54,7 +54,7 @@ public class SplashActivityTest extends AppTest {
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals("发现新版本9.9\n\n更新内容\n修复问题",
                     ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
             shadowOf(Looper.getMainLooper()).idle();
 
             Application app = RuntimeEnvironment.getApplication();
@@ -93,7 +93,7 @@ public class SplashActivityTest extends AppTest {
         SplashActivity splash = startSplash(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> splash.findViewById(R.id.home_ad).hasOnClickListeners());
-        splash.findViewById(R.id.home_ad).performClick();
+        tap(splash.findViewById(R.id.home_ad));
         Intent web = nextStarted(splash);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("/web/splash"));

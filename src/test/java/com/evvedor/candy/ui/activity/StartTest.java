@@ -57,7 +57,7 @@ public class StartTest extends AppTest {
         assertEquals(View.VISIBLE, ui.findViewById(R.id.bottom_bar).getVisibility());
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).hasOnClickListeners()) {
-                pager.getChildAt(i).performClick();
+                tap(pager.getChildAt(i));
             }
         }
         assertTrue(UserPrefs.getInstance().isGuideShown());

@@ -32,13 +32,13 @@ public class HomeFragmentTest extends AppTest {
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.contains("老师上门一对一"));
 
-        banner.getChildAt(0).performClick();
+        tap(banner.getChildAt(0));
         Intent page = nextStarted(main);
         assertTrue(page.getStringExtra("url").endsWith("/web/banner/1"));
 
         RecyclerView schedules = (RecyclerView) ((ViewPager) root.findViewById(R.id.pager_tab)).getChildAt(0)
                 .findViewById(R.id.recyclerView);
-        schedules.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(schedules.findViewHolderForAdapterPosition(1).itemView);
         Intent info = nextStarted(main);
         assertEquals(ScheduleInfoActivity.class.getName(), info.getComponent().getClassName());
         assertTrue(info.getStringExtra("schedule_id") != null);

@@ -38,9 +38,9 @@ public class MineFragmentTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MineFragment mine = openMineTab(main);
         assertEquals("点击登录/注册", ((TextView) mine.getView().findViewById(R.id.name)).getText().toString());
-        mine.getView().findViewById(R.id.btn_recharge).performClick();
+        tap(mine.getView().findViewById(R.id.btn_profile));
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        mine.getView().findViewById(R.id.btn_tutorial).performClick();
+        tap(mine.getView().findViewById(R.id.btn_tutorial));
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
@@ -55,7 +55,7 @@ public class MineFragmentTest extends AppTest {
         assertEquals("500.00元", balance.getHint().toString());
         assertTrue(((TextView) mine.getView().findViewById(R.id.name)).getText().length() > 0);
         waitFor(() -> mine.getView().findViewById(R.id.imageview_home).getLayoutParams().width == 120);
-        mine.getView().findViewById(R.id.btn_recharge).performClick();
+        tap(mine.getView().findViewById(R.id.btn_recharge));
         assertEquals(RechargeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 }

@@ -27,7 +27,7 @@ public class ScheduleFragmentTest extends AppTest {
         settle(300);
         View login = main.findViewById(R.id.btn_login);
         assertTrue(login.isShown());
-        login.performClick();
+        tap(login);
         assertTrue(nextStarted(main).getComponent().getClassName().endsWith("LoginActivity"));
     }
 
@@ -54,7 +54,7 @@ public class ScheduleFragmentTest extends AppTest {
         assertEquals(ScheduleInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("601", info.getStringExtra("schedule_id"));
 
-        robot.performClick();
+        tap(robot);
         assertTrue(nextStarted(main).getComponent().getClassName().endsWith("ActivityRobotMessage"));
     }
 }

@@ -23,9 +23,9 @@ public class ServiceFragmentTest extends AppTest {
     public void guestIsSentToLoginButMayOpenLectures() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(2);
-        main.findViewById(R.id.btn_neighbour).performClick();
+        tap(main.findViewById(R.id.btn_neighbour));
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        main.findViewById(R.id.btn_lecture).performClick();
+        tap(main.findViewById(R.id.btn_lecture));
         assertEquals(LetureActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertEquals(View.GONE, main.findViewById(R.id.text_badge).getVisibility());
     }
@@ -36,11 +36,11 @@ public class ServiceFragmentTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(2);
         settle(500);
-        main.findViewById(R.id.btn_neighbour).performClick();
+        tap(main.findViewById(R.id.btn_neighbour));
         Intent chat = nextStarted(main);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("303", chat.getStringExtra("userId"));
-        main.findViewById(R.id.btn_evaluation).performClick();
+        tap(main.findViewById(R.id.btn_evaluation));
         Intent web = nextStarted(main);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
     }

@@ -37,22 +37,22 @@ public class ActivityMemberInfoActivityTest extends AppTest {
         ActivityMemberInfoActivity member = Robolectric.buildActivity(ActivityMemberInfoActivity.class, started).setup().get();
         waitFor(() -> "李小果".equals(member.getTitle().toString()));
         assertTrue(texts(member.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("已完成\\d+堂课")));
-        member.findViewById(R.id.phone_button).performClick();
+        tap(member.findViewById(R.id.phone_button));
         Intent call = nextStarted(member);
         assertEquals("tel:13800000002", call.getDataString());
 
-        member.findViewById(R.id.reportt_button).performClick();
+        tap(member.findViewById(R.id.reportt_button));
         Intent report = nextStarted(member);
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         ReportActivity reportActivity = Robolectric.buildActivity(ReportActivity.class, report).setup().get();
-        reportActivity.findViewById(R.id.report_submit).performClick();
+        tap(reportActivity.findViewById(R.id.report_submit));
         assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
-        reportActivity.findViewById(R.id.report_reason_ad).performClick();
-        reportActivity.findViewById(R.id.report_submit).performClick();
+        tap(reportActivity.findViewById(R.id.report_reason_ad));
+        tap(reportActivity.findViewById(R.id.report_submit));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(done.getWindow().getDecorView()).contains("举报成功，我们会尽快处理"));
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(done.getButton(DialogInterface.BUTTON_POSITIVE));
         settle(50);
         assertTrue(reportActivity.isFinishing());
     }

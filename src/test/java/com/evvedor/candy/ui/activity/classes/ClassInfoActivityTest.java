@@ -52,11 +52,11 @@ public class ClassInfoActivityTest extends AppTest {
 
         ToggleButton toggle = info.findViewById(R.id.notify_toggle);
         assertTrue(toggle.e());
-        toggle.performClick();
+        tap(toggle);
         waitFor(() -> ChatHelper.getInstance().getModel().getDisabledGroups() != null
                 && ChatHelper.getInstance().getModel().getDisabledGroups().contains("304"));
         assertFalse(((ToggleButton) open("304").findViewById(R.id.notify_toggle)).e());
-        toggle.performClick();
+        tap(toggle);
         waitFor(() -> !ChatHelper.getInstance().getModel().getDisabledGroups().contains("304"));
 
         tapMenu(info, R.id.action_update_name);
@@ -88,7 +88,7 @@ public class ClassInfoActivityTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), ClassInfoActivity.class)).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("班级不存在"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         settle(50);
         assertTrue(info.isFinishing());
     }

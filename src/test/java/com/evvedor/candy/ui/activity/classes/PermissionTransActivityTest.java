@@ -39,12 +39,12 @@ public class PermissionTransActivityTest extends AppTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("确认转移班长给张豆豆？"));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> ShadowDialog.getLatestDialog() != confirm
                 && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(notice.getWindow().getDecorView()).contains("班长已转让"));
-        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(notice.getButton(DialogInterface.BUTTON_POSITIVE));
         settle(50);
         assertEquals(Activity.RESULT_OK, shadowOf(trans).getResultCode());
         assertTrue(trans.isFinishing());

@@ -45,7 +45,7 @@ public class ActivityBabyCommentActivityTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView records = MediaSupport.openRecords(main);
         // the first lesson's row, with the teacher's report and voice comment
-        rowOf(records, "小糖今天表现很棒，节奏感很强。").performClick();
+        tap(rowOf(records, "小糖今天表现很棒，节奏感很强。"));
         Intent intent = nextStarted(main);
         assertEquals(ActivityBabyCommentActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -57,7 +57,7 @@ public class ActivityBabyCommentActivityTest extends AppTest {
         assertEquals("小糖今天表现很棒，节奏感很强。", ((TextView) screen.findViewById(R.id.composite_comment)).getText().toString());
         assertTrue(texts(screen.findViewById(R.id.score_list)).contains("节奏感"));
 
-        rowOf(music, "陈老师的语音点评").performClick();
+        tap(rowOf(music, "陈老师的语音点评"));
         waitFor(() -> screen.getSupportMediaController().getPlaybackState() != null
                 && screen.getSupportMediaController().getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
         MediaSupport.run(100);
@@ -86,7 +86,7 @@ public class ActivityBabyCommentActivityTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("老师还未点评"));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         settle(100);
         assertTrue(screen.isFinishing());
     }

@@ -36,9 +36,9 @@ public class ActivityTeacherInfoActivityTest extends AppTest {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView records = MediaSupport.openRecords(main);
-        rowOf(records, "小糖今天表现很棒，节奏感很强。").performClick();
+        tap(rowOf(records, "小糖今天表现很棒，节奏感很强。"));
         ActivityBabyCommentActivity report = Robolectric.buildActivity(ActivityBabyCommentActivity.class, nextStarted(main)).setup().get();
-        report.findViewById(R.id.course_image).performClick();
+        tap(report.findViewById(R.id.course_image));
         Intent intent = nextStarted(report);
         assertEquals(ActivityTeacherInfoActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -58,7 +58,7 @@ public class ActivityTeacherInfoActivityTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(share).getMessage().toString().contains("/web/teacher/401"));
-        share.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(share.getButton(AlertDialog.BUTTON_POSITIVE));
         settle(200);
         assertEquals(screen.getString(R.string.share_completed), ShadowToast.getTextOfLatestToast());
     }

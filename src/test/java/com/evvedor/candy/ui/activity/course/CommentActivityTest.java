@@ -67,7 +67,7 @@ public class CommentActivityTest extends AppTest {
         ListView records = MediaSupport.openRecords(main);
         View row = rowOf(records, "小糖能跟着音乐完整律动。");
         assertEquals("评价", ((TextView) row.findViewById(R.id.comment_button)).getText().toString());
-        row.findViewById(R.id.comment_button).performClick();
+        tap(row.findViewById(R.id.comment_button));
         Intent intent = nextStarted(main);
         assertEquals(CommentActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -96,7 +96,7 @@ public class CommentActivityTest extends AppTest {
         String images = server.commentImages(intentRecordKey(intent));
         assertEquals(2, images.split(",").length);
 
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         settle(100);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

@@ -41,7 +41,7 @@ public class CourseIntroActivityTest extends AppTest {
     @Test
     public void courseButtonOpensTheIntroAndAPictureOpensLarge() {
         FragmentActivity host = homeTab();
-        host.findViewById(R.id.btn_tab_gym).performClick();
+        tap(host.findViewById(R.id.btn_tab_gym));
         Intent intent = nextStarted(host);
         assertEquals(CourseIntroActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(R.drawable.course_gym, intent.getIntExtra("image", 0));
@@ -71,7 +71,7 @@ public class CourseIntroActivityTest extends AppTest {
         FragmentActivity host = homeTab();
         Button city = host.findViewById(R.id.action_secondary);
         assertEquals("北京", city.getText().toString());
-        city.performClick();
+        tap(city);
         Intent pick = nextStarted(host);
         assertEquals(CityActivity.class.getName(), pick.getComponent().getClassName());
 
@@ -87,13 +87,13 @@ public class CourseIntroActivityTest extends AppTest {
     @Test
     public void introThatCannotLoadSaysSoAndClosesOnOk() {
         FragmentActivity host = homeTab();
-        host.findViewById(R.id.btn_tab_swim).performClick();
+        tap(host.findViewById(R.id.btn_tab_swim));
         Intent intent = nextStarted(host);
         server.stop();
         CourseIntroActivity screen = Robolectric.buildActivity(CourseIntroActivity.class, intent).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("网络异常"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         settle(100);
         assertTrue(screen.isFinishing());
     }

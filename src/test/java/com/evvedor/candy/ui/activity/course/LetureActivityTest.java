@@ -39,7 +39,7 @@ public class LetureActivityTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(2);
         settle(300);
-        main.findViewById(R.id.btn_lecture).performClick();
+        tap(main.findViewById(R.id.btn_lecture));
         Intent intent = nextStarted(main);
         assertEquals(LetureActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -52,9 +52,9 @@ public class LetureActivityTest extends AppTest {
         assertTrue(AppTest.texts(row).contains("如何培养孩子的音乐兴趣"));
 
         // on mobile data the first play asks first
-        row.findViewById(R.id.play).performClick();
+        tap(row.findViewById(R.id.play));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> state(screen) == PlaybackStateCompat.STATE_PLAYING);
         return screen;
     }
@@ -86,14 +86,14 @@ public class LetureActivityTest extends AppTest {
         LetureActivity screen = openAndPlay();
         ListView list = screen.findViewById(R.id.lecture_list);
         MediaSupport.run(300);
-        list.getChildAt(0).findViewById(R.id.play).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.play));
         waitFor(() -> state(screen) == PlaybackStateCompat.STATE_PAUSED);
         long paused = screen.getSupportMediaController().getPlaybackState().getPosition();
         assertTrue(paused >= 300);
         MediaSupport.run(100);
         assertEquals(R.drawable.ic_lecture_play, icon(list.getChildAt(0)));
 
-        list.getChildAt(0).findViewById(R.id.play).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.play));
         waitFor(() -> state(screen) == PlaybackStateCompat.STATE_PLAYING);
         assertTrue(screen.getSupportMediaController().getPlaybackState().getPosition() >= paused);
     }

@@ -33,7 +33,7 @@ public class ActivityRobotMessageTest extends AppTest {
         waitFor(() -> row(list, title) != null);
         Button agree = row(list, title).findViewById(R.id.agree_btn);
         assertEquals("同意", agree.getText().toString());
-        agree.performClick();
+        tap(agree);
         waitFor(() -> "已同意".equals(agree.getText().toString()));
         assertFalse(agree.isEnabled());
 

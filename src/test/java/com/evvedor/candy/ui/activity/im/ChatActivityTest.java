@@ -40,14 +40,14 @@ public class ChatActivityTest extends AppTest {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         ((EditText) login.get().findViewById(R.id.phone)).setText(PHONE);
         ((EditText) login.get().findViewById(R.id.password)).setText(PASSWORD);
-        login.get().findViewById(R.id.login).performClick();
+        tap(login.get().findViewById(R.id.login));
         waitFor(() -> login.get().isFinishing());
         login.pause().stop().destroy();
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
         main.selectTab(2);
         settle(300);
-        main.findViewById(R.id.btn_neighbour).performClick();
+        tap(main.findViewById(R.id.btn_neighbour));
         Intent open = nextStarted(main);
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("303", open.getStringExtra("userId"));
@@ -57,7 +57,7 @@ public class ChatActivityTest extends AppTest {
         settle(300);
         assertEquals("阳光花园邻里群", chat.getTitle().toString());
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("明天一起上课吗");
-        chat.findViewById(R.id.btn_send).performClick();
+        tap(chat.findViewById(R.id.btn_send));
         settle(100);
         ListView list = chat.findViewById(R.id.list);
         assertTrue(texts(list).contains("明天一起上课吗"));
@@ -106,7 +106,7 @@ public class ChatActivityTest extends AppTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         settle(300);
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("周六见");
-        chat.findViewById(R.id.btn_send).performClick();
+        tap(chat.findViewById(R.id.btn_send));
         com.evvedor.candy.ui.CandiesApplication.getInstance().logout(null);
 
         signIn("13800000002", PASSWORD);

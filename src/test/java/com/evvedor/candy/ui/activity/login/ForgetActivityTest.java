@@ -32,7 +32,7 @@ public class ForgetActivityTest extends AppTest {
         ForgetActivity activity = Robolectric.buildActivity(ForgetActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.txt_mobile)).setText(SEED);
         Button send = activity.findViewById(R.id.send_code);
-        send.performClick();
+        tap(send);
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("重新发送 (60)", send.getText().toString());
         assertFalse(send.isEnabled());
@@ -43,7 +43,7 @@ public class ForgetActivityTest extends AppTest {
         ((EditText) activity.findViewById(R.id.txt_pwd)).setText(PASSWORD);
         Button submit = activity.findViewById(R.id.submit);
         assertTrue(submit.isEnabled());
-        submit.performClick();
+        tap(submit);
         Intent[] main = new Intent[1];
         waitFor(() -> (main[0] = nextStarted(activity)) != null);
         assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
@@ -56,7 +56,7 @@ public class ForgetActivityTest extends AppTest {
         ((EditText) activity.findViewById(R.id.txt_mobile)).setText("1380000");
         ((EditText) activity.findViewById(R.id.auth_code)).setText("1234");
         ((EditText) activity.findViewById(R.id.txt_pwd)).setText(PASSWORD);
-        activity.findViewById(R.id.submit).performClick();
+        tap(activity.findViewById(R.id.submit));
         assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
         settle(300);
         assertNull(nextStarted(activity));

@@ -24,7 +24,7 @@ public class LoginActivityTest extends AppTest {
         signIn();
         assertTrue(ChatHelper.getInstance().isLoggedIn());
         assertFalse(UserPrefs.getInstance().getToken().isEmpty());
-        assertTrue(EMClient.getInstance().isLoggedInBefore());
+        waitFor(() -> EMClient.getInstance().isLoggedInBefore());
     }
 
     @Test
@@ -32,7 +32,7 @@ public class LoginActivityTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phone)).setText(PHONE);
         ((EditText) login.findViewById(R.id.password)).setText("654321");
-        login.findViewById(R.id.login).performClick();
+        tap(login.findViewById(R.id.login));
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());

@@ -48,20 +48,20 @@ public class RegisterActivityTest extends AppTest {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         // Step 1: the child.
         ((EditText) activity.findViewById(R.id.editText_name)).setText("小糖");
-        activity.findViewById(R.id.btn_gender).performClick();
+        tap(activity.findViewById(R.id.btn_gender));
         pickItem(1);
         // Choosing the gender opens the birthday picker: confirm today's date.
         Dialog picker = ShadowDialog.getLatestDialog();
-        findButton(picker, "确定").performClick();
+        tap(findButton(picker, "确定"));
         assertFalse(((TextView) activity.findViewById(R.id.editText_birthday)).getText().toString().isEmpty());
         shadowOf(activity).clickMenuItem(R.id.switcher);
         settle(50);
 
         // Step 2: the parent, relation and address (from the map screen).
         ((EditText) activity.findViewById(R.id.parent_name)).setText("糖妈");
-        activity.findViewById(R.id.relation).performClick();
+        tap(activity.findViewById(R.id.relation));
         pickItem(1);
-        activity.findViewById(R.id.location).performClick();
+        tap(activity.findViewById(R.id.location));
         Intent map = nextStarted(activity);
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         shadowOf(activity).receiveResult(map, Activity.RESULT_OK, new Intent()
@@ -74,7 +74,7 @@ public class RegisterActivityTest extends AppTest {
         // Step 3: phone, SMS code (filled from the SMS), password.
         String phone = "13900000021";
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
-        activity.findViewById(R.id.btn_send_code).performClick();
+        tap(activity.findViewById(R.id.btn_send_code));
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         String code = server.smsCode(phone);
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
@@ -83,13 +83,13 @@ public class RegisterActivityTest extends AppTest {
         settle(50);
         assertEquals(code, ((EditText) activity.findViewById(R.id.cb_sms_code)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_password)).setText("abc123");
-        activity.findViewById(R.id.btn_register).performClick();
+        tap(activity.findViewById(R.id.btn_register));
 
         Intent[] main = new Intent[1];
         waitFor(() -> (main[0] = nextStarted(activity)) != null);
         assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
         assertTrue(ChatHelper.getInstance().isLoggedIn());
-        assertTrue(EMClient.getInstance().isLoggedInBefore());
+        waitFor(() -> EMClient.getInstance().isLoggedInBefore());
         assertEquals("糖妈", UserPrefs.getUserInfo(activity).getName());
         Account[] accounts = AccountManager.get(activity).getAccountsByType(activity.getString(R.string.ACCOUNT_TYPE));
         assertEquals(1, accounts.length);

@@ -22,7 +22,7 @@ public class ActivityAboutActivityTest extends AppTest {
     public void showsVersionAndOpensTheAgreement() throws Exception {
         ActivityAboutActivity about = Robolectric.buildActivity(ActivityAboutActivity.class).setup().get();
         assertTrue(((TextView) about.findViewById(R.id.txt_get_hint)).getHint().length() > 0);
-        about.findViewById(R.id.layout_get_hint).performClick();
+        tap(about.findViewById(R.id.layout_get_hint));
         Intent page = nextStarted(about);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         String url = page.getStringExtra("url");

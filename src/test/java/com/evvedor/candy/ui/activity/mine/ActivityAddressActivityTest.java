@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ActivityAddressActivityTest extends AppTest {
 
     private static Intent pickOnMap(ActivityAddressActivity form) {
-        form.findViewById(R.id.layout_get_address).performClick();
+        tap(form.findViewById(R.id.layout_get_address));
         Intent map = nextStarted(form);
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -84,7 +84,7 @@ public class ActivityAddressActivityTest extends AppTest {
         MapActivity picker = Robolectric.buildActivity(MapActivity.class).setup().get();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("该功能需要开启位置信息是否开启", MineSupport.dialogMessage());
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
         ListView places = picker.findViewById(R.id.search_list);
         waitFor(() -> places.getChildCount() > 0);
         assertEquals("天安门广场", ((PoiInfo) places.getItemAtPosition(0)).name);
@@ -105,7 +105,7 @@ public class ActivityAddressActivityTest extends AppTest {
         ListView list = screen.findViewById(R.id.list);
         waitFor(() -> list.getChildCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        screen.findViewById(R.id.action_search).performClick();
+        tap(screen.findViewById(R.id.action_search));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(shadowOf(screen).getResultIntent().getStringExtra("building").contains("小区"));
     }

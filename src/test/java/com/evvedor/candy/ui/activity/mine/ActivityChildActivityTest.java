@@ -55,7 +55,7 @@ public class ActivityChildActivityTest extends AppTest {
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("小明", rowName(list, 0));
 
-        list.getChildAt(0).findViewById(R.id.btn_edit_name).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.btn_edit_name));
         Intent edit = nextStarted(children);
         assertEquals(ModifyNameActivity.class.getName(), edit.getComponent().getClassName());
         shadowOf(children).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("input", "小亮"));
@@ -66,12 +66,12 @@ public class ActivityChildActivityTest extends AppTest {
         assertEquals(BabyAddActivity.class.getName(), add.getComponent().getClassName());
         BabyAddActivity form = Robolectric.buildActivity(BabyAddActivity.class, add).setup().get();
         ((EditText) form.findViewById(R.id.input_child_name)).setText("小红");
-        form.findViewById(R.id.text_child_gender).performClick();
+        tap(form.findViewById(R.id.text_child_gender));
         MineSupport.chooseItem(1);
         Dialog picker = ShadowDialog.getLatestDialog();
-        findButton(picker.getWindow().getDecorView(), "确定").performClick();
+        tap(findButton(picker.getWindow().getDecorView(), "确定"));
         assertFalse(((TextView) form.findViewById(R.id.text_child_birthday)).getText().toString().isEmpty());
-        form.findViewById(R.id.button_save).performClick();
+        tap(form.findViewById(R.id.button_save));
         waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
@@ -90,7 +90,7 @@ public class ActivityChildActivityTest extends AppTest {
         signIn();
         MineSupport.clearStarted();
         BabyAddActivity form = Robolectric.buildActivity(BabyAddActivity.class).setup().get();
-        form.findViewById(R.id.button_save).performClick();
+        tap(form.findViewById(R.id.button_save));
         assertEquals(form.getString(R.string.text_baby_name_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
     }

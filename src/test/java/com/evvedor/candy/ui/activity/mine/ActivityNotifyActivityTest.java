@@ -27,7 +27,7 @@ public class ActivityNotifyActivityTest extends AppTest {
         ToggleButton sound = screen.findViewById(R.id.show_noifi_detail);
         assertTrue(master.e());
 
-        master.performClick();
+        tap(master);
         UserSettings settings = ChatHelper.getInstance().getModel();
         assertFalse(sound.e());
         assertEquals(View.GONE, screen.findViewById(R.id.layout_notify_detail).getVisibility());
@@ -35,12 +35,16 @@ public class ActivityNotifyActivityTest extends AppTest {
         assertFalse(settings.isVibrateOn());
         settle(300);
 
-        // sound on again turns the master switch on; a new screen shows the kept state
-        sound.performClick();
+        // master on again shows both switches on; sound off alone is kept by a new screen
+        tap(master);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_notify_detail).getVisibility());
+        assertTrue(sound.e());
+        tap(sound);
         assertTrue(master.e());
+        assertFalse(settings.isPlayToneOn());
         ActivityNotifyActivity again = Robolectric.buildActivity(ActivityNotifyActivity.class).setup().get();
-        assertTrue(((ToggleButton) again.findViewById(R.id.show_noifi_detail)).e());
-        assertFalse(((ToggleButton) again.findViewById(R.id.notify_vibrate)).e());
+        assertFalse(((ToggleButton) again.findViewById(R.id.show_noifi_detail)).e());
+        assertTrue(((ToggleButton) again.findViewById(R.id.notify_vibrate)).e());
         settle(300);
     }
 }

@@ -51,7 +51,7 @@ public class ActivityProfileActivityTest extends AppTest {
         ActivityProfileActivity profile = Robolectric.buildActivity(ActivityProfileActivity.class).setup().get();
 
         // name through the name editor
-        profile.findViewById(R.id.layout_send_name).performClick();
+        tap(profile.findViewById(R.id.layout_send_name));
         Intent edit = nextStarted(profile);
         assertEquals(ModifyNameActivity.class.getName(), edit.getComponent().getClassName());
         ModifyNameActivity editor = Robolectric.buildActivity(ModifyNameActivity.class, edit).setup().get();
@@ -62,13 +62,13 @@ public class ActivityProfileActivityTest extends AppTest {
         waitFor(() -> "赵妈妈".equals(UserPrefs.getUserInfo(profile).getName()));
 
         // identity: the second choice is sent as "2"
-        profile.findViewById(R.id.layout_parent_age).performClick();
+        tap(profile.findViewById(R.id.layout_parent_age));
         MineSupport.chooseItem(1);
         waitFor(() -> "2".equals(UserPrefs.getUserInfo(profile).getProfile()));
 
         // avatar: gallery, crop, upload
         String before = UserPrefs.getUserInfo(profile).getImage_url();
-        profile.findViewById(R.id.img_user_head).performClick();
+        tap(profile.findViewById(R.id.img_user_head));
         MineSupport.chooseItem(1);
         Intent pick = nextStarted(profile);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -82,7 +82,7 @@ public class ActivityProfileActivityTest extends AppTest {
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         // done, once the crop frame is up (the screen sets it up in the background)
         waitFor(() -> {
-            cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+            tap(cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done));
             return cropper.isFinishing();
         });
         assertTrue(new File(profile.getCacheDir(), "pic").length() > 0);
@@ -140,7 +140,7 @@ public class ActivityProfileActivityTest extends AppTest {
         signIn();
         MineSupport.clearStarted();
         ActivityProfileActivity profile = Robolectric.buildActivity(ActivityProfileActivity.class).setup().get();
-        profile.findViewById(R.id.img_user_head).performClick();
+        tap(profile.findViewById(R.id.img_user_head));
         MineSupport.chooseItem(0);
         // denied: the permission tip
         profile.onRequestPermissionsResult(123, new String[]{Manifest.permission.CAMERA},
@@ -150,7 +150,7 @@ public class ActivityProfileActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
-        profile.findViewById(R.id.img_user_head).performClick();
+        tap(profile.findViewById(R.id.img_user_head));
         MineSupport.chooseItem(0);
         Intent camera = nextStarted(profile);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -21,7 +21,7 @@ public class ActivitySecretActivityTest extends AppTest {
         ToggleButton near = screen.findViewById(R.id.search_set_by_building);
         ToggleButton search = screen.findViewById(R.id.search_set_by_class);
         waitFor(() -> near.e() && search.e());
-        near.performClick();
+        tap(near);
         settle(500);
 
         ActivitySecretActivity again = Robolectric.buildActivity(ActivitySecretActivity.class).setup().get();

@@ -26,11 +26,11 @@ public class ActivitySettingActivityTest extends AppTest {
         int[] entries = {R.id.layout_setting_notify, R.id.layout_setting_secret, R.id.layout_get_address, R.id.img_feed};
         Class<?>[] screens = {ActivityNotifyActivity.class, ActivitySecretActivity.class, ActivityAddressActivity.class, FeedActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            settings.findViewById(entries[i]).performClick();
+            tap(settings.findViewById(entries[i]));
             assertEquals(screens[i].getName(), nextStarted(settings).getComponent().getClassName());
         }
 
-        settings.findViewById(R.id.txt_setting_clear_cache).performClick();
+        tap(settings.findViewById(R.id.txt_setting_clear_cache));
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted(settings)) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());

@@ -78,7 +78,7 @@ public class ContactListActivityTest extends AppTest {
                 new Intent().putExtra("schedule_id", "601")).setup().get();
         TextView count = info.findViewById(R.id.member_count);
         waitFor(() -> "成员 (2)".equals(count.getText().toString()));
-        info.findViewById(R.id.invite_contacts).performClick();
+        tap(info.findViewById(R.id.invite_contacts));
         Intent start = nextStarted(info);
         assertEquals(ContactListActivity.class.getName(), start.getComponent().getClassName());
         ContactListActivity screen = Robolectric.buildActivity(ContactListActivity.class, start).setup().get();

@@ -28,18 +28,18 @@ public class FeedActivityTest extends AppTest {
         FeedActivity feed = Robolectric.buildActivity(FeedActivity.class).setup().get();
         Dialog before = ShadowDialog.getLatestDialog();
         ((EditText) feed.findViewById(R.id.text_feed_content)).setText("   ");
-        feed.findViewById(R.id.button_send).performClick();
+        tap(feed.findViewById(R.id.button_send));
         assertEquals(feed.getString(R.string.text_feed_blank), ShadowToast.getTextOfLatestToast());
         settle(300);
         assertEquals(before, ShadowDialog.getLatestDialog());
 
         ((EditText) feed.findViewById(R.id.text_feed_content)).setText("课程很好");
         assertEquals("4", ((TextView) feed.findViewById(R.id.text_count)).getText().toString());
-        feed.findViewById(R.id.button_send).performClick();
+        tap(feed.findViewById(R.id.button_send));
         waitFor(() -> MineSupport.dialogMessage() != null);
         assertFalse(MineSupport.dialogMessage().isEmpty());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
         settle(100);
         assertTrue(feed.isFinishing());
     }

@@ -59,7 +59,7 @@ public class BookCourseActivityTest extends AppTest {
         settle(100);
         grid.scrollToPosition(2);
         settle(100);
-        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        tap(grid.findViewHolderForAdapterPosition(2).itemView);
 
         // child
         Intent choose = nextStarted(main);
@@ -76,13 +76,13 @@ public class BookCourseActivityTest extends AppTest {
         BookCourseActivity book = Robolectric.buildActivity(BookCourseActivity.class, bookIntent).setup().get();
         LinearLayoutForListView prices = book.findViewById(R.id.price_list);
         waitFor(() -> prices.getChildCount() == 1);
-        book.findViewById(R.id.book_button).performClick();
+        tap(book.findViewById(R.id.book_button));
         assertEquals("请选择价格", ShadowToast.getTextOfLatestToast());
-        prices.getChildAt(0).performClick();
+        tap(prices.getChildAt(0));
         assertEquals("￥400/课时", ((TextView) book.findViewById(R.id.price)).getText().toString());
 
         // class name
-        book.findViewById(R.id.random_name).performClick();
+        tap(book.findViewById(R.id.random_name));
         Intent nameIntent = nextStarted(book);
         RandomNameActivity names = Robolectric.buildActivity(RandomNameActivity.class, nameIntent).setup().get();
         ListView nameList = names.findViewById(R.id.list_view);
@@ -92,7 +92,7 @@ public class BookCourseActivityTest extends AppTest {
         assertEquals("快乐小熊班", ((EditText) book.findViewById(R.id.cluster_name)).getText().toString());
 
         // time
-        book.findViewById(R.id.choose_time).performClick();
+        tap(book.findViewById(R.id.choose_time));
         Intent timeIntent = nextStarted(book);
         CourseTimeActivity time = Robolectric.buildActivity(CourseTimeActivity.class, timeIntent).setup().get();
         GridView slots = time.findViewById(R.id.grid_time);
@@ -104,14 +104,14 @@ public class BookCourseActivityTest extends AppTest {
         }
         slots.performItemClick(null, slot, 0);
         assertTrue(time.findViewById(R.id.confirmButton).isEnabled());
-        time.findViewById(R.id.confirmButton).performClick();
+        tap(time.findViewById(R.id.confirmButton));
         Intent chosen = shadowOf(time).getResultIntent();
         assertFalse(chosen.getStringExtra("date").isEmpty());
         assertTrue(chosen.getStringExtra("title").startsWith("每"));
         shadowOf(book).receiveResult(timeIntent, Activity.RESULT_OK, chosen);
 
         // book, then pay
-        book.findViewById(R.id.book_button).performClick();
+        tap(book.findViewById(R.id.book_button));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         while (nextStarted(book) != null) {
             // drops the screens started earlier (the main screen after login)

@@ -47,20 +47,20 @@ public class DialogBabyAddActivityTest extends AppTest {
         ListView list = choice.findViewById(R.id.list_view);
         settle(500);
         assertEquals(0, list.getAdapter().getCount() - 1);
-        choice.findViewById(R.id.add_btn).performClick();
+        tap(choice.findViewById(R.id.add_btn));
         Intent add = nextStarted(choice);
         assertEquals(DialogBabyAddActivity.class.getName(), add.getComponent().getClassName());
 
         DialogBabyAddActivity form = Robolectric.buildActivity(DialogBabyAddActivity.class, add).setup().get();
         ((EditText) form.findViewById(R.id.groupName)).setText("豆豆");
         assertFalse(form.findViewById(R.id.submitButton).isEnabled());
-        form.findViewById(R.id.genderView).performClick();
+        tap(form.findViewById(R.id.genderView));
         MineSupport.chooseItem(0);
-        form.findViewById(R.id.birthdayView).performClick();
+        tap(form.findViewById(R.id.birthdayView));
         Dialog picker = ShadowDialog.getLatestDialog();
-        confirm(picker.getWindow().getDecorView()).performClick();
+        tap(confirm(picker.getWindow().getDecorView()));
         assertTrue(form.findViewById(R.id.submitButton).isEnabled());
-        form.findViewById(R.id.submitButton).performClick();
+        tap(form.findViewById(R.id.submitButton));
         waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 

@@ -101,16 +101,16 @@ public class ScheduleInfoActivityTest extends AppTest {
         signIn();
         ScheduleInfoActivity info = open("604");
         assertEquals(View.VISIBLE, info.findViewById(R.id.apply_button).getVisibility());
-        info.findViewById(R.id.apply_button).performClick();
+        tap(info.findViewById(R.id.apply_button));
         ApplyActivity apply = Robolectric.buildActivity(ApplyActivity.class, nextStarted(info)).setup().get();
         ListView babies = apply.findViewById(R.id.list_view);
         waitFor(() -> babies.getAdapter().getCount() > 2);
         babies.performItemClick(null, 1, 0);
-        apply.findViewById(R.id.submit_btn).performClick();
+        tap(apply.findViewById(R.id.submit_btn));
         assertEquals("请填写留言", ShadowToast.getTextOfLatestToast());
 
         ((EditText) apply.findViewById(R.id.input)).setText("想一起上课");
-        apply.findViewById(R.id.submit_btn).performClick();
+        tap(apply.findViewById(R.id.submit_btn));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow()
                 .getDecorView()).contains("申请已发送，请等待班长同意"));
     }

@@ -78,7 +78,8 @@ public class PagerIndicatorWidget extends View {
 	 */
 	private ViewPager findPager(View startView, int id) {
 		ViewPager result = null;
-		View parent = (View) startView.getParent();
+		// The root's parent is not a View, and the walk ends there.
+		View parent = startView.getParent() instanceof View ? (View) startView.getParent() : null;
 		if (parent != null) {
 			View v = parent.findViewById(id);
 			if (v == null) {
@@ -138,7 +139,10 @@ public class PagerIndicatorWidget extends View {
 		super.onAttachedToWindow();
 		// -1 means no pager id attribute was given, so a direct ViewPager parent is used instead.
 		if (mResid != -1) {
-			setViewPager(findPager(this, mResid));
+			ViewPager pager = findPager(this, mResid);
+			if (pager != null) {
+				setViewPager(pager);
+			}
 		} else {
 			ViewParent parent = getParent();
 			if (parent instanceof ViewPager) {
@@ -182,7 +186,8 @@ public class PagerIndicatorWidget extends View {
 		// Row width is count * (item width + margin) minus the trailing margin, plus padding. For
 		// example, 3 items 10 px wide with a 5 px margin give 3 * 15 - 5 = 40 px before padding.
 		mMeasureItemWidth = (mnCount) * (mSelectorWidth + mMargin) - mMargin + getPaddingLeft() + getPaddingRight();
-		setMeasuredDimension(mMeasureItemWidth, getPaddingBottom() + getPaddingTop() + mSelectorHeight);
+		// An exact width is kept, and onDraw centres the row within it.
+		setMeasuredDimension(widthSpecMode == MeasureSpec.EXACTLY ? widthSize : mMeasureItemWidth, getPaddingBottom() + getPaddingTop() + mSelectorHeight);
 	}
 
 	@Override
@@ -209,10 +214,13 @@ public class PagerIndicatorWidget extends View {
 	}
 
 	public void setViewPager(ViewPager vp) {
-		// The listener is removed before it is added, so repeated calls do not register it twice.
+		// The listeners are removed before they are added, so repeated calls do not register them
+		// twice.
 		vp.setInternalPageChangeListener(mPageListener);
 		vp.removeOnPageChangeListener(mPageListener);
 		vp.addOnPageChangeListener(mPageListener);
+		vp.removeOnAdapterChangeListener(mPageListener);
+		vp.addOnAdapterChangeListener(mPageListener);
 		mPager = vp;
 		updateAdapter(vp.getAdapter());
 	}

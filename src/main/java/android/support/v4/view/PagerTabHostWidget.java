@@ -187,6 +187,19 @@ public class PagerTabHostWidget extends LinearLayout implements View.OnFocusChan
             lp.setMargins(0, 0, 0, 0);
             child.setLayoutParams(lp);
         }
+        // A text tab takes the text styling stored from the layout or the setters.
+        if (child instanceof TextView) {
+            TextView tv = (TextView) child;
+            if (mTextAppearance != 0) {
+                tv.setTextAppearance(getContext(), mTextAppearance);
+            }
+            if (mTextSize != 0) {
+                tv.setTextSize(mUni, mTextSize);
+            }
+            if (mTextColor != null) {
+                tv.setTextColor(mTextColor);
+            }
+        }
         child.setFocusable(true);
         child.setClickable(true);
         super.addView(child);

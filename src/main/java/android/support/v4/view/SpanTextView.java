@@ -1,7 +1,7 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.text.SpannedString;
+import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -26,10 +26,9 @@ public class SpanTextView extends TextView {
     protected void drawableStateChanged() {
         super.drawableStateChanged();
         CharSequence text = getText();
-        // Only SpannedString text is scanned. SpannableString is not a SpannedString, so its spans
-        // are skipped.
-        if (text != null && text instanceof SpannedString) {
-            DrawableSpan[] spans = ((SpannedString) text).getSpans(0, text.length(), DrawableSpan.class);
+        // Any spanned text is scanned: SpannedString, SpannableString and the editable buffer.
+        if (text != null && text instanceof Spanned) {
+            DrawableSpan[] spans = ((Spanned) text).getSpans(0, text.length(), DrawableSpan.class);
             for (DrawableSpan span : spans) {
                 span.setState(getDrawableState());
             }

@@ -55,8 +55,8 @@ public class AuthWebView extends WebView {
         if (url == null)
             url = "";
         Uri uri = Uri.parse(url);
-        // Pages on the app's own site get the user's credentials appended
-        if (uri.getHost() != null && uri.getHost().equals("m.sweetshop.example")) {
+        // Pages on the app's own site get the user's credentials appended, over https only
+        if ("https".equals(uri.getScheme()) && uri.getHost() != null && uri.getHost().equals("m.sweetshop.example")) {
             Uri.Builder builder = uri.buildUpon();
             builder.appendQueryParameter("user_id", CandiesApplication.getInstance().getAccountName());
             builder.appendQueryParameter("token", UserPrefs.getInstance().getToken());

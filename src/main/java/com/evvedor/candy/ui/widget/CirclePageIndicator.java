@@ -302,7 +302,7 @@ public final class CirclePageIndicator extends View implements
     @Override
     public void onPageScrolled(int position, float positionOffset,
                                int positionOffsetPixels) {
-        currentPage = position % pageCount;
+        currentPage = pageCount > 0 ? position % pageCount : position;
         this.positionOffset = positionOffset;
         invalidate();
     }
@@ -310,7 +310,7 @@ public final class CirclePageIndicator extends View implements
     @Override
     public void onPageSelected(int position) {
         if (snap || scrollState == ViewPager.SCROLL_STATE_IDLE) {
-            currentPage = position % pageCount;
+            currentPage = pageCount > 0 ? position % pageCount : position;
             selectedPage = currentPage;
             invalidate();
         }

@@ -62,7 +62,10 @@ public class CollapsingCenterLayout extends CollapsingToolbarLayout {
     @Override
     protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
         super.onLayout(b, i, i1, i2, i3);
-        helper.setCollapsedBounds(0, i3 - tmpRect.height(), getWidth(), i3);
+        // Without the design library's tmpRect the collapsed bounds stay as the superclass set them.
+        if (tmpRect != null) {
+            helper.setCollapsedBounds(0, i3 - tmpRect.height(), getWidth(), i3);
+        }
         helper.recalculate();
     }
 

@@ -15,6 +15,8 @@ import android.widget.ExpandableListView;
 public class GroupListView extends ExpandableListView {
 
     private View headerView;
+    // The group whose row the pinned headerView shows.
+    private int headerGroup = -1;
     private ExpandableListAdapter adapter = null;
     private GroupListDataObserver observer = new GroupListDataObserver(this);
     private boolean groupHeaderSticky = false;
@@ -40,6 +42,7 @@ public class GroupListView extends ExpandableListView {
 
     private void layoutHeader(int pos) {
         headerView = adapter.getGroupView(pos, true, headerView, this);
+        headerGroup = pos;
         AbsListView.LayoutParams p = (AbsListView.LayoutParams) headerView.getLayoutParams();
         int hMode;
         int hSize;
@@ -96,7 +99,7 @@ public class GroupListView extends ExpandableListView {
             int left = 0;
             if (viewType == PACKED_POSITION_TYPE_CHILD) {
                 View v = getChildAt(0);
-                if (headerView == null)
+                if (headerView == null || headerGroup != groupPos)
                     layoutHeader(groupPos);
                 // Push the header up as the next group's header arrives
                 if (getPositionType(pos + 1) == PACKED_POSITION_TYPE_GROUP) {

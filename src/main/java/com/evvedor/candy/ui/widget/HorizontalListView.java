@@ -225,8 +225,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     /**
      * Prepends children while the left edge, after the shift, is still within the view.
-     * displayOffset moves left by each new child's width, so positionItems starts the row further
-     * left.
+     * displayOffset moves left by each new child's width and divider, so positionItems starts the
+     * row further left.
      */
     private void fillLeft(int leftEdge, int delta) {
         while (leftEdge + delta > -getPaddingLeft() - getPaddingRight()
@@ -239,7 +239,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             leftEdge -= child.getMeasuredWidth() + dividerHeight;
 
             firstPosition -= 1;
-            displayOffset -= child.getMeasuredWidth();
+            displayOffset -= child.getMeasuredWidth() + dividerHeight;
         }
     }
 
@@ -258,8 +258,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     /**
      * Runs before filling so that removed views are in the recycle queue when new items are
-     * needed. Dropping a left child adds its width to displayOffset, which keeps the remaining
-     * children in place.
+     * needed. Dropping a left child adds its width and divider to displayOffset, which keeps the
+     * remaining children in place.
      */
     private void removeNonVisibleViews(final int delta) {
         View child = getChildAt(0);
@@ -267,7 +267,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         // Remove views from the left which have passed out of the screen
         // offscreen as we scroll right
         while (child != null && (child.getRight() + delta) <= 0) {
-            displayOffset += child.getMeasuredWidth();
+            displayOffset += child.getMeasuredWidth() + dividerHeight;
             recycledViews.offer(child);
             removeViewInLayout(child);
             firstPosition += 1;
@@ -538,7 +538,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             this.adapter.unregisterDataSetObserver(dataSetObserver);
         }
         this.adapter = adapter;
-        this.adapter.registerDataSetObserver(dataSetObserver);
+        if (this.adapter != null) {
+            this.adapter.registerDataSetObserver(dataSetObserver);
+        }
         // Existing children are discarded and the list restarts at offset 0.
         resetList();
     }

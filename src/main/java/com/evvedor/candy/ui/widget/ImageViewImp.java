@@ -29,8 +29,10 @@ public class ImageViewImp extends ImageView {
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // A drawable without an intrinsic width (0, or -1 for colours) has no ratio to follow.
-        if (getDrawable() != null && getDrawable().getIntrinsicWidth() > 0) {
+        // A drawable without an intrinsic width or height (0, or -1 for colours) has no ratio to
+        // follow.
+        if (getDrawable() != null && getDrawable().getIntrinsicWidth() > 0
+                && getDrawable().getIntrinsicHeight() > 0) {
 
                 /*
                  * 如果设置了图片的src，则根据图片的宽高比，重新设置View的高度

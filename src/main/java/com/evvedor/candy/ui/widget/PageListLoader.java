@@ -411,7 +411,7 @@ public class PageListLoader extends ViewGroup {
 				if (pullDirection <= 0) { //下拉
 					((PullStateView) headerView).onPullDistance(getCurrentScrollY());
 					if (!refreshing && pullRefreshEnable) {
-						if (getScrollY() < -refreshThreshold) {
+						if (getCurrentScrollY() < -refreshThreshold) {
 							((PullStateView) headerView).setState(1);
 						} else {
 							((PullStateView) headerView).setState(0);
@@ -431,7 +431,7 @@ public class PageListLoader extends ViewGroup {
 			case MotionEvent.ACTION_UP:
 				lastY = Integer.MAX_VALUE;
 				if (pullDirection <= 0) {
-					if (getScrollY() < -refreshThreshold && !refreshing) {
+					if (getCurrentScrollY() < -refreshThreshold && !refreshing) {
 						startRefresh();
 					} else {
 						resetScroll();

@@ -49,7 +49,7 @@ public class PasteEditText extends EditText {
             }
             String pasteData = clipboard.getText().toString();
             if (pasteData.startsWith("EASEMOBIMG")) {
-                pasteData.replace("EASEMOBIMG", "");
+                clipboard.setText(pasteData.replace("EASEMOBIMG", ""));
             }
         }
         return super.onTextContextMenuItem(id);

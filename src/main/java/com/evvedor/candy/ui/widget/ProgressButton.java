@@ -42,6 +42,7 @@ public class ProgressButton extends ImageView {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ProgressButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initPaint();
     }
 
 

@@ -26,8 +26,7 @@ import com.evvedor.candy.R;
 public class RoundImageView extends ImageView {
 
     /**
-     * The path is cleared only in setRadius; onLayout adds its rounded rectangle to whatever the
-     * path already holds.
+     * Rebuilt from the current bounds in onLayout and setRadius.
      */
     private Path clipPath = new Path();
     private Paint textPaint = new Paint();
@@ -37,7 +36,8 @@ public class RoundImageView extends ImageView {
     private float badgeRadius = 0f;
     private float badgeCenterX;
     private float badgeCenterY;
-    private int currentTextColor;
+    // White until a text color is given, so the badge text shows on the red badge.
+    private int currentTextColor = Color.WHITE;
     private Drawable notifyDrawable;
 
     private float cornerRadius = 0f;

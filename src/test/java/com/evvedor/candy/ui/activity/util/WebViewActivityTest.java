@@ -1,6 +1,7 @@
 package com.evvedor.candy.ui.activity.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.evvedor.candy.ui.activity.MainActivity;
 import com.evvedor.candy.ui.activity.mine.MineSupport;
 import com.evvedor.candy.ui.widget.AuthWebView;
 import com.evvedor.candy.util.NavigationUtil;
+import com.evvedor.candy.util.UserPrefs;
 import com.evvedor.candy.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -49,5 +51,22 @@ public class WebViewActivityTest extends AppTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         web.finish();
         assertEquals(MainActivity.class.getName(), nextStarted(web).getComponent().getClassName());
+    }
+
+    @Test
+    public void ownSitePageGetsTheLoginOnlyOverHttps() {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String plain = "http://m.sweetshop.example/web/course/501";
+        assertEquals(plain, openedPage(main, plain));
+        String secure = openedPage(main, "https://m.sweetshop.example/web/course/501");
+        assertTrue(secure, secure.contains("token=" + UserPrefs.getInstance().getToken()));
+    }
+
+    /** Opens the link from the main screen and returns the address its web screen loads. */
+    private static String openedPage(MainActivity main, String url) {
+        NavigationUtil.openUrl(main, url);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, nextStarted(main)).setup().get();
+        return shadowOf((AuthWebView) web.findViewById(R.id.cust_webview)).getLastLoadedUrl();
     }
 }

@@ -169,7 +169,7 @@ public enum ApiEndpoint {
      */
     public String getBaseUrl() {
         // the system property candy.api (e.g. http://127.0.0.1:8765) replaces the host
-        String host = System.getProperty("candy.api", "http://api.service.example");
+        String host = System.getProperty("candy.api", "https://api.service.example");
         if (this == GDT) {
             return host;
         } else {

@@ -133,8 +133,9 @@ public class LocalPlayback implements AudioManager.OnAudioFocusChangeListener,
 
     private void giveUpAudioFocus() {
         TagLog.logDebug(TAG, "giveUpAudioFocus");
+        // Held or ducked focus is given up, so no later focus change reaches a released player.
         // The focus state drops to 0 only if the abandon request was granted.
-        if (audioFocus == 2 &&
+        if (audioFocus != 0 &&
                 AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.abandonAudioFocus(this) ) {
             audioFocus = 0;
         }

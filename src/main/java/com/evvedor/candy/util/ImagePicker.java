@@ -229,6 +229,8 @@ public class ImagePicker {
     public void handlePermissionResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case permissionRequestCode:
+                // An interrupted request answers with empty arrays: nothing was decided.
+                if (grantResults.length == 0) break;
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openCamera();
                 } else {

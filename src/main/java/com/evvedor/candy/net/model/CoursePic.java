@@ -3,10 +3,12 @@ package com.evvedor.candy.net.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
- * Implements Parcelable, not Serializable.
+ * Implements Parcelable for intents, and Serializable so that a CourseIntro holding it serializes.
  */
-public class CoursePic implements Parcelable {
+public class CoursePic implements Parcelable, Serializable {
     String thumb_img;
     String big_img;
 

@@ -24,7 +24,7 @@ public class ActivityAboutActivity extends SwipeBackActivity implements View.OnC
 			// The keys "url" and "title" are passed unchanged to WebViewActivity, so renaming them
 			// here alone changes what that screen receives.
 			// the system property candy.api (as in ApiEndpoint) replaces the host
-			String url = System.getProperty("candy.api", "http://203.0.113.135") + "/webgrind/teacher/";
+			String url = System.getProperty("candy.api", "https://203.0.113.135") + "/webgrind/teacher/";
 			String title = "软件服务协议";
 			Bundle bundle = new Bundle();
 			bundle.putString("url", url);

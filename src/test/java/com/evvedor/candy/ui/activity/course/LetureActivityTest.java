@@ -1,10 +1,13 @@
 package com.evvedor.candy.ui.activity.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +20,7 @@ import com.evvedor.candy.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.support.v7.app.AlertDialog;
@@ -75,10 +79,17 @@ public class LetureActivityTest extends AppTest {
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, middle, true);
         waitFor(() -> screen.getSupportMediaController().getPlaybackState().getPosition() >= middle);
 
+        // another app's short sound asks it to duck: it plays on, quieter
+        ShadowAudioManager audio = shadowOf((AudioManager) screen.getSystemService(Context.AUDIO_SERVICE));
+        AudioManager.OnAudioFocusChangeListener focus = audio.getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+
         MediaSupport.run(bar.getMax() + 1500);
         waitFor(() -> state(screen) == PlaybackStateCompat.STATE_STOPPED);
         MediaSupport.run(100);
         assertEquals(R.drawable.ic_lecture_play, icon(list.getChildAt(0)));
+        // the ended voice gives up its focus, so no later focus change reaches its released player
+        assertSame(focus, audio.getLastAbandonedAudioFocusListener());
     }
 
     @Test

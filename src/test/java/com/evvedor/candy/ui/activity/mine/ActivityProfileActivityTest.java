@@ -2,6 +2,7 @@ package com.evvedor.candy.ui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,9 @@ public class ActivityProfileActivityTest extends AppTest {
         ActivityProfileActivity profile = Robolectric.buildActivity(ActivityProfileActivity.class).setup().get();
         tap(profile.findViewById(R.id.img_user_head));
         MineSupport.chooseItem(0);
+        // an interrupted request answers with no results: nothing was decided, so no tip
+        profile.onRequestPermissionsResult(123, new String[0], new int[0]);
+        assertNull(MineSupport.dialogMessage());
         // denied: the permission tip
         profile.onRequestPermissionsResult(123, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});

@@ -225,6 +225,10 @@ public class MapActivity extends SwipeBackActivity implements SearchView.OnQuery
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_accept) {
             int index = listView.getCheckedItemPosition();
+            if (index == ListView.INVALID_POSITION) {
+                // No row is checked: there is no place to hand back yet.
+                return true;
+            }
             PoiInfo info = poiAdapter.getItem(index);
             Intent data = new Intent();
             data.putExtra("address", info.address);

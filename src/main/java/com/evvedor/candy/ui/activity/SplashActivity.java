@@ -130,11 +130,11 @@ public class SplashActivity extends BaseActivity implements ResultCallback {
 
     /**
      * Fires only when the count is exactly 2, so a third call does not show the view again. With
-     * the ad disabled it never fires.
+     * the ad disabled it never fires. The count is tested as this call left it, so two calls at
+     * once from two threads fire it once.
      */
     private void onLoadStep() {
-        this.loadCount.addAndGet(1);
-        if (this.loadCount.get() == 2 && adEnabled) {
+        if (this.loadCount.addAndGet(1) == 2 && adEnabled) {
             // 两个加载步骤都已完成
             runOnUiThread(new SplashShowViewRunnable(this));
         }

@@ -47,9 +47,8 @@ public class ActivityAddMemberActivity extends SwipeBackActivity
         preselectedMembers = (ArrayList<Member>) getIntent().getSerializableExtra("members");
         memberAdapter=new SelectedMemberAdapter(this);
         selectedAdapter =new MemberListAdapter(this,this);
-        // Preselected members are added to the nearby list. MemberListAdapter also lists them
-        // first in the selected strip.
-        memberAdapter.addAll(preselectedMembers);
+        // Preselected members are the class's own: MemberListAdapter lists them first in the
+        // selected strip. They stay out of the nearby list, whose count is the paging offset.
         selectedList=(HorizontalListView)findViewById(R.id.selected_list);
         memberList=(ListView)findViewById(R.id.add_membe_member_list);
         refreshLayout = new NestRefreshLayout(memberList);
@@ -159,7 +158,6 @@ public class ActivityAddMemberActivity extends SwipeBackActivity
     @Override
     public void b (cn.appsdream.nestrefresh.base.a_2 refreshLayout){
         // The next page starts at the current item count, so 10 listed rows ask for start=10.
-        // Preselected members added in onCreate count toward this offset.
         loadMembers(memberAdapter.getCount());
     }
 

@@ -102,6 +102,10 @@ public class ActivityMemberInfoActivity extends SwipeBackActivity implements Vie
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.phone_button:
+                if (this.memberInfo == null) {
+                    // No profile yet, so no number to call.
+                    break;
+                }
                 Intent intent=new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("tel:" + this.memberInfo.getMobile()));
                 this.startActivity(intent);

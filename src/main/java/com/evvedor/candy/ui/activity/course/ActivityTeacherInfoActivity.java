@@ -179,7 +179,8 @@ public class ActivityTeacherInfoActivity extends SwipeBackActivity implements Vi
                 break;
             case COURSE_CHANGE:
                 // A successful course change reloads the teacher info and requests comment offset
-                // 0 again.
+                // 0 again, so the comments listed so far are dropped first.
+                commentAdapter.clear();
                 loadTeacherInfo();
                 break;
             default:

@@ -30,15 +30,22 @@ public class ChatActivity extends SwipeBackActivity {
         setContentView(R.layout.layout_frame);
         instance = this;
         userId = getIntent().getExtras().getString("userId");
-        chatFragment = new ChatFragment();
-        chatFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.tabcontent, chatFragment).commit();
+        // After a recreation the fragment manager has restored the chat fragment already.
+        chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+        if (chatFragment == null) {
+            chatFragment = new ChatFragment();
+            chatFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.tabcontent, chatFragment).commit();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        instance = null;
+        // A chat with another user may have started already and taken the field.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -20,6 +20,8 @@ import com.evvedor.candy.util.ResponseParser;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.HashMap;
+
 /**
  * 孩子设置
  */
@@ -28,12 +30,15 @@ public class ActivityChildActivity extends SwipeBackActivity implements ResultCa
 	private ListView babyList;
 	private BabyInfoAdapter babyAdapter;
 	private BabyInfoView nameEditor;
+	/** The child whose name is edited; unlike nameEditor, it is kept when the screen is recreated. */
+	private String editedChildId;
 
 	/**
 	 * Keeps the row that started the edit so the result for request code 12 updates that same row.
 	 */
 	public void editName(BabyInfoView infoView, String name) {
 		nameEditor = infoView;
+		editedChildId = babyAdapter.getItem(babyList.getPositionForView(infoView)).getChild_id();
 		NavigationUtil.launchActivityForResult(this, ModifyNameActivity.class,
 				ModifyActivity.createArguments(getString(R.string.modify_name), 
 						getString(R.string.hint_name_input),
@@ -57,6 +62,9 @@ public class ActivityChildActivity extends SwipeBackActivity implements ResultCa
 			babyAdapter.clear();
 			babyAdapter.addAll(ResponseParser.parseList(result, BabyInfo.class));
 			break;
+		case BABY_UPDATE:
+			ApiEndpoint.BABY_LIST.execute(null, this, this).execute();
+			break;
 		default:
 			break;
 		}
@@ -72,7 +80,16 @@ public class ActivityChildActivity extends SwipeBackActivity implements ResultCa
 			EventBus.getDefault().post(new ClassInfo());
 			if (requestCode == 12) {
 				String name = data.getStringExtra("input");
-				nameEditor.updateChild(name, null, null);	
+				if (nameEditor != null) {
+					nameEditor.updateChild(name, null, null);
+				} else {
+					// Recreated while the editor was open: the row is gone, so the name is sent
+					// by the child's id and the list is read again once it is saved.
+					HashMap<String, String> params = new HashMap<String, String>();
+					params.put("child_id", editedChildId);
+					params.put("name", name);
+					ApiEndpoint.BABY_UPDATE.execute(params, this, this).executeWithMode(1);
+				}
 			} else {
 				ApiEndpoint.BABY_LIST.execute(null, this, this).execute();	
 			}			
@@ -87,7 +104,16 @@ public class ActivityChildActivity extends SwipeBackActivity implements ResultCa
 		babyList = (ListView) findViewById(R.id.view_listview);
 		babyAdapter = new BabyInfoAdapter(this, this);
 		babyList.setAdapter(babyAdapter);
+		if (icicle != null) {
+			editedChildId = icicle.getString("edited_child_id");
+		}
 		ApiEndpoint.BABY_LIST.execute(null, this, this).execute();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("edited_child_id", editedChildId);
 	}
 
 	@Override

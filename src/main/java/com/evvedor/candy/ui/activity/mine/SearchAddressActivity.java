@@ -56,7 +56,10 @@ public class SearchAddressActivity extends SwipeBackActivity implements View.OnC
     public void onGetPoiResult(PoiResult poiResult) {
         if (poiResult != null) {
             List<PoiInfo> results = poiResult.getAllPoi();
-            // Results are appended to whatever the adapter already holds.
+            // Each search replaces the earlier results and their check; a search that found
+            // nothing (a null list) leaves the list empty.
+            resultList.clearChoices();
+            poiAdapter.clear();
             poiAdapter.addItems(results);
             if (poiAdapter.getCount() > 0) {
                 // Pre-checks the first row so a selection already exists before the user taps one.
@@ -89,6 +92,10 @@ public class SearchAddressActivity extends SwipeBackActivity implements View.OnC
         // Returns the checked row's address as "address" and its name as "building" with
         // RESULT_OK.
         int checkPosition = resultList.getCheckedItemPosition();
+        if (checkPosition == ListView.INVALID_POSITION) {
+            // Nothing found or nothing checked: no place to return.
+            return;
+        }
         PoiInfo checkedItem = poiAdapter.getItem(checkPosition);
         Intent intent = new Intent();
         intent.putExtra("address", checkedItem.address);

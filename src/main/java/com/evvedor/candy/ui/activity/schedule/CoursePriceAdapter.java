@@ -39,7 +39,8 @@ class CoursePriceAdapter extends FilterableAdapter<CoursePrice> {
     }
 
     /**
-     * -1 means no option is chosen yet. Only the click listener sets these two fields.
+     * -1 means no option is chosen yet. Only the click listener sets the position; getView keeps
+     * the box of the row that shows it.
      */
     int selectedPosition = -1;
     CheckBox selectedCheckBox = null;
@@ -65,8 +66,12 @@ class CoursePriceAdapter extends FilterableAdapter<CoursePrice> {
             holder = (CoursePriceViewHolder) convertView.getTag();
         }
         // Rewritten on every bind so a recycled row reports the item it shows now, not the one it
-        // was made for.
+        // was made for. Its box shows whether that item is the chosen one.
         holder.position = position;
+        holder.checkBox.setChecked(position == selectedPosition);
+        if (position == selectedPosition) {
+            selectedCheckBox = holder.checkBox;
+        }
 
         // update views
         if (activity.scheduleType == 2)

@@ -33,11 +33,14 @@ public class CourseTimeActivity extends SwipeBackActivity implements View.OnClic
             case R.id.confirmButton:
                 Intent intent = new Intent();
                 // The course fragment supplies the result only while it is visible; otherwise
-                // fallbackFragment's bundle is returned instead.
+                // fallbackFragment's bundle is returned instead, and with neither the tap is
+                // ignored.
                 if (courseFragment != null && courseFragment.isVisible()) {
                     intent.putExtras(courseFragment.buildResultBundle());
-                } else {
+                } else if (fallbackFragment != null) {
                     intent.putExtras(fallbackFragment.buildResultBundle());
+                } else {
+                    break;
                 }
 
                 setResult(RESULT_OK, intent);
@@ -54,6 +57,8 @@ public class CourseTimeActivity extends SwipeBackActivity implements View.OnClic
         confirmButton = (Button) findViewById(R.id.confirmButton);
         confirmButton.setOnClickListener(this);
 
+        // After a recreation the fragment manager has restored the fragment already.
+        courseFragment = (CourseTimeFragment) getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
         if (courseFragment == null) {
             courseFragment = new CourseTimeFragment();
             Bundle arguments = new Bundle();

@@ -125,9 +125,10 @@ public class LeaveBackActivity extends ActivityListActivity implements ResultCal
         timeLimit.setHint("注：上课前12小时内不能销假哦~");
         timeLimit.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         // The header shifts every list position by one, which submitSelectedLeaves corrects for.
+        // Neither hint row is selectable, so neither can be checked.
         // On older platform versions, headers and footers must be added before setListAdapter.
-        getListView().addHeaderView(headerView);
-        getListView().addFooterView(footerView);
+        getListView().addHeaderView(headerView, null, false);
+        getListView().addFooterView(footerView, null, false);
         setListAdapter(memberAdapter);
     }
 

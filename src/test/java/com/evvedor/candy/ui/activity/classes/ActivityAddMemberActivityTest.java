@@ -12,6 +12,7 @@ import com.evvedor.candy.R;
 import com.evvedor.candy.net.model.Member;
 import com.evvedor.candy.test.AppTest;
 import com.evvedor.candy.ui.activity.im.ActivityRobotMessage;
+import com.evvedor.candy.ui.activity.schedule.ScheduleInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +53,26 @@ public class ActivityAddMemberActivityTest extends AppTest {
         signIn("1380000000" + chosen.getUser_id().substring(2), PASSWORD);
         ActivityRobotMessage messages = Robolectric.buildActivity(ActivityRobotMessage.class).setup().get();
         waitFor(() -> texts(messages.getListView()).contains("王妈妈邀请" + chosen.getName() + "加入小星星音乐班"));
+    }
+
+    @Test
+    public void theClassMembersAreInTheStripAndNotAmongTheNearby() {
+        signIn();
+        ScheduleInfoActivity info = Robolectric.buildActivity(ScheduleInfoActivity.class,
+                new Intent().putExtra("schedule_id", "601")).setup().get();
+        ListView classMembers = info.findViewById(R.id.member_list);
+        waitFor(() -> classMembers.getAdapter().getCount() == 2);
+        tap(info.findViewById(R.id.add_member));
+        ActivityAddMemberActivity add = Robolectric.buildActivity(ActivityAddMemberActivity.class, nextStarted(info)).setup().get();
+        ListView list = nearby(add);
+        // 王小糖 and 李小果 are in the class already: the strip shows them, the nearby list the others
+        assertEquals(2, ((android.widget.AdapterView<?>) add.findViewById(R.id.selected_list)).getAdapter().getCount());
+        ArrayList<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ids.add(((Member) list.getAdapter().getItem(i)).getChild_id());
+        }
+        java.util.Collections.sort(ids);
+        assertEquals(java.util.Arrays.asList("203", "204", "205"), ids);
     }
 
     @Test

@@ -54,6 +54,13 @@ public class ActivityTeacherInfoActivityTest extends AppTest {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertEquals(Integer.parseInt(count.replaceAll("\\D", "")) + 2, list.getAdapter().getItemCount());
 
+        // a course change reloads the teacher: courses and comments are listed once
+        int rows = list.getAdapter().getItemCount();
+        tap(screen.findViewById(R.id.ok_button));
+        settle(500);
+        assertEquals(rows, list.getAdapter().getItemCount());
+        assertEquals(1, texts(root).stream().filter("音乐启蒙"::equals).count());
+
         shadowOf(screen).clickMenuItem(R.id.action_share);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -116,4 +116,16 @@ public class ChatActivityTest extends AppTest {
         assertEquals("101", received.getFrom());
         assertEquals("周六见", ((com.hyphenate.chat.EMTextMessageBody) received.getBody()).getMessage());
     }
+
+    @Test
+    public void aRecreatedChatShowsTheConversationOnce() {
+        signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("type", 1).putExtra("chatType", 2).putExtra("userId", "303");
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, open).setup();
+        settle(300);
+        controller.recreate();
+        settle(300);
+        assertEquals(1, ((android.view.ViewGroup) controller.get().findViewById(android.R.id.tabcontent)).getChildCount());
+    }
 }

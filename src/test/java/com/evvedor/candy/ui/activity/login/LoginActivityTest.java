@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.evvedor.candy.R;
 import com.evvedor.candy.chat.ChatHelper;
 import com.evvedor.candy.test.AppTest;
+import com.evvedor.candy.ui.activity.MainActivity;
 import com.evvedor.candy.util.UserPrefs;
 import com.hyphenate.chat.EMClient;
 
@@ -25,6 +26,14 @@ public class LoginActivityTest extends AppTest {
         assertTrue(ChatHelper.getInstance().isLoggedIn());
         assertFalse(UserPrefs.getInstance().getToken().isEmpty());
         waitFor(() -> EMClient.getInstance().isLoggedInBefore());
+    }
+
+    @Test
+    public void openedWhileLoggedInItHandsOnToTheMainScreenAndCloses() {
+        signIn();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertTrue(login.isFinishing());
     }
 
     @Test

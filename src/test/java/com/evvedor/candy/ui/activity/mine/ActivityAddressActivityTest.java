@@ -29,6 +29,7 @@ import com.evvedor.candy.util.UserPrefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job M4: the class address, picked on the map or by search, or from the address history. */
@@ -108,6 +109,28 @@ public class ActivityAddressActivityTest extends AppTest {
         tap(screen.findViewById(R.id.action_search));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(shadowOf(screen).getResultIntent().getStringExtra("building").contains("小区"));
+    }
+
+    @Test
+    public void aNewSearchReplacesThePlacesAndConfirmWithNoneKeepsTheScreen() {
+        signIn();
+        MineSupport.clearStarted();
+        ActivityController<SearchAddressActivity> controller = Robolectric.buildActivity(SearchAddressActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "小区")).setup();
+        SearchAddressActivity screen = controller.get();
+        ListView list = screen.findViewById(R.id.list);
+        waitFor(() -> list.getCount() > 0);
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "广场"));
+        settle(100);
+        assertTrue(list.getCount() > 0);
+        for (int i = 0; i < list.getCount(); i++) {
+            assertTrue(((PoiInfo) list.getItemAtPosition(i)).name.contains("广场"));
+        }
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "无此地方"));
+        settle(100);
+        assertEquals(0, list.getCount());
+        tap(screen.findViewById(R.id.action_search));
+        assertFalse(screen.isFinishing());
     }
 
     @Test

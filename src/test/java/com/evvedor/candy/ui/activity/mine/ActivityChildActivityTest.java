@@ -21,6 +21,7 @@ import com.evvedor.candy.ui.activity.util.ModifyNameActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +84,23 @@ public class ActivityChildActivityTest extends AppTest {
         waitFor(() -> list2.getChildCount() == 2);
         assertTrue(rowName(list2, 0).equals("小亮") || rowName(list2, 1).equals("小亮"));
         assertTrue(rowName(list2, 0).equals("小红") || rowName(list2, 1).equals("小红"));
+    }
+
+    @Test
+    public void renameEndsWellWhenTheScreenWasRecreatedMeanwhile() throws Exception {
+        signIn(MineSupport.newUser(server, "小明"), PASSWORD);
+        MineSupport.clearStarted();
+        ActivityController<ActivityChildActivity> controller = Robolectric.buildActivity(ActivityChildActivity.class).setup();
+        ListView list = controller.get().findViewById(R.id.view_listview);
+        waitFor(() -> list.getChildCount() == 1);
+        tap(list.getChildAt(0).findViewById(R.id.btn_edit_name));
+        Intent edit = nextStarted(controller.get());
+        // the system recreates the screen while the name editor is open
+        controller.recreate();
+        ActivityChildActivity children = controller.get();
+        shadowOf(children).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("input", "小亮"));
+        ListView again = children.findViewById(R.id.view_listview);
+        waitFor(() -> again.getChildCount() == 1 && "小亮".equals(rowName(again, 0)));
     }
 
     @Test

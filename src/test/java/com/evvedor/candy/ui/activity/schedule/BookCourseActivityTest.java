@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.evvedor.candy.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,5 +134,25 @@ public class BookCourseActivityTest extends AppTest {
         TextView balance = recharge.findViewById(R.id.balance_text);
         waitFor(() -> balance.getText().length() > 0);
         assertEquals("账户余额 500 元", balance.getText().toString());
+    }
+
+    @Test
+    public void courseTimeShowsOneSlotListAfterTheScreenIsRecreated() {
+        signIn();
+        // as the booking screen's time button starts it
+        Intent intent = new Intent().putExtra("course_id", "503").putExtra("child_id", "201").putExtra("schedule_type", "1");
+        ActivityController<CourseTimeActivity> controller = Robolectric.buildActivity(CourseTimeActivity.class, intent).setup();
+        controller.recreate();
+        CourseTimeActivity time = controller.get();
+        GridView slots = time.findViewById(R.id.grid_time);
+        waitFor(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 0);
+        assertEquals(1, ((ViewGroup) time.findViewById(android.R.id.tabcontent)).getChildCount());
+        int slot = 0;
+        while (!slots.getAdapter().isEnabled(slot)) {
+            slot++;
+        }
+        slots.performItemClick(null, slot, 0);
+        tap(time.findViewById(R.id.confirmButton));
+        assertTrue(shadowOf(time).getResultIntent().getStringExtra("title").startsWith("每"));
     }
 }

@@ -1,10 +1,13 @@
 package com.evvedor.candy.ui.activity.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,7 +21,10 @@ import com.evvedor.candy.test.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** Job H3: schedule info, leave and leave back by the class monitor and by a parent, and applying to join. */
 public class ScheduleInfoActivityTest extends AppTest {
@@ -70,6 +76,32 @@ public class ScheduleInfoActivityTest extends AppTest {
         tapMenu(back, R.id.action_confirm);
         waitFor(back::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(back).getResultCode());
+    }
+
+    /** Taps a row of the list by touch, as a finger does: a row that is not enabled takes no click. */
+    private static void touchRow(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = list.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the pressed state, when the click comes
+    }
+
+    @Test
+    public void theHintRowsOfLeaveBackCannotBeChecked() {
+        signIn();
+        ScheduleInfoActivity info = open("601");
+        tap(info.findViewById(R.id.leave_back_button));
+        LeaveBackActivity back = Robolectric.buildActivity(LeaveBackActivity.class, nextStarted(info)).setup().get();
+        settle(300);
+        ListView onLeave = back.getListView();
+        assertEquals(2, onLeave.getAdapter().getCount()); // header and footer: nobody is on leave
+        touchRow(onLeave, 0);
+        touchRow(onLeave, 1);
+        assertEquals(0, onLeave.getCheckedItemCount());
+        assertFalse(shadowOf(back).getOptionsMenu().findItem(R.id.action_confirm).isEnabled());
     }
 
     @Test

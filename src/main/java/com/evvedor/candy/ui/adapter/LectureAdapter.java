@@ -52,9 +52,16 @@ public class LectureAdapter extends FilterableAdapter<LectureModel> {
         holder.titleText.setText(lecture.getTitle());
         holder.descText.setText(lecture.getDesc());
 
-        // A lecture with no voice url hides all playback controls and gets no click or seek
-        // listeners.
+        // A recycled row may be the one that progress updates go to; the playing row takes it
+        // back further down.
+        if (holder == playingHolder) {
+            playingHolder = null;
+        }
+
+        // A lecture with no voice url hides all playback controls and gets no play or seek
+        // listeners; its detail button still follows the row's current item.
         if (TextUtils.isEmpty(lecture.getVoice_url())) {
+            holder.detailButton.setOnClickListener(new PlayClickListener(this, p));
             holder.playButton.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.INVISIBLE);
             holder.durationText.setVisibility(View.GONE);
@@ -91,6 +98,7 @@ public class LectureAdapter extends FilterableAdapter<LectureModel> {
         if (mediaController != null && mediaController.getMetadata() != null) {
             String mediaId = mediaController.getMetadata().getDescription().getMediaId();
             if (mediaId != null && mediaId.equals(lecture.getVoice_url())) {
+                playingHolder = holder;
                 holder.progressBar.setVisibility(View.VISIBLE);
                 // Until a positive duration is set, the maximum is the lecture duration in seconds
                 // times 1000. For example, 125 gives 125000. It is set before the progress, which
@@ -118,8 +126,9 @@ public class LectureAdapter extends FilterableAdapter<LectureModel> {
     }
 
     /**
-     * Moves the seek bar of the holder last passed to updatePlayState. The position is stored even
-     * with no such holder, so a later bind can apply it.
+     * Moves the seek bar of the playing lecture's row (the holder last passed to updatePlayState or
+     * bound to the playing lecture). The position is stored even with no such holder, so a later
+     * bind can apply it.
      */
     public void updateProgress(int currentPosition) {
         if (playingHolder != null) {

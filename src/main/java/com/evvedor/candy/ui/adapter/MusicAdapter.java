@@ -17,7 +17,7 @@ import com.evvedor.candy.ui.widget.ProgressButton;
  */
 public class MusicAdapter extends com.github.anzewei.alphabet.a_2<MusicItem> {
 
-    private ProgressButton playingButton;
+    ProgressButton playingButton;
 
     private float progress;
 

@@ -58,7 +58,7 @@ public class MusicItemViewHolder {
 
         // Only STATE_PLAYING shows the pause icon and registers this button to receive progress.
         // Every other state shows play and resets progress to 0, so a recycled row does not keep
-        // another track's progress.
+        // another track's progress, and unregisters the button if it was the playing one.
         switch (playState) {
             case PlaybackStateCompat.STATE_PLAYING:
                 musicAdapter.setPlayingButton(holder.progressButton);
@@ -66,6 +66,9 @@ public class MusicItemViewHolder {
                 holder.progressButton.setVisibility(View.VISIBLE);
                 break;
             default:
+                if (musicAdapter.playingButton == holder.progressButton) {
+                    musicAdapter.playingButton = null;
+                }
                 holder.progressButton.setImageResource(R.drawable.ic_play_arrow_black_24dp);
                 holder.progressButton.setProgress(0.0F);
         }

@@ -9,7 +9,7 @@ import com.evvedor.candy.util.ViewPagerAutoScroll;
 
 /**
  * Pauses banner auto-scroll while a finger is down and restarts it with the same 3000 ms interval
- * on release.
+ * on release, or on cancel when a parent takes over the gesture.
  */
 class BannerTouchListener implements View.OnTouchListener {
 
@@ -25,7 +25,7 @@ class BannerTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ViewPagerAutoScroll.stopAutoScroll((ViewPager) pagerGroup);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             ViewPagerAutoScroll.startAutoScroll((ViewPager) pagerGroup, 3000);
         }
         // Returning false leaves the event unconsumed, so the pager still swipes and taps still

@@ -170,14 +170,15 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // 341 is the microphone request and 342 the camera request. A denial shows a tip, and
-            // the superclass still receives the result.
+            // the superclass still receives the result. An interrupted request delivers empty
+            // arrays and counts as cancelled.
             case 341:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)
                     ((BaseActivity) getActivity()).showPermissionTip("麦克风权限，以正常使用语音消息");
                 break;
 
             case 342:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED)
                     ((BaseActivity) getActivity()).showPermissionTip("相机权限，以正常使用图片消息");
                 break;
         }

@@ -77,7 +77,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
     protected void onBecomeVisible() {
         super.onBecomeVisible();
         // Without a session, paging is switched off and the login prompt becomes the empty view.
-        // No request is sent.
+        // No request is sent. With one, paging is switched on again.
         if (!ChatHelper.getInstance().isLoggedIn()) {
             pageLoader.setPullLoadEnable(false);
             pageLoader.setPullRefreshEnable(false);
@@ -86,6 +86,8 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
             emptyView.setVisibility(View.VISIBLE);
             emptyView.findViewById(R.id.btn_login).setOnClickListener(this);
         } else {
+            pageLoader.setPullLoadEnable(true);
+            pageLoader.setPullRefreshEnable(true);
             View emptyView = View.inflate(getActivity(), R.layout.view_without_records, null);
             pageLoader.setEmptyView(emptyView);
             emptyView.findViewById(R.id.btn_goto).setOnClickListener(this);

@@ -246,6 +246,8 @@ public class RecordListFragment extends BaseFragment implements
 			}
 		} else if (refreshLayout.getEmptyView() == null
 				|| refreshLayout.getEmptyView().getId() != R.id.record_tips) {
+			refreshLayout.setPullLoadEnable(true);
+			refreshLayout.setPullRefreshEnable(true);
 			View emptyView = View.inflate(getActivity(),
 					2130903297, null);
 			refreshLayout.setEmptyView(emptyView);

@@ -248,7 +248,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (s.toString().length() != 11) {
+				// A running countdown keeps the button disabled until it ends.
+				if (s.toString().length() != 11 || countdown > 0) {
 					sendCodeButton.setEnabled(false);
 				} else {
 					sendCodeButton.setEnabled(true);

@@ -15,8 +15,9 @@ class RegisterHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (ownerRef != null) {
-			ownerRef.get().startCountdown(msg.arg1);
+		RegisterFragment owner = ownerRef.get();
+		if (owner != null) {
+			owner.startCountdown(msg.arg1);
 		}
 	}
 }

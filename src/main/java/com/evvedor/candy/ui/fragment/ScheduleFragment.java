@@ -304,7 +304,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     /**
      * The empty view depends on login state. The id check keeps an already installed view instead
      * of inflating a new one on every resume. Logged-out users also get both pull gestures
-     * disabled.
+     * disabled; the logged-in branch enables them again.
      */
     @Override
     public void onResume() {
@@ -321,6 +321,8 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                 emptyView.findViewById(R.id.btn_login).setOnClickListener(this);
             }
         } else if (refreshLayout.getEmptyView() == null || refreshLayout.getEmptyView().getId() != R.id.not_course) {
+            refreshLayout.setPullLoadEnable(true);
+            refreshLayout.setPullRefreshEnable(true);
             View emptyView = View.inflate(getActivity(), R.layout.not_course, null);
             refreshLayout.setEmptyView(emptyView);
             emptyView.findViewById(R.id.btn_book_class).setOnClickListener(this);

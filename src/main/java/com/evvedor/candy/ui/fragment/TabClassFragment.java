@@ -144,8 +144,8 @@ public class TabClassFragment extends FragmentWithActionBar implements Expandabl
     }
 
     /**
-     * Builds a snapshot list of all conversations, each paired with its last message time, then
-     * ordered by sortByTime.
+     * Builds a snapshot list of all conversations that hold a message, each paired with its last
+     * message time, then ordered by sortByTime.
      */
     private List<EMConversation> loadConversations() {
         // 获取所有会话
@@ -155,7 +155,8 @@ public class TabClassFragment extends FragmentWithActionBar implements Expandabl
         // the table's own lock, or the loop can fail with a concurrent modification.
         synchronized (conversations) {
             for (EMConversation conversation : conversations.values()) {
-                sortList.add(new Pair<Long, EMConversation>(conversation.getLastMessage().getMsgTime(), conversation));
+                if (conversation.getLastMessage() != null)
+                    sortList.add(new Pair<Long, EMConversation>(conversation.getLastMessage().getMsgTime(), conversation));
             }
         }
         // 排序

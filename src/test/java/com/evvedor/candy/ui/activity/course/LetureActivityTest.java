@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.SystemClock;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.evvedor.candy.R;
 import com.evvedor.candy.test.AppTest;
@@ -107,5 +110,43 @@ public class LetureActivityTest extends AppTest {
         tap(list.getChildAt(0).findViewById(R.id.play));
         waitFor(() -> state(screen) == PlaybackStateCompat.STATE_PLAYING);
         assertTrue(screen.getSupportMediaController().getPlaybackState().getPosition() >= paused);
+    }
+
+    private static View rowOf(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) return list.getChildAt(i);
+        }
+        throw new AssertionError(title + " not shown");
+    }
+
+    /**
+     * While the first lecture plays, the user drags the list up to its last lectures: the row that
+     * the playing row's view is reused for shows no elapsed time of it, and the detail button of
+     * the lecture without a voice opens that lecture's page.
+     */
+    @Test
+    public void rowsScrolledIntoViewFollowTheirOwnLecture() {
+        LetureActivity screen = openAndPlay();
+        ListView list = screen.findViewById(R.id.lecture_list);
+        MediaSupport.run(300);
+        View window = screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + 20, y = at[1] + list.getHeight() - 20;
+        for (int drag = 0; drag < 5 && list.getLastVisiblePosition() < 3; drag++) {
+            long t = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 200, 0));
+        }
+        settle(1500);
+        assertEquals("", ((TextView) rowOf(list, "睡前故事怎么讲").findViewById(R.id.current_time)).getText().toString());
+
+        tap(rowOf(list, "入园前的准备").findViewById(R.id.detail));
+        Intent page = nextStarted(screen);
+        assertTrue(page != null && page.getStringExtra("url").endsWith("/web/lecture/3"));
     }
 }

@@ -18,6 +18,11 @@ public abstract class CommentPager extends RecyclerView.OnScrollListener {
         this.offset = offset;
     }
 
+    /** The list starts again from its first page, so each position may ask once more. */
+    public void reset() {
+        requestedPosition = -1;
+    }
+
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();

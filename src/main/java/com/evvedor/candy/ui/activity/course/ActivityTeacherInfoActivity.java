@@ -179,8 +179,9 @@ public class ActivityTeacherInfoActivity extends SwipeBackActivity implements Vi
                 break;
             case COURSE_CHANGE:
                 // A successful course change reloads the teacher info and requests comment offset
-                // 0 again, so the comments listed so far are dropped first.
+                // 0 again, so the comments listed so far are dropped first and paging starts over.
                 commentAdapter.clear();
+                scrollListener.reset();
                 loadTeacherInfo();
                 break;
             default:

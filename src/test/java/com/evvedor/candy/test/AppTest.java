@@ -191,6 +191,14 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The shown row of a list that holds the given text. */
+    protected static View rowOf(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
     /** The visible texts of a view tree, in drawing order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

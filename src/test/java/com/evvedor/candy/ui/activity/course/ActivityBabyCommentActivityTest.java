@@ -27,12 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job C2: a record's course report, with the teacher's voice comment played through MsService. */
 public class ActivityBabyCommentActivityTest extends AppTest {
 
-    private static View rowOf(ViewGroup list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(title)) return list.getChildAt(i);
-        }
-        throw new AssertionError(title + " not listed");
-    }
 
     private static int icon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.play_eq)).getDrawable()).getCreatedFromResId();

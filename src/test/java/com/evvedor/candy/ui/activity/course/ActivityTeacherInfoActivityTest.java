@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
@@ -23,12 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job C5: the teacher of a record's report: info, courses, comments, share. */
 public class ActivityTeacherInfoActivityTest extends AppTest {
 
-    private static View rowOf(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError(text + " not listed");
-    }
 
     @Test
     public void teacherFromAReportShowsInfoCommentsAndShares() {

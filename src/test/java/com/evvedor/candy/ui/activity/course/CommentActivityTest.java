@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,12 +33,6 @@ import java.io.FileOutputStream;
 /** Job C1: the records page and the course comment with two photos. */
 public class CommentActivityTest extends AppTest {
 
-    private static View rowOf(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError(text + " not listed");
-    }
 
     /** The user picks a picture from the gallery; the crop screen writes its result. */
     private static void addPhoto(CommentActivity screen, GridView grid, int color) throws Exception {

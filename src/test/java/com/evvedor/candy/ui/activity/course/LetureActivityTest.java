@@ -112,12 +112,6 @@ public class LetureActivityTest extends AppTest {
         assertTrue(screen.getSupportMediaController().getPlaybackState().getPosition() >= paused);
     }
 
-    private static View rowOf(ListView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(title)) return list.getChildAt(i);
-        }
-        throw new AssertionError(title + " not shown");
-    }
 
     /**
      * While the first lecture plays, the user drags the list up to its last lectures: the row that

@@ -173,22 +173,22 @@ public class RecordListFragment extends BaseFragment implements
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		inflater.inflate(2131689487, menu);
+		inflater.inflate(R.menu.music, menu);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		setHasOptionsMenu(true);
-		View v = inflater.inflate(2130903231, container,
+		View v = inflater.inflate(R.layout.fragment_course, container,
 				false);
 		listView = (ListView) v.findViewById(R.id.list_view);
-		listView.setBackgroundResource(2131492911);
+		listView.setBackgroundResource(R.color.record_list_background);
 		listView.setDivider(new ColorDrawable(0));
-		listView.setPadding(0, getResources().getDimensionPixelOffset(2131230894), 0, 0);
+		listView.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.spacing_normal), 0, 0);
 		listView.setDividerHeight((int) ViewUtil.dpToPx(getContext(), 10));
 		refreshLayout = (cn.appsdream.nestrefresh.base.a_2) v.findViewById(R.id.refresh_layout);
-		refreshLayout.setBackgroundResource(2131493021);
+		refreshLayout.setBackgroundResource(R.color.list_background);
 		refreshLayout.setPullLoadEnable(true);
 		refreshLayout.setPullRefreshEnable(true);
 		refreshLayout.setOnLoadingListener(this);
@@ -239,7 +239,7 @@ public class RecordListFragment extends BaseFragment implements
 			if (refreshLayout.getEmptyView() == null
 					|| refreshLayout.getEmptyView().getId() != R.id.login_tips) {
 				View emptyView = View.inflate(getActivity(),
-						2130903300, null);
+						R.layout.layout_to_login, null);
 				refreshLayout.setEmptyView(emptyView);
 				emptyView.setVisibility(View.VISIBLE);
 				emptyView.findViewById(R.id.btn_login).setOnClickListener(this);
@@ -249,7 +249,7 @@ public class RecordListFragment extends BaseFragment implements
 			refreshLayout.setPullLoadEnable(true);
 			refreshLayout.setPullRefreshEnable(true);
 			View emptyView = View.inflate(getActivity(),
-					2130903297, null);
+					R.layout.layout_no_record, null);
 			refreshLayout.setEmptyView(emptyView);
 			emptyView.setVisibility(View.VISIBLE);
 			emptyView.findViewById(R.id.button).setOnClickListener(this);

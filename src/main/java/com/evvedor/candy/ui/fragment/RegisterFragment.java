@@ -90,7 +90,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 	private void setupAgreement() {
 		SpannableStringBuilder builder = new SpannableStringBuilder();
-		builder.append(getString(2131166111));
+		builder.append(getString(R.string.txt_agree));
 		// the last 12 characters are the clickable agreement link
 		int start = builder.length() - 12;
 		int end = builder.length();
@@ -102,7 +102,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		span.setId(13);
 		SpanUtil.addSpan(span);
 		SpanUtil.applySpans(agreementText, builder, getResources()
-				.getColor(2131493061));
+				.getColor(R.color.spanHighlightColor));
 	}
 
 	private String getPhone() {
@@ -129,11 +129,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 	private boolean register() {
 		if (TextUtils.isEmpty(getPhone())) {
-			showToast(getString(2131165919));
+			showToast(getString(R.string.mobile_null));
 		} else if (TextUtils.isEmpty(getCode())) {
-			showToast(getString(2131165640));
+			showToast(getString(R.string.code_null));
 		} else if (TextUtils.isEmpty(getPassword())) {
-			showToast(getString(2131165970));
+			showToast(getString(R.string.pwd_null));
 		} else {
 			HashMap<String, String> params = ((RegisterActivity) getActivity()).getRegisterParams();
 			params.put("mobile", getPhone());
@@ -175,7 +175,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 									"password"));
 			UserPrefs.getInstance().setToken(model.getToken());
 			UserPrefs.setUserInfo(getActivity(), model);
-			Account account = new Account(model.getName(), getString(2131165508));
+			Account account = new Account(model.getName(), getString(R.string.ACCOUNT_TYPE));
 			AccountManager accountManager = AccountManager.get(getActivity());
 			Bundle extras = new Bundle();
 			extras.putString("mobile", model.getMobile());
@@ -210,7 +210,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(2130903237, container, false);
+		return inflater.inflate(R.layout.fragment_regist_mobile, container, false);
 	}
 
 	@Override

@@ -66,20 +66,21 @@ public class MusicAdapter extends com.github.anzewei.alphabet.a_2<MusicItem> {
     @Override
     protected View a(MusicItem item, View view, ViewGroup parent) {
         MediaControllerCompat mediaController = activity.getSupportMediaController();
-        // pos holds a PlaybackStateCompat code. Other tracks get 1 (stopped), and the current
-        // track gets 0 for a null or error state, 3 when playing and 2 otherwise.
-        int pos = 1;
+        // pos holds a PlaybackStateCompat code. Other tracks get STATE_STOPPED, and the current
+        // track gets STATE_NONE for a null or error state, STATE_PLAYING when playing and
+        // STATE_PAUSED otherwise.
+        int pos = PlaybackStateCompat.STATE_STOPPED;
 
         if (mediaController != null && mediaController.getMetadata() != null) {
             String mediaId = mediaController.getMetadata().getDescription().getMediaId();
             if (mediaId != null && mediaId.equals(item.getSource())) {
                 PlaybackStateCompat state = mediaController.getPlaybackState();
                 if (state == null || state.getState() == PlaybackStateCompat.STATE_ERROR) {
-                    pos = 0;
+                    pos = PlaybackStateCompat.STATE_NONE;
                 }else if (state.getState() == PlaybackStateCompat.STATE_PLAYING) {
-                    pos = 3;
+                    pos = PlaybackStateCompat.STATE_PLAYING;
                 }else {
-                    pos = 2;
+                    pos = PlaybackStateCompat.STATE_PAUSED;
                 }
             }
         }

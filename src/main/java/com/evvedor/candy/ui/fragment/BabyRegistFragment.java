@@ -40,9 +40,9 @@ public class BabyRegistFragment extends BaseFragment implements View.OnClickList
     }
 
     final void updateButtonState() {
-        // -1 means no radio button is checked. These are the same three conditions that
+        // View.NO_ID means no radio button is checked. These are the same three conditions that
         // validateInput checks.
-        boolean enable = !getNameText().isEmpty() && genderGroup.getCheckedRadioButtonId() != -1 && !TextUtils.isEmpty(birthdayText.getText());
+        boolean enable = !getNameText().isEmpty() && genderGroup.getCheckedRadioButtonId() != View.NO_ID && !TextUtils.isEmpty(birthdayText.getText());
         submitButton.setEnabled(enable);
     }
 
@@ -54,7 +54,7 @@ public class BabyRegistFragment extends BaseFragment implements View.OnClickList
         boolean validate = false;
         if (TextUtils.isEmpty(getNameText())) {
             showToast(getString(R.string.valid_baby_name));
-        } else if (genderGroup.getCheckedRadioButtonId() == -1) {
+        } else if (genderGroup.getCheckedRadioButtonId() == View.NO_ID) {
             showToast(getString(R.string.select_gender));
         } else if (TextUtils.isEmpty(birthdayText.getText())) {
             showToast("请选择日期");

@@ -2,6 +2,7 @@ package com.evvedor.candy.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -184,7 +185,7 @@ public class RecordListFragment extends BaseFragment implements
 				false);
 		listView = (ListView) v.findViewById(R.id.list_view);
 		listView.setBackgroundResource(R.color.record_list_background);
-		listView.setDivider(new ColorDrawable(0));
+		listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
 		listView.setPadding(0, getResources().getDimensionPixelOffset(R.dimen.spacing_normal), 0, 0);
 		listView.setDividerHeight((int) ViewUtil.dpToPx(getContext(), 10));
 		refreshLayout = (cn.appsdream.nestrefresh.base.a_2) v.findViewById(R.id.refresh_layout);

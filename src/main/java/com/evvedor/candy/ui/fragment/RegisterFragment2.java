@@ -145,8 +145,7 @@ public class RegisterFragment2 extends BaseFragment implements View.OnClickListe
             avatarView.setImageBitmap(avatarBitmap);
             refreshSubmitState();
         }
-        // -1 is the value of Activity.RESULT_OK.
-        if (resultCode == -1 && requestCode == 20) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 20) {
             latitude = data.getDoubleExtra("latitude", 0);
             longitude = data.getDoubleExtra("longitude", 0);
             street = data.getStringExtra("street");

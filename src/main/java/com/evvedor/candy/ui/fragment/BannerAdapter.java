@@ -51,6 +51,6 @@ class BannerAdapter extends BasePagerAdapter<HotPic> {
     public HotPic getHotPic(int position) {
         // With exactly two items the position is folded onto them
         position = super.getCount() == 2 ? (position % 2) : position;
-        return (HotPic) super.getItem(position);
+        return super.getItem(position);
     }
 }

@@ -209,7 +209,7 @@ public class RegistMobileFragment extends BaseFragment implements View.OnClickLi
             default:
                 LoginModel loginInfo = ResponseParser.parseModel(object, LoginModel.class);//注册返回的登录数据
                 CandiesApplication.getInstance().setAccountName(String.valueOf(loginInfo.getUser_id()));
-                CandiesApplication.getInstance().setAccountToken((String) ((RegisterActivity) getActivity()).getRegisterParams().get("password"));
+                CandiesApplication.getInstance().setAccountToken(((RegisterActivity) getActivity()).getRegisterParams().get("password"));
                 UserPrefs.getInstance().setToken(loginInfo.getToken());
                 UserPrefs.setUserInfo(getActivity(), loginInfo);
                 ((BaseActivity) getActivity()).finishLogin();

@@ -18,7 +18,7 @@ public class RecordAdapter extends FilterableAdapter<RecordModel> {
         super(context);
     }
 
-    public void setListener2(RecordListener listener) {
+    public void setListener(RecordListener listener) {
         this.listener = listener;
     }
 

@@ -64,7 +64,7 @@ public class RecordFragment extends BaseFragment implements View.OnClickListener
         pageLoader.setPullRefreshEnable(true);
         pageLoader.setOnLoadingListener(this);
         adapter = new RecordAdapter(getActivity());
-        adapter.setListener2(this);
+        adapter.setListener(this);
         listView.setAdapter(adapter);
         // Covers a fragment that is already visible when its view is created. onBecomeVisible uses
         // pageLoader and adapter, so it must run after they are set up.

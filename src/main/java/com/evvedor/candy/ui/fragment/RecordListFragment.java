@@ -194,7 +194,7 @@ public class RecordListFragment extends BaseFragment implements
 		refreshLayout.setPullRefreshEnable(true);
 		refreshLayout.setOnLoadingListener(this);
 		adapter = new RecordAdapter(getActivity());
-		adapter.setListener2(this);
+		adapter.setListener(this);
 		listView.setAdapter(adapter);
 		return v;
 	}

@@ -61,7 +61,7 @@ public class LectureAdapter extends FilterableAdapter<LectureModel> {
         // A lecture with no voice url hides all playback controls and gets no play or seek
         // listeners; its detail button still follows the row's current item.
         if (TextUtils.isEmpty(lecture.getVoice_url())) {
-            holder.detailButton.setOnClickListener(new PlayClickListener(this, p));
+            holder.detailButton.setOnClickListener(new DetailClickListener(this, p));
             holder.playButton.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.INVISIBLE);
             holder.durationText.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class LectureAdapter extends FilterableAdapter<LectureModel> {
             holder.playButton.setImageResource(R.drawable.ic_lecture_play);
             // Listeners capture position p at bind time. They are replaced on each bind so they
             // follow the row's current item.
-            holder.detailButton.setOnClickListener(new  PlayClickListener(this, p));
+            holder.detailButton.setOnClickListener(new  DetailClickListener(this, p));
             holder.playButton.setOnClickListener(new PlayViewClickListener(this,view,p));
             holder.progressBar.setOnSeekBarChangeListener(new SeekListener(this,p));
         }

@@ -7,7 +7,7 @@ import android.view.View;
  * the row.
  */
 public interface LectureListener {
-    void onPlayClicked(int position);
+    void onDetailClicked(int position);
     void onSeekChanged(int position,int progress);
     void onItemPlayClicked(View view,int position);
 }

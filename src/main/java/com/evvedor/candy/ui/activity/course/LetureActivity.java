@@ -124,7 +124,7 @@ public class LetureActivity extends BaseActivity implements LectureListener, Res
 
     /** The detail button opens the lecture's web page. */
     @Override
-    public void onPlayClicked(int position) {
+    public void onDetailClicked(int position) {
         LectureModel item = lectureAdapter.getItem(position);
         if (!TextUtils.isEmpty(item.getWeb_url())) {
             Bundle args = new Bundle();

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Forwards a tap on the detail button, with the row position captured at bind time.
  */
-class PlayClickListener implements View.OnClickListener {
+class DetailClickListener implements View.OnClickListener {
     final LectureAdapter adapter;
     final int position;
 
-    PlayClickListener(LectureAdapter lectureAdapter, int p) {
+    DetailClickListener(LectureAdapter lectureAdapter, int p) {
         adapter = lectureAdapter;
         position = p;
     }
 
     @Override
     public void onClick(View view) {
-        adapter.listener.onPlayClicked(position);
+        adapter.listener.onDetailClicked(position);
     }
 }

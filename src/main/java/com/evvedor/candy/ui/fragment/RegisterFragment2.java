@@ -209,7 +209,7 @@ public class RegisterFragment2 extends BaseFragment implements View.OnClickListe
         relationView = (TextView) view.findViewById(R.id.relation);
         // Any editor action on the name field opens the relation picker; returning false lets the
         // default handling run as well.
-        parentNameView.setOnEditorActionListener(new SubmitOnEditorListener(this));
+        parentNameView.setOnEditorActionListener(new RelationEditorActionListener(this));
         this.rootView.findViewById(R.id.location).setOnClickListener(this);
 
         // Relation and address get no watcher; their setters call refreshSubmitState directly.

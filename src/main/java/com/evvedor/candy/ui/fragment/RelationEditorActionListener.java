@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Moves from the parent-name field to the relation picker.
  */
-class SubmitOnEditorListener implements TextView.OnEditorActionListener {
+class RelationEditorActionListener implements TextView.OnEditorActionListener {
     final RegisterFragment2 fragment;
 
-    SubmitOnEditorListener(RegisterFragment2 registerFragment2) {
+    RelationEditorActionListener(RegisterFragment2 registerFragment2) {
         this.fragment = registerFragment2;
     }
 

@@ -9,9 +9,9 @@ class DetailClickListener implements View.OnClickListener {
     final LectureAdapter adapter;
     final int position;
 
-    DetailClickListener(LectureAdapter lectureAdapter, int p) {
+    DetailClickListener(LectureAdapter lectureAdapter, int position) {
         adapter = lectureAdapter;
-        position = p;
+        this.position = position;
     }
 
     @Override

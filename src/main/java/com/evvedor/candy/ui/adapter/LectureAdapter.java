@@ -45,9 +45,9 @@ public class LectureAdapter extends FilterableAdapter<LectureModel> {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd 更新");
 
 
-    private void bindView(int p, View view) {
+    private void bindView(int position, View view) {
         LectureViewHolder holder = (LectureViewHolder) view.getTag();
-        LectureModel lecture = getItem(p);
+        LectureModel lecture = getItem(position);
 
         holder.titleText.setText(lecture.getTitle());
         holder.descText.setText(lecture.getDesc());
@@ -61,7 +61,7 @@ public class LectureAdapter extends FilterableAdapter<LectureModel> {
         // A lecture with no voice url hides all playback controls and gets no play or seek
         // listeners; its detail button still follows the row's current item.
         if (TextUtils.isEmpty(lecture.getVoice_url())) {
-            holder.detailButton.setOnClickListener(new DetailClickListener(this, p));
+            holder.detailButton.setOnClickListener(new DetailClickListener(this, position));
             holder.playButton.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.INVISIBLE);
             holder.durationText.setVisibility(View.GONE);
@@ -76,11 +76,11 @@ public class LectureAdapter extends FilterableAdapter<LectureModel> {
             holder.durationText.setVisibility(View.VISIBLE);
             holder.currentTimeText.setVisibility(View.VISIBLE);
             holder.playButton.setImageResource(R.drawable.ic_lecture_play);
-            // Listeners capture position p at bind time. They are replaced on each bind so they
+            // Listeners capture the position at bind time. They are replaced on each bind so they
             // follow the row's current item.
-            holder.detailButton.setOnClickListener(new  DetailClickListener(this, p));
-            holder.playButton.setOnClickListener(new PlayViewClickListener(this,view,p));
-            holder.progressBar.setOnSeekBarChangeListener(new SeekListener(this,p));
+            holder.detailButton.setOnClickListener(new  DetailClickListener(this, position));
+            holder.playButton.setOnClickListener(new PlayViewClickListener(this,view,position));
+            holder.progressBar.setOnSeekBarChangeListener(new SeekListener(this,position));
         }
 
         ImageLoader.getInstance().loadPlaceholderImage(lecture.getImage_url(), holder.cover);

@@ -44,8 +44,8 @@ public class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ImageLoader.getInstance().loadCircleImage(member.getImage(),holder.avatar);
     }
 
-    public Member getMember(int p) {
-        return members.get(p);
+    public Member getMember(int position) {
+        return members.get(position);
     }
     public void setListener(MemberSelectListener listener) {
         this.listener = listener;

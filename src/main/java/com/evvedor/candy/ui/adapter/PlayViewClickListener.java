@@ -10,10 +10,10 @@ class PlayViewClickListener implements View.OnClickListener {
     final int position;
     final View view;
 
-    PlayViewClickListener(LectureAdapter lectureAdapter, View view, int p) {
+    PlayViewClickListener(LectureAdapter lectureAdapter, View view, int position) {
         this.adapter = lectureAdapter;
         this.view = view;
-        position = p;
+        this.position = position;
     }
 
     @Override

@@ -11,9 +11,9 @@ class SeekListener implements SeekBar.OnSeekBarChangeListener {
     final LectureAdapter adapter;
     final int position;
 
-    SeekListener(LectureAdapter lectureAdapter, int p) {
+    SeekListener(LectureAdapter lectureAdapter, int position) {
         this.adapter = lectureAdapter;
-        position = p;
+        this.position = position;
     }
 
     @Override

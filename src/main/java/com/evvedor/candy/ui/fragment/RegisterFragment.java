@@ -65,13 +65,13 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	private SpanClickListener agreementListener = new AgreementClickListener(this);
 
 	// shows the remaining seconds and schedules the next tick until it reaches zero
-	void startCountdown(int t) {
-		countdown = t;
-		sendCodeButton.setText(String.format("重新发送 (%s)", t));
-		if (t > 0) {
+	void startCountdown(int seconds) {
+		countdown = seconds;
+		sendCodeButton.setText(String.format("重新发送 (%s)", seconds));
+		if (seconds > 0) {
 			sendCodeButton.setEnabled(false);
 			sendCodeButton.setSelected(true);
-			countdownHandler.sendMessageDelayed(Message.obtain(null, 1, t - 1, 0), 1000);
+			countdownHandler.sendMessageDelayed(Message.obtain(null, 1, seconds - 1, 0), 1000);
 		} else {
 			sendCodeButton.setText("重新发送");
 			sendCodeButton.setEnabled(true);

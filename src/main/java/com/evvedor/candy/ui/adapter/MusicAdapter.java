@@ -66,25 +66,25 @@ public class MusicAdapter extends com.github.anzewei.alphabet.a_2<MusicItem> {
     @Override
     protected View a(MusicItem item, View view, ViewGroup parent) {
         MediaControllerCompat mediaController = activity.getSupportMediaController();
-        // pos holds a PlaybackStateCompat code. Other tracks get STATE_STOPPED, and the current
-        // track gets STATE_NONE for a null or error state, STATE_PLAYING when playing and
+        // playState holds a PlaybackStateCompat code. Other tracks get STATE_STOPPED, and the
+        // current track gets STATE_NONE for a null or error state, STATE_PLAYING when playing and
         // STATE_PAUSED otherwise.
-        int pos = PlaybackStateCompat.STATE_STOPPED;
+        int playState = PlaybackStateCompat.STATE_STOPPED;
 
         if (mediaController != null && mediaController.getMetadata() != null) {
             String mediaId = mediaController.getMetadata().getDescription().getMediaId();
             if (mediaId != null && mediaId.equals(item.getSource())) {
                 PlaybackStateCompat state = mediaController.getPlaybackState();
                 if (state == null || state.getState() == PlaybackStateCompat.STATE_ERROR) {
-                    pos = PlaybackStateCompat.STATE_NONE;
+                    playState = PlaybackStateCompat.STATE_NONE;
                 }else if (state.getState() == PlaybackStateCompat.STATE_PLAYING) {
-                    pos = PlaybackStateCompat.STATE_PLAYING;
+                    playState = PlaybackStateCompat.STATE_PLAYING;
                 }else {
-                    pos = PlaybackStateCompat.STATE_PAUSED;
+                    playState = PlaybackStateCompat.STATE_PAUSED;
                 }
             }
         }
 
-        return MusicItemViewHolder.getMusicView(this,view,parent,item,pos);
+        return MusicItemViewHolder.getMusicView(this,view,parent,item,playState);
     }
 }

@@ -76,8 +76,8 @@ public class ClusterMembersFragment extends BaseFragment implements CompoundButt
      */
     private void initState() {
         clusterId = getArguments().getString("cluster_id");
-        List<String> unread = ChatHelper.getInstance().getModel().getDisabledGroups();
-        if (unread != null && unread.contains(clusterId)) {
+        List<String> mutedGroups = ChatHelper.getInstance().getModel().getDisabledGroups();
+        if (mutedGroups != null && mutedGroups.contains(clusterId)) {
             notifyBox.setChecked(false);
         }
         // The listener is attached after the initial state is set, so restoring that state sends

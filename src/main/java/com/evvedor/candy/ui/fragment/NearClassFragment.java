@@ -55,12 +55,12 @@ public class NearClassFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public boolean onError(ApiEndpoint apiRequest, int requestCode, String errorString) {
+    public boolean onError(ApiEndpoint apiRequest, int errorCode, String errorString) {
         boolean handled = false;
         loading = false;
-        // Request code 0 ends paging and counts as handled. Any other code only ends the refresh
+        // Error code 0 ends paging and counts as handled. Any other code only ends the refresh
         // and leaves the error unhandled.
-        if (requestCode == 0) {
+        if (errorCode == 0) {
             pageLoader.finishLoadNoMore();
             handled = true;
         } else {

@@ -29,11 +29,11 @@ public class ScheduleTabFragment extends BaseToolbarFragment implements View.OnC
      * default. The empty state set matches every state, so it must be added last.
      */
     private Drawable createTabIcon(String text) {
-        com.a.a.a_2 black = com.a.a.a_2.a().b().a(Color.WHITE).a(Typeface.DEFAULT).b(getContext().getResources().getDimensionPixelSize(R.dimen.font_size_tab)).a().c().a(text, Color.TRANSPARENT);
-        com.a.a.a_2 red = com.a.a.a_2.a().b().a(Color.WHITE).a(Typeface.DEFAULT).b(getContext().getResources().getDimensionPixelSize(R.dimen.font_size_tab)).c().a(text, Color.TRANSPARENT);
+        com.a.a.a_2 boldIcon = com.a.a.a_2.a().b().a(Color.WHITE).a(Typeface.DEFAULT).b(getContext().getResources().getDimensionPixelSize(R.dimen.font_size_tab)).a().c().a(text, Color.TRANSPARENT);
+        com.a.a.a_2 plainIcon = com.a.a.a_2.a().b().a(Color.WHITE).a(Typeface.DEFAULT).b(getContext().getResources().getDimensionPixelSize(R.dimen.font_size_tab)).c().a(text, Color.TRANSPARENT);
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_selected}, black);
-        drawable.addState(new int[0], red);
+        drawable.addState(new int[]{android.R.attr.state_selected}, boldIcon);
+        drawable.addState(new int[0], plainIcon);
         return drawable;
     }
 

@@ -56,11 +56,11 @@ public abstract class FragmentWithActionBar extends BaseFragment {
         primaryButton.setText(text);
     }
 
-    protected void onReady() {
+    protected void onSecondaryButtonClick() {
 
     }
 
-    protected void onPrepare() {
+    protected void onPrimaryButtonClick() {
 
     }
 

@@ -3,7 +3,8 @@ package com.evvedor.candy.ui.fragment;
 import android.view.View;
 
 /**
- * Forwards taps on the action bar's primary button to FragmentWithActionBar.onPrepare.
+ * Forwards taps on the action bar's primary button to
+ * FragmentWithActionBar.onPrimaryButtonClick.
  */
 class PrimaryButtonClickListener implements View.OnClickListener {
 
@@ -15,6 +16,6 @@ class PrimaryButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.onPrepare();
+        owner.onPrimaryButtonClick();
     }
 }

@@ -3,7 +3,8 @@ package com.evvedor.candy.ui.fragment;
 import android.view.View;
 
 /**
- * Forwards taps on the action bar's secondary button to FragmentWithActionBar.onReady.
+ * Forwards taps on the action bar's secondary button to
+ * FragmentWithActionBar.onSecondaryButtonClick.
  */
 class SecondaryButtonClickListener implements View.OnClickListener {
 
@@ -15,6 +16,6 @@ class SecondaryButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.onReady();
+        owner.onSecondaryButtonClick();
     }
 }

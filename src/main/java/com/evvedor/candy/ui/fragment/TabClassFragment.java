@@ -66,8 +66,8 @@ public class TabClassFragment extends FragmentWithActionBar implements Expandabl
     private boolean hidden;
 
     @Override
-    protected void onPrepare() {
-        super.onPrepare();
+    protected void onPrimaryButtonClick() {
+        super.onPrimaryButtonClick();
         if (!ChatHelper.getInstance().isLoggedIn()) {
             NavigationUtil.launchFragmentActivity(this, LoginActivity.class, null);
         } else {

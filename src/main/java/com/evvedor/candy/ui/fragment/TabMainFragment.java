@@ -57,8 +57,8 @@ public class TabMainFragment extends FragmentWithActionBar implements View.OnCli
     }
 
     @Override
-    protected void onReady() {
-        super.onReady();
+    protected void onSecondaryButtonClick() {
+        super.onSecondaryButtonClick();
         // Request code 32 ties this city picker to the matching case in onActivityResult.
         NavigationUtil.launchFragmentActivityForResult(this, CityActivity.class, null, 32);
     }

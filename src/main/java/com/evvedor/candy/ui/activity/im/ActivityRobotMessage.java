@@ -28,7 +28,7 @@ public class ActivityRobotMessage extends ActivityListActivity implements Result
 		refreshLayout.setPullRefreshEnable(true);
 		refreshLayout.setBackgroundResource(R.color.color03);
 		getListView().setBackgroundResource(android.R.color.transparent);
-		getListView().setDivider(getResources().getDrawable(2131492995));
+		getListView().setDivider(getResources().getDrawable(R.color.robot_msg_divider));
 		getListView().setDividerHeight(com.c.a.a.a_2.a(10.0F, getResources()));
 		getListView().setPadding(0, 0, 0, 0);
 		setListAdapter(adapter);

@@ -163,7 +163,7 @@ public class ForgetActivity extends SwipeBackActivity implements View.OnClickLis
         case R.id.submit:
             submitForget();
             break;
-        case 2131624127:
+        case R.id.btn_forget:
             new AlertDialogBuilder(this).setMessage("4000000000").setRightButton(R.string.confirm, null)
                     .setLeftButton(R.string.cancel, new ForgetDialogListener(this)).show();
             break;
@@ -176,14 +176,14 @@ public class ForgetActivity extends SwipeBackActivity implements View.OnClickLis
         setContentView(R.layout.activity_forget);
 
         contentLayout = (LinearLayoutCompat) findViewById(R.id.content);
-        phoneInput = (EditText) findViewById(2131624123);
-        passwordInput = (EditText) findViewById(2131624120);
+        phoneInput = (EditText) findViewById(R.id.txt_mobile);
+        passwordInput = (EditText) findViewById(R.id.txt_pwd);
         codeInput = (EditText) findViewById(R.id.auth_code);
         sendCodeButton = (Button) findViewById(R.id.send_code);
         sendCodeButton.setOnClickListener(this);
         submitButton = (Button) findViewById(R.id.submit);
         submitButton.setOnClickListener(this);
-        findViewById(2131624127).setOnClickListener(this);
+        findViewById(R.id.btn_forget).setOnClickListener(this);
         phoneInput.addTextChangedListener(new ForgetTextWatcher(this));
         FormTextWatcher updateSubmitTextWatcher = new FormTextWatcher(this);
         codeInput.addTextChangedListener(updateSubmitTextWatcher);

@@ -32,7 +32,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     public Bitmap getAvatar() {
-        return avatar == null ? BitmapFactory.decodeResource(getResources(), 2130837653) : avatar;
+        return avatar == null ? BitmapFactory.decodeResource(getResources(), R.drawable.default_avatar) : avatar;
     }
 
     @Override

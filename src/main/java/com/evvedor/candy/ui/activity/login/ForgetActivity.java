@@ -30,7 +30,7 @@ import java.util.HashMap;
  */
 public class ForgetActivity extends SwipeBackActivity implements View.OnClickListener, ResultCallback {
 
-    private static final int MSG_COUNTDOWN = 1;
+    static final int MSG_COUNTDOWN = 1;
 
     private LinearLayoutCompat contentLayout;
     private EditText phoneInput;

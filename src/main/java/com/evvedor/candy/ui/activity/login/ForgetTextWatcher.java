@@ -25,7 +25,7 @@ class ForgetTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         activity.countdown = 0;
-        activity.timerHandler.removeMessages(1);
+        activity.timerHandler.removeMessages(ForgetActivity.MSG_COUNTDOWN);
         activity.sendCodeButton.setText(R.string.verify_send);
         if (s.length() == 11) {
             activity.sendCodeButton.setEnabled(true);

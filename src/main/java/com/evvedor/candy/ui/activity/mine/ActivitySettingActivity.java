@@ -16,10 +16,10 @@ import com.evvedor.candy.util.UserPrefs;
 public class ActivitySettingActivity extends SwipeBackActivity implements View.OnClickListener{
 
 	/**
-	 * Despite its name, this logs out. It shows a dialog that outside taps cannot close, clears
-	 * the stored token, then starts the logout and passes the dialog to LogoutCallback.
+	 * Logs out. It shows a dialog that outside taps cannot close, clears the stored token, then
+	 * starts the logout and passes the dialog to LogoutCallback.
 	 */
-	void clearCache() {
+	void logout() {
 		final ProgressDialog pd = new ProgressDialog(this);
 		String st = getResources().getString(R.string.text_dialog_logout);
 		pd.setMessage(st);
@@ -43,7 +43,7 @@ public class ActivitySettingActivity extends SwipeBackActivity implements View.O
 			NavigationUtil.launchActivity(this, ActivityAddressActivity.class, null);	
 			break;
 		case R.id.txt_setting_clear_cache:
-			clearCache();
+			logout();
 			break;
 		case R.id.img_feed:
 			NavigationUtil.launchActivity(this, FeedActivity.class, null);	

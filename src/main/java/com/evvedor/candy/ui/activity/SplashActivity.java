@@ -186,7 +186,7 @@ public class SplashActivity extends BaseActivity implements ResultCallback {
                                 appVersion.getUpdate_log()))
                         .setCancelable(false)
                         .setPositiveButton("下载更新", new AppUpdateDownloadListener(this, appVersion))
-                        .setNegativeButton(R.string.search_negative, new SplashDialogConfirmListener(this))
+                        .setNegativeButton(R.string.search_negative, new SplashUpdateLaterListener(this))
                         .show();
                 break;
             }

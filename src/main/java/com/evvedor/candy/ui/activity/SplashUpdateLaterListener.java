@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Dialog button handler that continues into the app through loginOrEnter, whichever button was
  * pressed.
  */
-class SplashDialogConfirmListener implements DialogInterface.OnClickListener {
+class SplashUpdateLaterListener implements DialogInterface.OnClickListener {
 
     final SplashActivity activity;
 
-    SplashDialogConfirmListener(SplashActivity activity) {
+    SplashUpdateLaterListener(SplashActivity activity) {
         this.activity = activity;
     }
 

@@ -182,12 +182,12 @@ public class MapActivity extends SwipeBackActivity implements SearchView.OnQuery
 
     // poi 搜索回调
     @Override
-    public void onGetPoiDetailResult(PoiDetailResult arg0) {
+    public void onGetPoiDetailResult(PoiDetailResult result) {
 
     }
 
     @Override
-    public void onGetPoiIndoorResult(PoiIndoorResult arg0) {
+    public void onGetPoiIndoorResult(PoiIndoorResult result) {
 
     }
 

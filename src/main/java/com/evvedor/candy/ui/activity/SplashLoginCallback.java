@@ -28,8 +28,8 @@ class SplashLoginCallback implements EMCallBack {
     }
 
     @Override
-    public void onError(int i, String s) {
-        switch (i) {
+    public void onError(int code, String message) {
+        switch (code) {
             // these error codes clear the saved login
             case 101:
             case 102:
@@ -42,7 +42,7 @@ class SplashLoginCallback implements EMCallBack {
     }
 
     @Override
-    public void onProgress(int i, String s) {
+    public void onProgress(int progress, String status) {
 
     }
 }

@@ -42,11 +42,11 @@ public class ActivityRobotMessage extends ActivityListActivity implements Result
 	private void loadMessages(int start) {
 		if(loading) return;
 		loading = true;
-		final HashMap<String, String> p = new HashMap<>();
+		final HashMap<String, String> params = new HashMap<>();
 		this.start = start;
-		p.put("start", String.valueOf(start));
-		p.put("count", "20");
-		ApiEndpoint.ROBOT_MESSAGE.execute(p, this, this).execute();
+		params.put("start", String.valueOf(start));
+		params.put("count", "20");
+		ApiEndpoint.ROBOT_MESSAGE.execute(params, this, this).execute();
 	}
 
 	@Override

@@ -74,8 +74,8 @@ public class ActivityProfileActivity extends SwipeBackActivity implements View.O
 			String[] relations = new String[] {"粑粑", "麻麻", "其他"};
 			// binarySearch returns a negative value when the text is not found. Math.max turns
 			// that, and index 0, into 1, so the tag is 1 or 2.
-			int x = Math.max(1, Arrays.binarySearch(relations, user.getProfileText()));
-			profileView.setTag(x);
+			int relation = Math.max(1, Arrays.binarySearch(relations, user.getProfileText()));
+			profileView.setTag(relation);
 		}
 	}
 

@@ -21,14 +21,14 @@ class BabyInfoAdapter extends FilterableAdapter<BabyInfo> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         BabyInfoView babyInfoView;
         if (view == null) {
             babyInfoView = new BabyInfoView(activity);
         } else {
             babyInfoView = (BabyInfoView) view;
         }
-        babyInfoView.setChild(getItem(i));
+        babyInfoView.setChild(getItem(position));
 
         return babyInfoView;
     }

@@ -34,14 +34,14 @@ class ContactAdapter extends a_2 implements Filterable {
     private ContactFilter filter;
 
     @Override
-    protected View a(int i, View view, ViewGroup viewGroup) {
+    protected View a(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = inflater.inflate(R.layout.item_section, viewGroup, false);
         }
 
         // The cast requires item_section's root view to be a TextView.
         final TextView section = (TextView) view;
-        section.setText(a()[getSectionForPosition(i)]);
+        section.setText(a()[getSectionForPosition(position)]);
 
         return view;
     }

@@ -114,8 +114,8 @@ public class ContactListActivity extends SwipeBackActivity implements SearchView
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        final ContactItem contact = contactAdapter.getContact(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        final ContactItem contact = contactAdapter.getContact(position);
         if (contact == null) {
             // A letter section row has no contact.
             return;

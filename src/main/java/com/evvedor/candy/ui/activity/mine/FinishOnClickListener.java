@@ -14,7 +14,7 @@ class FinishOnClickListener implements DialogInterface.OnClickListener {
     private final ContactLoadTask task;
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         task.activity.finish();
     }
 }

@@ -25,12 +25,12 @@ class LogoutCallback implements EMCallBack {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         settingActivity.runOnUiThread(new LogoutUiRunnable(this));
     }
 
     @Override
-    public void onProgress(int i, String s) {
+    public void onProgress(int progress, String status) {
 
     }
 }

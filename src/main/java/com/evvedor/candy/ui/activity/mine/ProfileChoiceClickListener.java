@@ -3,8 +3,8 @@ package com.evvedor.candy.ui.activity.mine;
 import android.content.DialogInterface;
 
 /**
- * Item i shows options[i] and stores i + 1 as both the tag and the value sent. For example, the
- * first option is saved as "1".
+ * Item which shows options[which] and stores which + 1 as both the tag and the value sent. For
+ * example, the first option is saved as "1".
  */
 class ProfileChoiceClickListener implements DialogInterface.OnClickListener {
 
@@ -17,12 +17,12 @@ class ProfileChoiceClickListener implements DialogInterface.OnClickListener {
     private final String[] options;
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
-        // i must index this same array, so the dialog has to list exactly these options.
-        profileActivity.profileView.setText(options[i]);
-        profileActivity.profileView.setTag(i + 1);
-        profileActivity.updateProfile(null, String.valueOf(i + 1), null, null);
+        // which must index this same array, so the dialog has to list exactly these options.
+        profileActivity.profileView.setText(options[which]);
+        profileActivity.profileView.setTag(which + 1);
+        profileActivity.updateProfile(null, String.valueOf(which + 1), null, null);
     }
 
 }

@@ -15,8 +15,8 @@ class ProfileOptionClickListener implements DialogInterface.OnClickListener {
     private final ActivityProfileActivity profileActivity;
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        switch (i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        switch (which) {
             case 0:
                 profileActivity.imagePicker.takePhoto();
                 break;

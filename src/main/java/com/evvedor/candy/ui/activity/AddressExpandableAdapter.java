@@ -37,7 +37,7 @@ class AddressExpandableAdapter extends BaseExpandableListAdapter {
 
 
     public Address getAddressAt(int groupPosition, int childPosition) {
-        return groupPosition == 0 ? (Address) activity.historyAddresses.get(childPosition) : (Address) activity.classAddresses.get(childPosition);
+        return groupPosition == 0 ? activity.historyAddresses.get(childPosition) : activity.classAddresses.get(childPosition);
     }
 
     @Override

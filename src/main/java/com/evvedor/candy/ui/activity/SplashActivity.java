@@ -24,7 +24,6 @@ import com.evvedor.candy.util.HintHelper;
 import com.evvedor.candy.util.PermissionHelper;
 import com.evvedor.candy.util.ResponseParser;
 import com.evvedor.candy.util.UserPrefs;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -118,7 +117,7 @@ public class SplashActivity extends BaseActivity implements ResultCallback {
             ApiEndpoint.USER_PROFILE.execute(null, this,
                     new SplashUserInfoCallback(this))
                     .executeWithMode(1);
-            ChatHelper.getInstance().syncGroups((EMCallBack) null);
+            ChatHelper.getInstance().syncGroups(null);
             EMClient.getInstance().login(
                     ChatHelper.getInstance().getCurrentUsername(),
                     ChatHelper.getInstance().getCurrentUserId(),

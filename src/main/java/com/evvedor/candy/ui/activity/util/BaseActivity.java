@@ -150,7 +150,7 @@ public class BaseActivity extends AppCompatActivity {
      * groups, logs in to chat with the stored name and password, and goes to the main screen.
      */
     public void finishLogin() {
-        ChatHelper.getInstance().syncGroups((com.hyphenate.EMCallBack) null);
+        ChatHelper.getInstance().syncGroups(null);
         EMClient.getInstance().login(ChatHelper.getInstance().getCurrentUsername(),
                 ChatHelper.getInstance().getCurrentUserId(), new LoginChatCallback(this));
         setResult(RESULT_OK);

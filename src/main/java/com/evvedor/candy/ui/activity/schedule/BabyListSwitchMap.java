@@ -5,7 +5,7 @@ import com.evvedor.candy.net.ApiEndpoint;
 /**
  * BABY_LIST maps to case 1. Every other ordinal stays 0.
  */
-class BabyListSwitchMap2 {
+class BabyListSwitchMap {
 
     static final int[] $SwitchMap$com$evvedor$candy$net$ApiEndpoint = new int[ApiEndpoint.values().length];
 

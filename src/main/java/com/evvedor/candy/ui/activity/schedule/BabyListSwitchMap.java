@@ -7,11 +7,11 @@ import com.evvedor.candy.net.ApiEndpoint;
  */
 class BabyListSwitchMap {
 
-    static final int[] $SwitchMap$com$evvedor$candy$net$ApiEndpoint = new int[ApiEndpoint.values().length];
+    static final int[] ENDPOINT_CASES = new int[ApiEndpoint.values().length];
 
     static {
         try {
-            $SwitchMap$com$evvedor$candy$net$ApiEndpoint[ApiEndpoint.BABY_LIST.ordinal()] = 1;
+            ENDPOINT_CASES[ApiEndpoint.BABY_LIST.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
     }
 }

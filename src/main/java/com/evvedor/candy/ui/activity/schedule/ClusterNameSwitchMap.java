@@ -7,11 +7,11 @@ import com.evvedor.candy.net.ApiEndpoint;
  */
 class ClusterNameSwitchMap {
 
-    static final int[] $SwitchMap$com$evvedor$candy$net$ApiEndpoint = new int[ApiEndpoint.values().length];
+    static final int[] ENDPOINT_CASES = new int[ApiEndpoint.values().length];
 
     static {
         try {
-            $SwitchMap$com$evvedor$candy$net$ApiEndpoint[ApiEndpoint.CLUSTER_NAME.ordinal()] = 1;
+            ENDPOINT_CASES[ApiEndpoint.CLUSTER_NAME.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
     }
 }

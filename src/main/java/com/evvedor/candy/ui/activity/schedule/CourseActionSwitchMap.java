@@ -7,22 +7,22 @@ import com.evvedor.candy.net.ApiEndpoint;
  */
 class CourseActionSwitchMap {
 
-    static final int[] $SwitchMap$com$evvedor$candy$net$ApiEndpoint = new int[ApiEndpoint.values().length];
+    static final int[] ENDPOINT_CASES = new int[ApiEndpoint.values().length];
 
     static {
         // Each constant has its own try, so one missing enum constant only leaves its slot at 0
         // instead of failing class setup.
         try {
-            $SwitchMap$com$evvedor$candy$net$ApiEndpoint[ApiEndpoint.COURSE_BOOK.ordinal()] = 1;
+            ENDPOINT_CASES[ApiEndpoint.COURSE_BOOK.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$evvedor$candy$net$ApiEndpoint[ApiEndpoint.COURSE_PRICE.ordinal()] = 2;
+            ENDPOINT_CASES[ApiEndpoint.COURSE_PRICE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$evvedor$candy$net$ApiEndpoint[ApiEndpoint.COURSE_INTRO.ordinal()] = 3;
+            ENDPOINT_CASES[ApiEndpoint.COURSE_INTRO.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$evvedor$candy$net$ApiEndpoint[ApiEndpoint.COURSE_COUPON.ordinal()] = 4;
+            ENDPOINT_CASES[ApiEndpoint.COURSE_COUPON.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
     }
 }

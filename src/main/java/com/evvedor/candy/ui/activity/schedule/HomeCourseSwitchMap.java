@@ -7,11 +7,11 @@ import com.evvedor.candy.net.ApiEndpoint;
  */
 class HomeCourseSwitchMap {
 
-    static final int[] $SwitchMap$com$evvedor$candy$net$ApiEndpoint = new int[ApiEndpoint.values().length];
+    static final int[] ENDPOINT_CASES = new int[ApiEndpoint.values().length];
 
     static {
         try {
-            $SwitchMap$com$evvedor$candy$net$ApiEndpoint[ApiEndpoint.HOME_COURSE.ordinal()] = 1;
+            ENDPOINT_CASES[ApiEndpoint.HOME_COURSE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -8,27 +8,27 @@ import com.evvedor.candy.net.ApiEndpoint;
  */
 class LeaveActionSwitchMap {
 
-    static final int[] $SwitchMap$com$evvedor$candy$net$ApiEndpoint = new int[ApiEndpoint.values().length];
+    static final int[] ENDPOINT_CASES = new int[ApiEndpoint.values().length];
 
     static {
         // Each constant has its own try, so one missing enum constant leaves only its slot at 0.
         try {
-            $SwitchMap$com$evvedor$candy$net$ApiEndpoint[ApiEndpoint.SCHEDULE_MEMBER.ordinal()] = 1;
+            ENDPOINT_CASES[ApiEndpoint.SCHEDULE_MEMBER.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$evvedor$candy$net$ApiEndpoint[ApiEndpoint.COURSE_WITHDRAW.ordinal()] = 2;
+            ENDPOINT_CASES[ApiEndpoint.COURSE_WITHDRAW.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$evvedor$candy$net$ApiEndpoint[ApiEndpoint.COURSE_LEAVE.ordinal()] = 3;
+            ENDPOINT_CASES[ApiEndpoint.COURSE_LEAVE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$evvedor$candy$net$ApiEndpoint[ApiEndpoint.COURSE_MONITOR_LEAVE.ordinal()] = 4;
+            ENDPOINT_CASES[ApiEndpoint.COURSE_MONITOR_LEAVE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$evvedor$candy$net$ApiEndpoint[ApiEndpoint.MONITOR_LEAVE_BACK.ordinal()] = 5;
+            ENDPOINT_CASES[ApiEndpoint.MONITOR_LEAVE_BACK.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$evvedor$candy$net$ApiEndpoint[ApiEndpoint.COURSE_LEAVE_BACK.ordinal()] = 6;
+            ENDPOINT_CASES[ApiEndpoint.COURSE_LEAVE_BACK.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -7,14 +7,14 @@ import com.evvedor.candy.net.ApiEndpoint;
  */
 class ScheduleMemberSwitchMap {
 
-    static final int[] $SwitchMap$com$evvedor$candy$net$ApiEndpoint = new int[ApiEndpoint.values().length];
+    static final int[] ENDPOINT_CASES = new int[ApiEndpoint.values().length];
 
     static {
         try {
-            $SwitchMap$com$evvedor$candy$net$ApiEndpoint[ApiEndpoint.SCHEDULE_MEMBER.ordinal()] = 1;
+            ENDPOINT_CASES[ApiEndpoint.SCHEDULE_MEMBER.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$evvedor$candy$net$ApiEndpoint[ApiEndpoint.MONITOR_LEAVE_BACK.ordinal()] = 2;
+            ENDPOINT_CASES[ApiEndpoint.MONITOR_LEAVE_BACK.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -22,9 +22,9 @@ public class LeaveMemberItemView extends FrameLayout implements Checkable {
     /**
      * The first argument is kept as the screen. The second is the Context the frame is built with.
      */
-    public LeaveMemberItemView(LeaveActivity context, Context value) {
-        super(value);
-        activity = context;
+    public LeaveMemberItemView(LeaveActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
         initViews();
     }
 

@@ -8,18 +8,18 @@ class LectureConfirmListener implements DialogInterface.OnClickListener {
     LetureActivity activity;
 
     View view;
-    String text;
+    String mediaId;
 
-    LectureConfirmListener(final LetureActivity activity, final View view, final String text) {
+    LectureConfirmListener(final LetureActivity activity, final View view, final String mediaId) {
         this.activity = activity;
         this.view = view;
-        this.text = text;
+        this.mediaId = mediaId;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The collect action runs first, and only then is the user marked as having confirmed.
-        activity.doCollect(view, text);
+        // The voice is played first, and only then is the user marked as having confirmed.
+        activity.playOrPause(view, mediaId);
         activity.userConfirmed = true;
     }
 }

@@ -92,7 +92,7 @@ public class LetureActivity extends BaseActivity implements LectureListener, Res
      * Plays the voice with the given media id in the row view, or pauses / resumes it when it is
      * the current one.
      */
-    void doCollect(View view, String mediaId) {
+    void playOrPause(View view, String mediaId) {
         MediaControllerCompat controller = getSupportMediaController();
         if (controller == null) {
             return;
@@ -148,7 +148,7 @@ public class LetureActivity extends BaseActivity implements LectureListener, Res
             showConfirmDialog("当前为移动网络，播放将消耗流量，是否继续？",
                     new LectureConfirmListener(this, view, lecture.getVoice_url()));
         } else {
-            doCollect(view, lecture.getVoice_url());
+            playOrPause(view, lecture.getVoice_url());
         }
     }
 

@@ -99,7 +99,7 @@ public class ActivityTeacherInfoActivity extends SwipeBackActivity implements Vi
         ApiEndpoint.TEACHER_COMMENT_LIST.execute(params, this, this).execute();
     }
 
-    private void initCommentHeader(HeaderFooterAdapter adapter) {
+    private void initCommentFooter(HeaderFooterAdapter adapter) {
         // Inflated against recyclerView without attaching, so it gets RecyclerView layout params.
         // It is added as a footer of the adapter.
         View view = LayoutInflater.from(this).inflate(R.layout.layout_teacher_info_comment_and_button, recyclerView, false);
@@ -244,7 +244,7 @@ public class ActivityTeacherInfoActivity extends SwipeBackActivity implements Vi
         adapter.addHeader(infoLayout);
         // This must run before loadTeacherInfo, because onError and onSuccess write to
         // commentFooter.
-        initCommentHeader(adapter);
+        initCommentFooter(adapter);
         commentCountView = (TextView) infoLayout.findViewById(R.id.textView32);
         starRateView = (TextView) infoLayout.findViewById(R.id.textView75);
         courseList = (LinearLayoutForListView) infoLayout.findViewById(R.id.course_list);

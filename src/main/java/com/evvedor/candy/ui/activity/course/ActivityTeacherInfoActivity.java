@@ -78,10 +78,10 @@ public class ActivityTeacherInfoActivity extends SwipeBackActivity implements Vi
         TextView tagView = new TextView(this);
         tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.teacher_info_tag_text));
         tagView.setGravity(Gravity.CENTER);
-        tagView.setTextColor(0xFFFFFFFF);
+        tagView.setTextColor(Color.WHITE);
         SpannableStringBuilder spannableString = new SpannableStringBuilder(tag);
         // 给每一个标签设置背景色
-        spannableString.setSpan(new RoundBackgroundSpan(bgColor, 0xFFFFFFFF, Paint.Style.FILL), 0, tag.length()
+        spannableString.setSpan(new RoundBackgroundSpan(bgColor, Color.WHITE, Paint.Style.FILL), 0, tag.length()
                 , SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         tagView.setText(spannableString);
         return tagView;

@@ -64,7 +64,7 @@ public class ActivityBabyCommentActivity extends SwipeBackActivity implements Re
     void connectMediaController(MediaSessionCompat.Token sessionToken) {
         try {
             MediaControllerCompat mediaController = new MediaControllerCompat(
-                    ActivityBabyCommentActivity.this, sessionToken);
+                    this, sessionToken);
             setSupportMediaController(mediaController);
             mediaController.registerCallback(controllerCallback);
         } catch (RemoteException e) {

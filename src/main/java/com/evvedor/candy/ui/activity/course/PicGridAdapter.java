@@ -69,7 +69,7 @@ class PicGridAdapter extends FilterableAdapter {
             Glide
                     .with(activity)
                     .fromResource()
-                    .load(Integer.valueOf(R.drawable.add_big))
+                    .load(R.drawable.add_big)
                     .into(holder.imageView);
         } else {
             UploadPic pic = getPic(position);

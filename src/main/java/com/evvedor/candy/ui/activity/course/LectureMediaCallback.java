@@ -9,10 +9,6 @@ import android.text.TextUtils;
 /** 媒体控制回调 */
 class LectureMediaCallback extends MediaControllerCompat.Callback {
 
-    /**
-     * Events arrive as "CMD-POSITION_<hash>_<position>". Field 1 holds a hash and field 2 holds
-     * the position.
-     */
     LetureActivity activity;
 
     LectureMediaCallback(final LetureActivity activity) {
@@ -44,6 +40,10 @@ class LectureMediaCallback extends MediaControllerCompat.Callback {
         activity.lectureAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * Events arrive as "CMD-POSITION_<hash>_<position>". Field 1 holds a hash and field 2 holds
+     * the position.
+     */
     @Override
     public void onSessionEvent(final String event, final Bundle extras) {
         super.onSessionEvent(event, extras);

@@ -69,10 +69,9 @@ public class PermissionTransActivity extends SwipeBackActivity implements
 				memberAdapter.notifyDataSetChanged();
 				break;
 			case CLUSTER_CHANGEMONITOR:
-				ChangeMonitorCallback changeMonitorCallback=new ChangeMonitorCallback(this);
 				// Shows the server's reply text, with ChangeMonitorCallback as the dialog
 				// listener.
-				showAlertDialog(ResponseParser.extractMessage(data),changeMonitorCallback);
+				showAlertDialog(ResponseParser.extractMessage(data),new ChangeMonitorCallback(this));
 				break;
 		}
 		return false;

@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 
 /**
  * Replacement of the multidex library's reflection helpers that the app's dex installer
- * ({@code b_2}) calls. Nothing in the app installs extra dex files at run time.
+ * ({@code V14}) calls. Nothing in the app installs extra dex files at run time.
  */
 public final class MultiDex {
     private MultiDex() {

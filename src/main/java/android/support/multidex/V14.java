@@ -5,9 +5,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
-final class b_2 {
+final class V14 {
 	// Appends the dex elements built from the given files to the class loader's path list.
-	static void b(ClassLoader classLoader, List<File> additionalDexFiles, File optimizedDirectory) throws IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
+	static void install(ClassLoader classLoader, List<File> additionalDexFiles, File optimizedDirectory) throws IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
 		Object pathList = MultiDex.findField(classLoader, "pathList").get(classLoader);
 		// The list is copied into an ArrayList because makeDexElements is looked up with an
 		// ArrayList parameter; the new elements are added to the existing dexElements array.

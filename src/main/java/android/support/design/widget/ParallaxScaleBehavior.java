@@ -116,10 +116,10 @@ public class ParallaxScaleBehavior extends AppBarLayout.Behavior {
 
 	private static ViewOffsetHelper getOffsetHelper(View view) {
 		// The helper is cached on the view, so each view keeps one helper across calls.
-		ViewOffsetHelper helper = (ViewOffsetHelper) view.getTag(2131623948);
+		ViewOffsetHelper helper = (ViewOffsetHelper) view.getTag(R.id.view_offset_helper);
 		if (helper == null) {
 			helper = new ViewOffsetHelper(view);
-			view.setTag(2131623948, helper);
+			view.setTag(R.id.view_offset_helper, helper);
 		}
 		return helper;
 	}

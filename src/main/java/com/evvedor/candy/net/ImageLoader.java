@@ -68,7 +68,7 @@ public class ImageLoader {
         }
         DrawableRequestBuilder<String> builder = Glide.with(holder.getContext())
                 .load(path)
-                .bitmapTransform(new Transformation[]{new c.a.a.a.a_2(holder.getContext())}).placeholder(2130837653);
+                .bitmapTransform(new Transformation[]{new c.a.a.a.a_2(holder.getContext())}).placeholder(R.drawable.default_avatar);
         if (holder instanceof CircleImageView) {
             builder.dontAnimate();
         }

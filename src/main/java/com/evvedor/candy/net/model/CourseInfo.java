@@ -1,5 +1,7 @@
 package com.evvedor.candy.net.model;
 
+import com.evvedor.candy.R;
+
 import java.io.Serializable;
 
 /**
@@ -100,15 +102,15 @@ public class CourseInfo implements Serializable {
 
     // drawable resource id for the level badge
     public int getLevelBg() {
-        int id = 2130837881;
+        int id = R.drawable.level_1;
         // Only levels 2 and 3 change the id. Any other level, including the unset default 0, keeps
         // the first id. RecordModel.getLevelBg uses the same ids, so change both together.
         switch (level) {
             case 2:
-                id = 2130837882;
+                id = R.drawable.level_2;
                 break;
             case 3:
-                id = 2130837883;
+                id = R.drawable.level_3;
                 break;
         }
         return id;

@@ -1,5 +1,7 @@
 package com.evvedor.candy.net.model;
 
+import com.evvedor.candy.R;
+
 import java.io.Serializable;
 
 /**
@@ -69,15 +71,15 @@ public class RecordModel implements Serializable {
 
     // drawable resource id for the level badge
     public int getLevelBg() {
-        int id = 2130837881;
+        int id = R.drawable.level_1;
         // Uses the same mapping as CourseInfo.getLevelBg: levels 2 and 3 pick other ids, and any
         // other level gets the first. Change both together.
         switch (level) {
             case 2:
-                id = 2130837882;
+                id = R.drawable.level_2;
                 break;
             case 3:
-                id = 2130837883;
+                id = R.drawable.level_3;
                 break;
         }
         return id;

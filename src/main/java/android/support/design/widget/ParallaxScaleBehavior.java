@@ -77,7 +77,7 @@ public class ParallaxScaleBehavior extends AppBarLayout.Behavior {
 			for (int i = 0, z = toolbarLayout.getChildCount(); i < z; i++) {
 				View view = toolbarLayout.getChildAt(i);
 				CollapsingToolbarLayout.LayoutParams params = (CollapsingToolbarLayout.LayoutParams) view.getLayoutParams();
-				if (params.getCollapseMode() == 1) {
+				if (params.getCollapseMode() == CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PIN) {
 					getOffsetHelper(view).setTopAndBottomOffset(offset);
 				}
 			}

@@ -1,5 +1,7 @@
 package com.evvedor.candy.util;
 
+import android.widget.Toast;
+
 import cn.sharesdk.framework.utils.ShareSDKR;
 
 import com.evvedor.candy.ui.widget.ToastUtil;
@@ -15,11 +17,9 @@ class ShareCompletedNotifier implements Runnable {
     @Override
     public void run() {
         int stringRes = ShareSDKR.getStringRes(this.owner.getActivity(), "share_completed");
-        // A toast is shown only for a positive resource id. Duration 0 is the value of
-        // Toast.LENGTH_SHORT.
+        // A toast is shown only for a positive resource id.
         if (stringRes > 0) {
-            int duration = 0;
-            ToastUtil.makeToastFromResource(this.owner.getActivity(), stringRes, duration).show();
+            ToastUtil.makeToastFromResource(this.owner.getActivity(), stringRes, Toast.LENGTH_SHORT).show();
         }
     }
 }

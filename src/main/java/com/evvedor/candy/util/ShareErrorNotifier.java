@@ -1,5 +1,7 @@
 package com.evvedor.candy.util;
 
+import android.widget.Toast;
+
 import cn.sharesdk.framework.utils.ShareSDKR;
 
 import com.evvedor.candy.ui.widget.ToastUtil;
@@ -29,28 +31,28 @@ class ShareErrorNotifier implements Runnable {
             if ("GooglePlusClientNotExistException".equals(simpleName)) {
                 stringRes = ShareSDKR.getStringRes(this.owner.getActivity(), "google_plus_client_inavailable");
                 if (stringRes > 0) {
-                    ToastUtil.makeToastFromResource(this.owner.getActivity(), stringRes, 0).show();
+                    ToastUtil.makeToastFromResource(this.owner.getActivity(), stringRes, Toast.LENGTH_SHORT).show();
                 }
             } else if ("QQClientNotExistException".equals(simpleName)) {
                 stringRes = ShareSDKR.getStringRes(this.owner.getActivity(), "qq_client_inavailable");
                 if (stringRes > 0) {
-                    ToastUtil.makeToastFromResource(this.owner.getActivity(), stringRes, 0).show();
+                    ToastUtil.makeToastFromResource(this.owner.getActivity(), stringRes, Toast.LENGTH_SHORT).show();
                 }
             } else if (!"YixinClientNotExistException".equals(simpleName) && !"YixinTimelineNotSupportedException".equals(simpleName)) {
                 stringRes = ShareSDKR.getStringRes(this.owner.getActivity(), "share_failed");
                 if (stringRes > 0) {
-                    ToastUtil.makeToastFromResource(this.owner.getActivity(), stringRes, 0).show();
+                    ToastUtil.makeToastFromResource(this.owner.getActivity(), stringRes, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 stringRes = ShareSDKR.getStringRes(this.owner.getActivity(), "yixin_client_inavailable");
                 if (stringRes > 0) {
-                    ToastUtil.makeToastFromResource(this.owner.getActivity(), stringRes, 0).show();
+                    ToastUtil.makeToastFromResource(this.owner.getActivity(), stringRes, Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
             stringRes = ShareSDKR.getStringRes(this.owner.getActivity(), "wechat_client_inavailable");
             if (stringRes > 0) {
-                ToastUtil.makeToastFromResource(this.owner.getActivity(), stringRes, 0).show();
+                ToastUtil.makeToastFromResource(this.owner.getActivity(), stringRes, Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -235,7 +235,7 @@ public class HttpRequest<T> implements Callback {
     }
 
     public void execute() {
-        executeWithMode(0);
+        executeWithMode(LoadingDialogManager.GLOBAL_DIALOG);
     }
 
     public void executeWithMode(int loadingMode) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -67,7 +68,7 @@ public class LoadingDialogManager {
         MateriaProgressBar bar = (MateriaProgressBar) dialog.findViewById(R.id.pb_layout_loading);
         dialog.setCanceledOnTouchOutside(false);
 
-        ColorDrawable colorDrawable = new ColorDrawable(0x000000);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         dialog.getWindow().setBackgroundDrawable(colorDrawable);
         bar.setVisibility(View.VISIBLE);
 

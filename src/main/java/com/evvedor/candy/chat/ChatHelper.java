@@ -149,9 +149,9 @@ public class ChatHelper {
         groupListenerAdded = false;
 
         // Null caches make the getters reload from the model on their next call while logged in.
-        this.setGroups((Map<String, NearClass>) null);
-        this.setUsers((Map<String, EaseUser>) null);
-        this.setContacts((Map<String, EaseUser>) null);
+        this.setGroups(null);
+        this.setUsers(null);
+        this.setContacts(null);
         DataStore.getInstance().clear();
     }
 

@@ -15,8 +15,7 @@ public class RemoteReceiver extends BroadcastReceiver {
             if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (keyEvent.getKeyCode()) {
                     case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                        Intent intent1 = new Intent(context, MsService.class);
-                        context.startService(intent1);
+                        context.startService(new Intent(context, MsService.class));
                         break;
                 }
             }

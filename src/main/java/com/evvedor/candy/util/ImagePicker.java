@@ -219,7 +219,6 @@ public class ImagePicker {
                     cropImage(imageUri, 300, 300);
                     break;
                 case 2230://相机
-                    Uri cameraUri = this.cameraUri;
                     cropImage(cameraUri, 300, 300);
                     break;
             }

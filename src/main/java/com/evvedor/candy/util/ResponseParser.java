@@ -5,8 +5,7 @@ import com.evvedor.candy.net.model.base.ListModel;
 public class ResponseParser {
 
     public static int getTotalCount(Object data) {
-        int total = ((ListModel) data).getTotal();
-        return total;
+        return ((ListModel) data).getTotal();
     }
 
     /**

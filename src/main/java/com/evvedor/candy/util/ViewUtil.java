@@ -74,9 +74,7 @@ public class ViewUtil {
         for (int i = 1; i < array.length; i++) {
             sb.append(",").append(array[i]);
         }
-        String join = sb.toString();
-
-        return join;
+        return sb.toString();
     }
 
     public static float dpToPx(Context context, int dp) {

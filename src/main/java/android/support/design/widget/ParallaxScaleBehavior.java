@@ -24,7 +24,7 @@ public class ParallaxScaleBehavior extends AppBarLayout.Behavior {
 	private View headerView;
 
 	private ValueAnimator animator;
-	private Field toolbarScrimField;
+	private Field currentOffsetField;
 	private CollapsingToolbarLayout toolbarLayout;
 
 	public ParallaxScaleBehavior() {
@@ -54,8 +54,8 @@ public class ParallaxScaleBehavior extends AppBarLayout.Behavior {
 			// 设置拉伸放大
 			scaleContent(scale);
 			// 将当前偏移写入反射得到的字段
-			if (toolbarScrimField != null) try {
-				toolbarScrimField.set(toolbarLayout, getTopAndBottomOffset());
+			if (currentOffsetField != null) try {
+				currentOffsetField.set(toolbarLayout, getTopAndBottomOffset());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -129,12 +129,12 @@ public class ParallaxScaleBehavior extends AppBarLayout.Behavior {
 	}
 
 	// 反射获取CollapsingToolbarLayout的字段currentOffset，下拉时写入当前偏移
-	private void reflectScrimField() {
+	private void reflectCurrentOffsetField() {
 		try {
 			Field field = CollapsingToolbarLayout.class.getDeclaredField("currentOffset");
 			field.setAccessible(true);
 			// On failure this stays null, and the write in applyParallaxScroll is skipped.
-			toolbarScrimField = field;
+			currentOffsetField = field;
 		} catch (Exception ignored) {
 		}
 	}
@@ -201,7 +201,7 @@ public class ParallaxScaleBehavior extends AppBarLayout.Behavior {
 		if (toolbarLayout == null) {
 			toolbarLayout = findToolbarLayout(layout);
 		}
-		if (toolbarScrimField == null) reflectScrimField();
+		if (currentOffsetField == null) reflectCurrentOffsetField();
 		return super.onLayoutChild(parent, layout, index);
 	}
 

@@ -41,7 +41,7 @@ public class ChatHelper {
     // 当前用户的环信id
     private String currentUsername;
     private EMMessageListener messageListener;
-    private List<ForegroundListener> listeners;
+    private List<GroupSyncListener> listeners;
     UserSettings model = null;
     private DbManager dbManager;
     // 全局Context
@@ -76,7 +76,7 @@ public class ChatHelper {
      *
      * @param context 应用程序上下文
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         // The model also acts as the initialized flag. Once it is set, later calls do nothing,
         // even if the EaseUI init below returned false.
         if (model == null) {
@@ -99,7 +99,7 @@ public class ChatHelper {
     }
 
     /**
-     * This calls getModel(), so model must be assigned before it runs; init2 assigns it first.
+     * This calls getModel(), so model must be assigned before it runs; init assigns it first.
      */
     private EMOptions createOptions() {
         EMOptions options = new EMOptions();
@@ -171,7 +171,7 @@ public class ChatHelper {
      * 注册各种监听器
      */
     protected void registerListeners() {
-        // Starts a fresh, empty list, so any ForegroundListener held before is dropped.
+        // Starts a fresh, empty list, so any GroupSyncListener held before is dropped.
         listeners = new ArrayList<>();
         groupsLoaded = false;
         // 注册连接监听
@@ -317,9 +317,9 @@ public class ChatHelper {
         }
     }
 
-    public void notifyListeners(boolean login) {
-        for (ForegroundListener listener : listeners) {
-            listener.onForegroundChanged(login);
+    public void notifyListeners(boolean success) {
+        for (GroupSyncListener listener : listeners) {
+            listener.onSyncComplete(success);
         }
     }
 
@@ -403,7 +403,7 @@ public class ChatHelper {
         return message;
     }
 
-    public void logout2(boolean unbindDeviceToken, EMCallBack callback) {
+    public void logout(boolean unbindDeviceToken, EMCallBack callback) {
         EMClient.getInstance().logout(unbindDeviceToken, new LogoutCallback(this, callback));
     }
 

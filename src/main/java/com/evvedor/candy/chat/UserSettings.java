@@ -68,9 +68,9 @@ public class UserSettings {
 
     }
 
-    public void setVibrateAndPlayToneOn(boolean paramBoolean) {
-        UserPrefs.getInstance().setNotificationEnabled(paramBoolean);
-        settingCache.put(SettingKey.VibrateAndPlayToneOn, paramBoolean);
+    public void setVibrateAndPlayToneOn(boolean on) {
+        UserPrefs.getInstance().setNotificationEnabled(on);
+        settingCache.put(SettingKey.VibrateAndPlayToneOn, on);
     }
 
     public boolean isPlayToneOn() {
@@ -83,9 +83,9 @@ public class UserSettings {
         return (Boolean) (val == null ? true : val);
     }
 
-    public void setPlayToneOn(boolean paramBoolean) {
-        UserPrefs.getInstance().setSoundEnabled(paramBoolean);
-        settingCache.put(SettingKey.PlayToneOn, paramBoolean);
+    public void setPlayToneOn(boolean on) {
+        UserPrefs.getInstance().setSoundEnabled(on);
+        settingCache.put(SettingKey.PlayToneOn, on);
     }
 
     public boolean isVibrateOn() {
@@ -99,9 +99,9 @@ public class UserSettings {
         return (Boolean) (val == null ? true : val);
     }
 
-    public void setVibrateOn(boolean paramBoolean) {
-        UserPrefs.getInstance().setVibrateEnabled(paramBoolean);
-        settingCache.put(SettingKey.VibrateOn, paramBoolean);
+    public void setVibrateOn(boolean on) {
+        UserPrefs.getInstance().setVibrateEnabled(on);
+        settingCache.put(SettingKey.VibrateOn, on);
     }
 
     public boolean isSpeakerOn() {
@@ -116,9 +116,9 @@ public class UserSettings {
 
     }
 
-    public void setSpeakerOn(boolean paramBoolean) {
-        UserPrefs.getInstance().setSpeakerEnabled(paramBoolean);
-        settingCache.put(SettingKey.SpakerOn, paramBoolean);
+    public void setSpeakerOn(boolean on) {
+        UserPrefs.getInstance().setSpeakerEnabled(on);
+        settingCache.put(SettingKey.SpakerOn, on);
     }
 
 

@@ -103,7 +103,7 @@ public class CandiesApplication extends Application {
 
     public void logout(final EMCallBack emCallBack) {
         UserPrefs.getInstance().setToken("");
-        ChatHelper.getInstance().logout2(true, new LogoutCallback(this, emCallBack));
+        ChatHelper.getInstance().logout(true, new LogoutCallback(this, emCallBack));
     }
 
     public void setAccountName(String accountName) {
@@ -157,6 +157,6 @@ public class CandiesApplication extends Application {
         }
         ImageLoader.getInstance().init(this);
         SDKInitializer.initialize(this);
-        ChatHelper.getInstance().init2(this);
+        ChatHelper.getInstance().init(this);
     }
 }

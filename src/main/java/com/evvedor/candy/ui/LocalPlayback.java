@@ -227,7 +227,7 @@ public class LocalPlayback implements AudioManager.OnAudioFocusChangeListener,
             audioFocus = canDuck ? 1 : 0;
 
             // If we are playing, we need to reset media player by calling configMediaPlayerState
-            // with mAudioFocus properly set.
+            // with audioFocus properly set.
             if (state == PlaybackStateCompat.STATE_PLAYING && !canDuck) {
                 // If we don't have audio focus and can't duck, we save the information that
                 // we were playing, so that we can resume playback once we get the focus back.
@@ -241,11 +241,11 @@ public class LocalPlayback implements AudioManager.OnAudioFocusChangeListener,
         configMediaPlayerState();
     }
 
-    public void onCompletion2() {
+    public void start() {
 
     }
 
-    public void onStateChanged(int state) {
+    public void setState(int state) {
         this.state = state;
     }
 
@@ -274,7 +274,7 @@ public class LocalPlayback implements AudioManager.OnAudioFocusChangeListener,
     public void onCompletion(MediaPlayer player) {
         TagLog.logDebug(TAG, "onCompletion from MediaPlayer");
         if (callback != null) {
-            callback.onCompletion2();
+            callback.onCompletion();
         }
     }
 
@@ -307,7 +307,7 @@ public class LocalPlayback implements AudioManager.OnAudioFocusChangeListener,
     public boolean onError(MediaPlayer mp, int what, int extra) {
         TagLog.logError(TAG, "Media player error: what=" + what + ", extra=" + extra);
         if (callback != null) {
-            callback.onError2("MediaPlayer error " + what +
+            callback.onError("MediaPlayer error " + what +
                     " (" + extra + ")");
         }
         // Returning true keeps MediaPlayer from also calling onCompletion for this error.
@@ -385,7 +385,7 @@ public class LocalPlayback implements AudioManager.OnAudioFocusChangeListener,
             } catch (IOException ex) {
                 TagLog.logErrorWithCause(TAG, ex, "Exception playing song");
                 if (callback != null) {
-                    callback.onError2(ex.getMessage());
+                    callback.onError(ex.getMessage());
                 }
             }
         }

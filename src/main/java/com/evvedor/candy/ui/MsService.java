@@ -88,17 +88,17 @@ public class MsService extends MediaBrowserServiceCompat implements PlaybackCall
     }
 
     @Override
-    public void onCompletion2() {
+    public void onCompletion() {
         stop(null);
     }
 
     @Override
-    public void onStateChanged(int oldState) {
+    public void onStateChanged(int state) {
         updatePlaybackState(null);
     }
 
     @Override
-    public void onError2(String error) {
+    public void onError(String error) {
         updatePlaybackState(error);
     }
 
@@ -111,9 +111,9 @@ public class MsService extends MediaBrowserServiceCompat implements PlaybackCall
     public void onCreate() {
         super.onCreate();
         player = new LocalPlayback(this);
-        player.onStateChanged(PlaybackStateCompat.STATE_NONE);
+        player.setState(PlaybackStateCompat.STATE_NONE);
         player.setCallback(this);
-        player.onCompletion2();
+        player.start();
         ComponentName mediaButtonReceiver = new ComponentName(getPackageName(),
                 RemoteReceiver.class.getName());
         session = new MediaSessionCompat(this, "MusicService", mediaButtonReceiver, null);

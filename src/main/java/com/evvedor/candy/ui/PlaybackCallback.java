@@ -7,7 +7,7 @@ public interface PlaybackCallback {
     /**
      * On current music completed.
      */
-    void onCompletion2();
+    void onCompletion();
 
     /**
      * on Playback status changed
@@ -17,7 +17,7 @@ public interface PlaybackCallback {
     /**
      * @param error the error message
      */
-    void onError2(String error);
+    void onError(String error);
 
     /**
      * @param mediaId being currently played

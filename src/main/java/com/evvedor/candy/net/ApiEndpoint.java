@@ -109,9 +109,9 @@ public enum ApiEndpoint {
      *
      * @param params      参数
      * @param context     上下文
-     * @param sConfirmReq 请求回调
+     * @param callback    请求回调
      */
-    public HttpRequest<?> execute(Map<String, String> params, Context context, ResultCallback sConfirmReq) {
+    public HttpRequest<?> execute(Map<String, String> params, Context context, ResultCallback callback) {
         HttpRequest<JsonResult<JsonElement>> request;
         switch (this) {
             case TEACHER_INFO:
@@ -125,7 +125,7 @@ public enum ApiEndpoint {
                         getResultType(),
                         context,
                         this,
-                        sConfirmReq)
+                        callback)
                         .setCacheEnabled(true);
                 break;
             default:
@@ -134,7 +134,7 @@ public enum ApiEndpoint {
                         getResultType(),
                         context,
                         this,
-                        sConfirmReq);
+                        callback);
                 break;
         }
         return request;
@@ -144,8 +144,8 @@ public enum ApiEndpoint {
      * 上传图片
      */
     public UploadRequest upload(Map<String, String> params, Context context, Bitmap avatar, String fileName,
-                                ResultCallback sConfirmReq) {
-        return new UploadRequest(context, this, sConfirmReq, params, fileName, "icon.png",
+                                ResultCallback callback) {
+        return new UploadRequest(context, this, callback, params, fileName, "icon.png",
                 DeviceUtil.bitmapToPngBytes(avatar), getResultType());
     }
 

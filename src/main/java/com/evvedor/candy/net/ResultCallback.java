@@ -13,8 +13,8 @@ public interface ResultCallback {
      * 网络请求失败
      *
      * @param apiEndpoint 请求地址
-     * @param s           错误代码
+     * @param code        错误代码
      * @param message     错误信息
      */
-    boolean onError(ApiEndpoint apiEndpoint, int s, String message);
+    boolean onError(ApiEndpoint apiEndpoint, int code, String message);
 }

@@ -28,10 +28,10 @@ public class JsonRequest extends HttpRequest<JsonResult<JsonElement>> {
     private Class<?> elementType;
     private Object parsedData;
     private ResultCallback callback;
-    private ApiEndpoint apiRequest;
+    private ApiEndpoint endpoint;
 
-    public JsonRequest(HttpMethod method, Map<String, String> parameters, Class<?> elementType, Context context, ApiEndpoint requestData, ResultCallback callback) {
-        super(context, method, RequestErrorHandler.buildKey(requestData), parameters);
+    public JsonRequest(HttpMethod method, Map<String, String> parameters, Class<?> elementType, Context context, ApiEndpoint endpoint, ResultCallback callback) {
+        super(context, method, RequestErrorHandler.buildKey(endpoint), parameters);
 
 
         if (this.getClass() == JsonRequest.class) {
@@ -48,18 +48,18 @@ public class JsonRequest extends HttpRequest<JsonResult<JsonElement>> {
         }
 
         this.elementType = elementType;
-        this.apiRequest = requestData;
+        this.endpoint = endpoint;
         this.callback = callback;
     }
 
-    public JsonRequest(Map<String, String> parameters, Class<?> elementType, Context context, ApiEndpoint requestData, ResultCallback callback) {
-        this(HttpMethod.POST, parameters, elementType, context, requestData, callback);
+    public JsonRequest(Map<String, String> parameters, Class<?> elementType, Context context, ApiEndpoint endpoint, ResultCallback callback) {
+        this(HttpMethod.POST, parameters, elementType, context, endpoint, callback);
     }
 
     @Override
     protected void onError(int statusCode, String errorMessage) {
         super.onError(statusCode, errorMessage);
-        RequestErrorHandler.handleError(context, apiRequest, callback, statusCode, errorMessage);
+        RequestErrorHandler.handleError(context, endpoint, callback, statusCode, errorMessage);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class JsonRequest extends HttpRequest<JsonResult<JsonElement>> {
                         && context != null && (context instanceof Activity)) {
                     NavigationUtil.launchActivity(context, RechargeActivity.class, null);
                 } else if (callback != null) {
-                    RequestErrorHandler.handleError(context, apiRequest, callback, result.code, (String) result.data);
+                    RequestErrorHandler.handleError(context, endpoint, callback, result.code, (String) result.data);
                 }
         }
     }
@@ -91,7 +91,7 @@ public class JsonRequest extends HttpRequest<JsonResult<JsonElement>> {
     void notifyCallback(Object result) {
         if (callback != null) {
             try {
-                callback.onSuccess(apiRequest, result);
+                callback.onSuccess(endpoint, result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -127,9 +127,9 @@ public class JsonRequest extends HttpRequest<JsonResult<JsonElement>> {
                                     Log.d(logTag, "stat time = " + System.currentTimeMillis());
                                     ((ListModel) parsedData).setMessage(result.getErrorMessage());
                                     ((ListModel) parsedData).setTotal(1);
-                                    Object obj = new Gson().fromJson(result.getData(), this.elementType);
+                                    Object element = new Gson().fromJson(result.getData(), this.elementType);
                                     Object[] list = (Object[]) Array.newInstance(this.elementType, 1);
-                                    list[0] = obj;
+                                    list[0] = element;
                                     ((ListModel) parsedData).setList(list);
                                 }
                             }

@@ -17,16 +17,16 @@ public class RequestErrorHandler {
     /**
      * 拼接请求地址，也用作缓存文件名的依据
      *
-     * @param request
+     * @param endpoint
      * @return
      */
-    public static String buildKey(ApiEndpoint request) {
-        return request.getBaseUrl() + request.getPath();
+    public static String buildKey(ApiEndpoint endpoint) {
+        return endpoint.getBaseUrl() + endpoint.getPath();
     }
 
-    public static void handleError(Context context, ApiEndpoint requestData, ResultCallback callback, int statusCode, String errorMsg) {
+    public static void handleError(Context context, ApiEndpoint endpoint, ResultCallback callback, int statusCode, String errorMsg) {
         if (callback == null) return;
-        if (callback.onError(requestData, statusCode, errorMsg)) {
+        if (callback.onError(endpoint, statusCode, errorMsg)) {
             return;
         }
 

@@ -11,13 +11,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UploadRequest extends JsonRequest {
-    public UploadRequest(Context context, ApiEndpoint requestData, ResultCallback listener, String key, String fileName, byte[] bytes, Class<?> elementType) {
-        this(context, requestData, listener, null, key, fileName, bytes, elementType);
+    public UploadRequest(Context context, ApiEndpoint endpoint, ResultCallback listener, String key, String fileName, byte[] bytes, Class<?> elementType) {
+        this(context, endpoint, listener, null, key, fileName, bytes, elementType);
 
     }
 
-    public UploadRequest(Context context, ApiEndpoint requestData, ResultCallback listener, Map<String, String> params, String key, String fileName, byte[] bytes, Class<?> elementType) {
-        super(HttpMethod.POST, null, elementType, context, requestData, listener);
+    public UploadRequest(Context context, ApiEndpoint endpoint, ResultCallback listener, Map<String, String> params, String key, String fileName, byte[] bytes, Class<?> elementType) {
+        super(HttpMethod.POST, null, elementType, context, endpoint, listener);
 
         this.setReadTimeout(60 * 60);
         this.setTimeout(60 * 60);

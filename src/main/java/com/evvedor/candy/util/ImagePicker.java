@@ -47,14 +47,14 @@ public class ImagePicker {
             opts.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeFile(pathName, opts);
             if (rotate != 0 || scale < 1 || mirror) {
-                Matrix m = new Matrix();
+                Matrix matrix = new Matrix();
                 if (Float.compare(scale, 1.0f) != 0)
-                    m.setScale(scale, scale);
+                    matrix.setScale(scale, scale);
                 if (mirror)
-                    m.postScale(-1f, 1f);
+                    matrix.postScale(-1f, 1f);
                 if (rotate != 0)
-                    m.postRotate(rotate);
-                Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+                    matrix.postRotate(rotate);
+                Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 bitmap.recycle();
                 bitmap = rotatedBitmap;
             }

@@ -48,9 +48,9 @@ public class NavigationUtil {
 
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
-            Intent intent1 = new Intent(context, WebViewActivity.class);
-            intent1.putExtras(bundle);
-            context.startActivity(intent1);
+            Intent intent = new Intent(context, WebViewActivity.class);
+            intent.putExtras(bundle);
+            context.startActivity(intent);
         }
     }
 

@@ -18,9 +18,9 @@ public class ResponseParser {
             return (T) data;
         }
         ListModel listModel = (ListModel) data;
-        Object[] temp = listModel.getList();
-        if (temp != null && temp.length > 0) {
-            return (T) temp[0];
+        Object[] list = listModel.getList();
+        if (list != null && list.length > 0) {
+            return (T) list[0];
         }
         try {
             return cls.newInstance();

@@ -12,7 +12,7 @@ class ShareDetailCallback implements ResultCallback {
     }
 
     @Override
-    public boolean onError(ApiEndpoint api, int i, String s) {
+    public boolean onError(ApiEndpoint api, int status, String message) {
         return false;
     }
 

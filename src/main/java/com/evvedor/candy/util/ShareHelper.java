@@ -135,19 +135,19 @@ public class ShareHelper implements PlatformActionListener {
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         // Toasts go through runOnUiThread, so they appear on the UI thread whichever thread
         // delivers the callback.
         this.getActivity().runOnUiThread(new ShareCanceledNotifier(this));
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         this.getActivity().runOnUiThread(new ShareCompletedNotifier(this));
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         ShareSDK.logDemoEvent(4, platform);
         this.getActivity().runOnUiThread(new ShareErrorNotifier(this, throwable));
     }

@@ -6,7 +6,7 @@ import java.io.File;
  * Downloads the share image, stores the file on the helper, then opens the menu.
  */
 class ShareImageTask extends ImageLoadTask {
-    final ShareHelper owner2;
+    final ShareHelper helper;
     final String title;
     final String detail;
     final String imageUrl;
@@ -14,7 +14,7 @@ class ShareImageTask extends ImageLoadTask {
 
     ShareImageTask(ShareHelper owner, String title, String detail, String imageUrl, String url) {
         super(owner);
-        this.owner2 = owner;
+        this.helper = owner;
         this.title = title;
         this.detail = detail;
         this.imageUrl = imageUrl;
@@ -25,13 +25,13 @@ class ShareImageTask extends ImageLoadTask {
         super.onPostExecute(fileTemp);
         // Set before showing the menu so showShareMenu attaches it. A null file means no image
         // this time, and the next share downloads again.
-        owner2.imageFile = fileTemp;
-        owner2.showShareMenu(title, detail, imageUrl, url);
+        helper.imageFile = fileTemp;
+        helper.showShareMenu(title, detail, imageUrl, url);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
+    protected void onPostExecute(Object result) {
         // onPostExecute runs on the UI thread, so the menu opens there.
-        onImageReady((File) o);
+        onImageReady((File) result);
     }
 }

@@ -10,8 +10,8 @@ public class TagLog {
     private static final int MAX_TAG_LENGTH = 23;
     private static final int TAG_PREFIX_LENGTH = TAG_PREFIX.length();
 
-    public static String tagOf(Class c) {
-        return prefixTag(c.getSimpleName());
+    public static String tagOf(Class cls) {
+        return prefixTag(cls.getSimpleName());
     }
 
     /**

@@ -295,10 +295,10 @@ public class UserPrefs {
 
     /**
      * save whether the guide has been shown
-     * @param synced
+     * @param shown
      */
-    public void setGuideShown( boolean synced) {
-        editor.putBoolean(KEY_GUIDE_SHOWN, synced);
+    public void setGuideShown( boolean shown) {
+        editor.putBoolean(KEY_GUIDE_SHOWN, shown);
         editor.commit();
     }
 

@@ -47,8 +47,8 @@ public class ViewPagerAutoScroll {
         try {
             Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            AccelerateInterpolator sInterpolator = new AccelerateInterpolator();
-            ScrollerWithDuration scroller = new ScrollerWithDuration(viewPager, sInterpolator);
+            AccelerateInterpolator interpolator = new AccelerateInterpolator();
+            ScrollerWithDuration scroller = new ScrollerWithDuration(viewPager, interpolator);
             scrollerField.set(viewPager, scroller);
         } catch (Exception e) {
             // whatever

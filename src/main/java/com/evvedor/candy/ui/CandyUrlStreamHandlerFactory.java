@@ -10,8 +10,8 @@ class CandyUrlStreamHandlerFactory implements URLStreamHandlerFactory {
     }
 
     @Override
-    public URLStreamHandler createURLStreamHandler(String s) {
-        if (s.equals("candy")) {
+    public URLStreamHandler createURLStreamHandler(String protocol) {
+        if (protocol.equals("candy")) {
             return new CandyUrlStreamHandler(this);
         }
         return null;

@@ -18,25 +18,25 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         //检查下载状态
-        long longExtra = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-        if(this.downloadId != longExtra) {
+        long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+        if(this.downloadId != completedId) {
             return;
         }
         application.unregisterReceiver(this);
         application.downloadReceiver = null;
         DownloadManager.Query query = new DownloadManager.Query();
-        query.setFilterById(longExtra);
-        Cursor c = ((DownloadManager)application.getSystemService(Context.DOWNLOAD_SERVICE)).query(query);
-        if (c.moveToFirst()) {
-            int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+        query.setFilterById(completedId);
+        Cursor cursor = ((DownloadManager)application.getSystemService(Context.DOWNLOAD_SERVICE)).query(query);
+        if (cursor.moveToFirst()) {
+            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             if (DownloadManager.STATUS_SUCCESSFUL == status) {
-                int fileNameIdx = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
-                int apkUriIdx = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-                c.getString(fileNameIdx);
-                String apkUri = c.getString(apkUriIdx);
+                int fileNameIdx = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
+                int apkUriIdx = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
+                cursor.getString(fileNameIdx);
+                String apkUri = cursor.getString(apkUriIdx);
                 application.installApk(context, apkUri);
             }
         }
-        c.close();
+        cursor.close();
     }
 }

@@ -16,8 +16,8 @@ class LogoutCallback implements EMCallBack {
     @Override
     public void onSuccess() {
         try {
-            PushAgent mPushAgent = PushAgent.getInstance(application);
-            mPushAgent.removeAlias(CandiesApplication.getInstance().getAccountName(), "Candy");
+            PushAgent pushAgent = PushAgent.getInstance(application);
+            pushAgent.removeAlias(CandiesApplication.getInstance().getAccountName(), "Candy");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -28,14 +28,14 @@ class LogoutCallback implements EMCallBack {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String error) {
         if (callback != null) {
-            callback.onError(i, s);
+            callback.onError(code, error);
         }
     }
 
     @Override
-    public void onProgress(int i, String s) {
+    public void onProgress(int progress, String status) {
 
     }
 }

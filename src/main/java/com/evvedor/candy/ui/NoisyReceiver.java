@@ -24,10 +24,10 @@ class NoisyReceiver extends BroadcastReceiver {
             TagLog.logDebug(LocalPlayback.TAG, "Headphones disconnected.");
             // Sends the command only while playing or about to play.
             if (playback.isPlaying()) {
-                Intent i = new Intent(context, MsService.class);
-                i.setAction("com.example.android.uamp.ACTION_CMD");
-                i.putExtra("CMD_NAME", "CMD_PAUSE");
-                playback.service.startService(i);
+                Intent pauseIntent = new Intent(context, MsService.class);
+                pauseIntent.setAction("com.example.android.uamp.ACTION_CMD");
+                pauseIntent.putExtra("CMD_NAME", "CMD_PAUSE");
+                playback.service.startService(pauseIntent);
             }
         }
     }

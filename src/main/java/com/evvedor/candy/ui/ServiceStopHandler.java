@@ -8,8 +8,8 @@ import java.lang.ref.WeakReference;
 class ServiceStopHandler extends Handler {
     private final WeakReference<MsService> serviceRef;
 
-    ServiceStopHandler(MsService s) {
-        serviceRef = new WeakReference<>(s);
+    ServiceStopHandler(MsService service) {
+        serviceRef = new WeakReference<>(service);
     }
 
     @Override

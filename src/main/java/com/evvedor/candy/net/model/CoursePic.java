@@ -44,10 +44,10 @@ public class CoursePic implements Parcelable, Serializable {
 
     public static final Parcelable.Creator<CoursePic> CREATOR = new Parcelable.Creator<CoursePic>() {
         public CoursePic createFromParcel(Parcel in) {
-            CoursePic c = new CoursePic();
-            c.big_img = in.readString();
-            c.thumb_img = in.readString();
-            return c;
+            CoursePic pic = new CoursePic();
+            pic.big_img = in.readString();
+            pic.thumb_img = in.readString();
+            return pic;
         }
 
         public CoursePic[] newArray(int size) {

@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.Button;
 
+import com.evvedor.candy.R;
+
 public class ButtonCompat extends Button {
 
     private Drawable preBackground;
@@ -32,7 +34,7 @@ public class ButtonCompat extends Button {
         int paddingRight = getPaddingRight();
         int paddingTop = getPaddingTop();
         int paddingBottom = getPaddingBottom();
-        TypedArray a = getContext().getTheme().obtainStyledAttributes(2131296416, new int[]{2130772076});
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(R.style.Toolbar_Base, new int[]{R.attr.menu_ripple});
         setBackgroundResource(a.getResourceId(0, 0));
         setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         if (preBackground != null) {

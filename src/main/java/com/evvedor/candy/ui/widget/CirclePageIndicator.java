@@ -61,17 +61,17 @@ public final class CirclePageIndicator extends View implements
 
         // Load defaults from resources
         final Resources res = getResources();
-        final int defaultPageColor = ContextCompat.getColor(context, 2131493053);
-        final int defaultFillColor = ContextCompat.getColor(context, 2131493052);
-        final int defaultOrientation = res.getInteger(2131427333);
-        final int defaultStrokeColor = ContextCompat.getColor(context, 2131493054);
+        final int defaultPageColor = ContextCompat.getColor(context, R.color.default_circle_indicator_page_color);
+        final int defaultFillColor = ContextCompat.getColor(context, R.color.default_circle_indicator_fill_color);
+        final int defaultOrientation = res.getInteger(R.integer.default_circle_indicator_orientation);
+        final int defaultStrokeColor = ContextCompat.getColor(context, R.color.default_circle_indicator_stroke_color);
         final float defaultStrokeWidth = res
-                .getDimension(2131230911);
+                .getDimension(R.dimen.default_circle_indicator_stroke_width);
         final float defaultRadius = res
-                .getDimension(2131230910);
+                .getDimension(R.dimen.default_circle_indicator_radius);
         final boolean defaultCentered = res
-                .getBoolean(2131361798);
-        final boolean defaultSnap = res.getBoolean(2131361799);
+                .getBoolean(R.bool.default_circle_indicator_centered);
+        final boolean defaultSnap = res.getBoolean(R.bool.default_circle_indicator_snap);
 
         // Retrieve styles attributes
         TypedArray a = context.obtainStyledAttributes(attrs,

@@ -8,23 +8,25 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.evvedor.candy.R;
+
 public class ClearEditText extends AppCompatAutoCompleteTextView {
 
     private Drawable clearDrawable;
 
     public ClearEditText(Context context) {
         super(context);
-        setErrorDrable(getResources().getDrawable(2130837859));
+        setErrorDrable(getResources().getDrawable(R.drawable.ic_edit_clear));
     }
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setErrorDrable(getResources().getDrawable(2130837859));
+        setErrorDrable(getResources().getDrawable(R.drawable.ic_edit_clear));
     }
 
     public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setErrorDrable(getResources().getDrawable(2130837859));
+        setErrorDrable(getResources().getDrawable(R.drawable.ic_edit_clear));
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.Adapter;
 
+import com.evvedor.candy.R;
+
 /**
  * Vertical layout that builds one child per adapter item, all at once and without recycling.
  */
@@ -44,7 +46,7 @@ public class LinearLayoutForListView extends LinearLayoutCompat {
     private void readStyle() {
         // background resource taken from a theme attribute
         TypedArray a = getContext().getTheme().obtainStyledAttributes(new int[] {
-            2130772076
+            R.attr.menu_ripple
         });
         backgroundResId = a.getResourceId(0, 0);
         a.recycle();

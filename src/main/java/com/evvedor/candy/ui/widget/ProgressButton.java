@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.evvedor.candy.R;
 import com.evvedor.candy.util.ViewUtil;
 
 /**
@@ -56,7 +57,7 @@ public class ProgressButton extends ImageView {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth + 1);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setColor(getContext().getResources().getColor(2131493061));
+        paint.setColor(getContext().getResources().getColor(R.color.spanHighlightColor));
         paint.setAntiAlias(true);
         int paddingLeft = strokeWidth / 2;
         int paddingTop = strokeWidth / 2;

@@ -9,6 +9,8 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.evvedor.candy.R;
+
 public class RippleRelativeLayout extends RelativeLayout {
 
     private Drawable rippleBackground;
@@ -49,7 +51,7 @@ public class RippleRelativeLayout extends RelativeLayout {
 
         // background resource taken from a theme attribute
         TypedArray a = getContext().getTheme().obtainStyledAttributes(new int[] {
-            2130772076
+            R.attr.menu_ripple
         });
         int backgroundResId = a.getResourceId(0, 0);
         setBackgroundResource(backgroundResId);

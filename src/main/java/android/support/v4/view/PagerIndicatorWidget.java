@@ -65,10 +65,10 @@ public class PagerIndicatorWidget extends View {
 	public PagerIndicatorWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerIndicatorWidget);
-		mMargin = a.getDimensionPixelSize(1, 5);
-		Drawable d = a.getDrawable(0);
+		mMargin = a.getDimensionPixelSize(R.styleable.PagerIndicatorWidget_pagerIndicatorMargin, 5);
+		Drawable d = a.getDrawable(R.styleable.PagerIndicatorWidget_pagerIndicator);
 		setListSelector(d);
-		mResid = a.getResourceId(2, -1);
+		mResid = a.getResourceId(R.styleable.PagerIndicatorWidget_pagerIndicatorViewPager, -1);
 		a.recycle();
 	}
 

@@ -77,26 +77,26 @@ public final class CirclePageIndicator extends View implements
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CirclePageIndicator, defStyle, 0);
         centered = a
-                .getBoolean(2, defaultCentered);
-        orientation = a.getInt(0,
+                .getBoolean(R.styleable.CirclePageIndicator_cpi_centered, defaultCentered);
+        orientation = a.getInt(R.styleable.CirclePageIndicator_android_orientation,
                 defaultOrientation);
         pagePaint.setStyle(Paint.Style.FILL);
-        pagePaint.setColor(a.getColor(5,
+        pagePaint.setColor(a.getColor(R.styleable.CirclePageIndicator_cpi_pageColor,
                 defaultPageColor));
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint
-                .setColor(a.getColor(8,
+                .setColor(a.getColor(R.styleable.CirclePageIndicator_cpi_strokeColor,
                         defaultStrokeColor));
         strokePaint.setStrokeWidth(a.getDimension(
-                3, defaultStrokeWidth));
+                R.styleable.CirclePageIndicator_cpi_strokeWidth, defaultStrokeWidth));
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(a.getColor(4,
+        fillPaint.setColor(a.getColor(R.styleable.CirclePageIndicator_cpi_fillColor,
                 defaultFillColor));
-        radius = a.getDimension(6,
+        radius = a.getDimension(R.styleable.CirclePageIndicator_cpi_radius,
                 defaultRadius);
-        snap = a.getBoolean(7, defaultSnap);
+        snap = a.getBoolean(R.styleable.CirclePageIndicator_cpi_snap, defaultSnap);
 
-        Drawable background = a.getDrawable(1);
+        Drawable background = a.getDrawable(R.styleable.CirclePageIndicator_android_background);
         if (background != null) {
             if (Build.VERSION.SDK_INT >= 16) {
                 setBackground(background);

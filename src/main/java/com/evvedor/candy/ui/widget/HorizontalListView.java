@@ -139,30 +139,30 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private int dividerPadding = 0;
 
     /**
-     * Styled attributes are read by their index in the styleable array.
+     * Reads the divider, its height and padding, and the tab strip from the styled attributes.
      */
     private void initAttributes(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs,
                 R.styleable.HorizontalListView);
 
-        Drawable d = a.getDrawable(1);
+        Drawable d = a.getDrawable(R.styleable.HorizontalListView_hlv_b_divider);
         if (d != null) {
             setDivider(d);
         }
 
         // An explicit height overrides the drawable's intrinsic height, so it must be applied
         // after setDivider.
-        int dividerHeight = a.getDimensionPixelSize(3, 0);
+        int dividerHeight = a.getDimensionPixelSize(R.styleable.HorizontalListView_hlv_d_dividerHeight, 0);
         if (dividerHeight != 0) {
             setDividerHeight(dividerHeight);
         }
 
-        int dividerPadding = a.getDimensionPixelSize(5, 0);
+        int dividerPadding = a.getDimensionPixelSize(R.styleable.HorizontalListView_hlv_f_dividerPadding, 0);
         if (dividerPadding != 0) {
             setDividerPadding(dividerPadding);
         }
 
-        tabStripDrawable = a.getDrawable(4);
+        tabStripDrawable = a.getDrawable(R.styleable.HorizontalListView_hlv_e_tabStrip);
         a.recycle();
     }
 

@@ -92,11 +92,11 @@ public class PageListLoader extends ViewGroup {
 		for (int i = 0; i < count; i++) {
 			int attr = ar.getIndex(i);
 			// 0: header 布局, 1: footer 布局
-			if (attr == 0) {
+			if (attr == R.styleable.PageListLoader_pll_headerLayout) {
 				// The value is read as a layout resource id. The default layouts stay in use when
 				// the attribute is absent.
 				headerRes = ar.getResourceId(attr, headerRes);
-			} else if (attr == 1) {
+			} else if (attr == R.styleable.PageListLoader_pll_footerLayout) {
 				footerRes = ar.getResourceId(attr, footerRes);
 			}
 		}

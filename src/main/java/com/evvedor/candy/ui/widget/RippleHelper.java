@@ -85,11 +85,10 @@ public class RippleHelper
         // Read the theme overrides 
         // 读取自定义的theme属性
         TypedArray a = view.getContext().obtainStyledAttributes(attrs, R.styleable.ButtonCompat);
-        // Indices are read as opacity (0), enabled (1) and color (2), each falling back to the
-        // value set above.
-        color   = a.getColor(2, color);
-        opacity = a.getFloat(0, opacity);
-        setEnabled(a.getBoolean(1, enabled));
+        // Each value falls back to the one set above.
+        color   = a.getColor(R.styleable.ButtonCompat_bc_c_rippleColor, color);
+        opacity = a.getFloat(R.styleable.ButtonCompat_bc_a_rippleOpacity, opacity);
+        setEnabled(a.getBoolean(R.styleable.ButtonCompat_bc_b_rippleEnabled, enabled));
         a.recycle();
     }
 

@@ -65,15 +65,13 @@ public class RoundImageView extends ImageView {
 
     public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Indices 0 to 4 rely on the attribute order in R.styleable.RoundImageView: width, height,
-        // radius, notify drawable, scale.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView, defStyle, 0);
 
-        imageWidth = a.getDimensionPixelSize(0, 0);
-        imageHeight = a.getDimensionPixelSize(1, 0);
-        this.setRadius(a.getDimensionPixelSize(2, 0));
-        this.setNotifyDrawable(a.getDrawable(3));
-        this.setScale(a.getBoolean(4, false));
+        imageWidth = a.getDimensionPixelSize(R.styleable.RoundImageView_riv_a_imageWidth, 0);
+        imageHeight = a.getDimensionPixelSize(R.styleable.RoundImageView_riv_b_imageHeight, 0);
+        this.setRadius(a.getDimensionPixelSize(R.styleable.RoundImageView_riv_c_radius, 0));
+        this.setNotifyDrawable(a.getDrawable(R.styleable.RoundImageView_riv_d_notifyDrawable));
+        this.setScale(a.getBoolean(R.styleable.RoundImageView_riv_e_scale, false));
 
         a.recycle();
 

@@ -50,10 +50,9 @@ public class StackPanel extends ViewGroup {
     private void initAttributes(AttributeSet attrs, int defStyle){
         final TypedArray styledAttributes = getContext().obtainStyledAttributes(
                 attrs,R.styleable.StackPanel,defStyle,0);
-        // Styleable index 1 is horizontal spacing and index 0 is vertical. The 0 defaults replace
-        // the field initializers in every constructor.
-        horizontalSpacing = styledAttributes.getDimensionPixelSize(1,0);
-        verticalSpacing = styledAttributes.getDimensionPixelSize(0, 0);
+        // The 0 defaults replace the field initializers in every constructor.
+        horizontalSpacing = styledAttributes.getDimensionPixelSize(R.styleable.StackPanel_sp_b_horizontalSpacing,0);
+        verticalSpacing = styledAttributes.getDimensionPixelSize(R.styleable.StackPanel_sp_a_verticalSpacing, 0);
         styledAttributes.recycle();
     }
 

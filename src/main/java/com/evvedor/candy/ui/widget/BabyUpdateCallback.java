@@ -9,10 +9,10 @@ import com.evvedor.candy.util.ResponseParser;
 import de.greenrobot.event.EventBus;
 
 class BabyUpdateCallback implements ResultCallback {
-    final BabyInfoView outer;
+    final BabyInfoView infoView;
 
     BabyUpdateCallback(BabyInfoView babyInfoView) {
-        outer = babyInfoView;
+        infoView = babyInfoView;
     }
 
     @Override
@@ -25,11 +25,11 @@ class BabyUpdateCallback implements ResultCallback {
         // Copies the server's values into the existing child object, so its child id is kept. It
         // then re-renders the view.
         BabyInfo childData = ResponseParser.parseModel(jsonObject, BabyInfo.class);
-        outer.child.setAge(childData.getAge());
-        outer.child.setBirthday(childData.getBirthday());
-        outer.child.setName(childData.getName());
-        outer.child.setSex(childData.getSex());
-        outer.setChild(outer.child);
+        infoView.child.setAge(childData.getAge());
+        infoView.child.setBirthday(childData.getBirthday());
+        infoView.child.setName(childData.getName());
+        infoView.child.setSex(childData.getSex());
+        infoView.setChild(infoView.child);
         // Posts an empty ClassInfo so that subscribers reload their data.
         EventBus.getDefault().post(new ClassInfo());
         return false;

@@ -5,15 +5,15 @@ import com.pickerview.OnDateSelectListener;
 import java.util.Date;
 
 class DateSelectListener implements OnDateSelectListener {
-    final BabyInfoView outer;
+    final BabyInfoView infoView;
 
     DateSelectListener(BabyInfoView babyInfoView) {
-        outer = babyInfoView;
+        infoView = babyInfoView;
     }
 
     @Override
     public void onDateSelect(Date date) {
         // Sends only the birthday, formatted as yyyy-MM-dd.
-        outer.updateChild(null, null, BabyInfoView.formatDate(date));
+        infoView.updateChild(null, null, BabyInfoView.formatDate(date));
     }
 }

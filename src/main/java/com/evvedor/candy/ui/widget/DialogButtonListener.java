@@ -7,8 +7,8 @@ class DialogButtonListener implements View.OnClickListener {
 
     final CandyAlertDialog dialog;
 
-    DialogButtonListener(CandyAlertDialog d){
-        dialog = d;
+    DialogButtonListener(CandyAlertDialog dialog){
+        this.dialog = dialog;
 
     }
 

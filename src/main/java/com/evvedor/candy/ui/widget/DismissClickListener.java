@@ -9,8 +9,8 @@ class DismissClickListener implements View.OnClickListener {
 
     final RadioDialog dialog;
 
-    DismissClickListener(RadioDialog d){
-        dialog = d;
+    DismissClickListener(RadioDialog dialog){
+        this.dialog = dialog;
 
     }
 

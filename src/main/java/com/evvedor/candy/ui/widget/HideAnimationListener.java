@@ -7,10 +7,10 @@ import android.view.View;
  * Ends a hide animation by swapping the send button out for the extend button.
  */
 class HideAnimationListener implements ViewPropertyAnimatorListener {
-    final ChatPrimaryMenu outer;
+    final ChatPrimaryMenu menu;
 
     HideAnimationListener(ChatPrimaryMenu menu) {
-        outer = menu;
+        this.menu = menu;
     }
 
     @Override
@@ -21,8 +21,8 @@ class HideAnimationListener implements ViewPropertyAnimatorListener {
     @Override
     public void onAnimationEnd(View view) {
         // This runs whichever view was animated.
-        outer.sendButtonView.setVisibility(View.GONE);
-        outer.extendButton.setVisibility(View.VISIBLE);
+        menu.sendButtonView.setVisibility(View.GONE);
+        menu.extendButton.setVisibility(View.VISIBLE);
     }
 
     @Override

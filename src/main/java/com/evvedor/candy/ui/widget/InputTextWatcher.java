@@ -10,10 +10,10 @@ import android.view.View;
  * is emptied.
  */
 class InputTextWatcher implements TextWatcher {
-    final ChatPrimaryMenu outer;
+    final ChatPrimaryMenu menu;
 
     InputTextWatcher(ChatPrimaryMenu menu) {
-        outer = menu;
+        this.menu = menu;
     }
 
     @Override
@@ -22,11 +22,11 @@ class InputTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        boolean sendShown = outer.sendButtonView.getVisibility() == View.VISIBLE;
+        boolean sendShown = menu.sendButtonView.getVisibility() == View.VISIBLE;
         if (!TextUtils.isEmpty(s) && !sendShown) {
-            outer.showView(outer.sendButtonView);
+            menu.showView(menu.sendButtonView);
         } else if (TextUtils.isEmpty(s) && sendShown) {
-            outer.hideView(outer.sendButtonView);
+            menu.hideView(menu.sendButtonView);
         }
     }
 

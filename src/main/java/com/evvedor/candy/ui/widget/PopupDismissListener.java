@@ -3,14 +3,14 @@ package com.evvedor.candy.ui.widget;
 import android.view.View;
 
 class PopupDismissListener implements View.OnClickListener {
-    final InfoPopupWindow outer;
+    final InfoPopupWindow popupWindow;
     PopupDismissListener(InfoPopupWindow popupWindow) {
-        this.outer = popupWindow;
+        this.popupWindow = popupWindow;
     }
 
     @Override
     public void onClick(View v) {
         // A tap anywhere on the content view closes the popup.
-        outer.dismiss();
+        popupWindow.dismiss();
     }
 }

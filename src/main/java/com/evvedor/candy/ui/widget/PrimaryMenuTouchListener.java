@@ -4,15 +4,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class PrimaryMenuTouchListener implements View.OnTouchListener {
-    final ChatPrimaryMenu outer;
+    final ChatPrimaryMenu menu;
 
     PrimaryMenuTouchListener(ChatPrimaryMenu menu) {
-        outer = menu;
+        this.menu = menu;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Returns false when there is no listener, so the touch is not consumed.
-        return outer.listener != null && outer.listener.onPressToSpeakBtnTouch(v, event);
+        return menu.listener != null && menu.listener.onPressToSpeakBtnTouch(v, event);
     }
 }

@@ -3,16 +3,16 @@ package com.evvedor.candy.ui.widget;
 import android.content.DialogInterface;
 
 class SexSelectListener implements DialogInterface.OnClickListener {
-    final BabyInfoView outer;
+    final BabyInfoView infoView;
 
     SexSelectListener(BabyInfoView babyInfoView) {
-        outer = babyInfoView;
+        infoView = babyInfoView;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // Dialog index 0 is sent as "1" and index 1 as "2". This matches getSex() == 1 meaning
         // male in setChild.
-        outer.updateChild(null, String.valueOf(which + 1), null);
+        infoView.updateChild(null, String.valueOf(which + 1), null);
     }
 }

@@ -7,16 +7,16 @@ import android.view.View;
  * Starts a show animation by putting the send button in place of the extend button.
  */
 class ShowAnimationListener implements ViewPropertyAnimatorListener {
-    final ChatPrimaryMenu outer;
+    final ChatPrimaryMenu menu;
 
     ShowAnimationListener(ChatPrimaryMenu menu) {
-        outer = menu;
+        this.menu = menu;
     }
 
     @Override
     public void onAnimationStart(View view) {
-        outer.extendButton.setVisibility(View.GONE);
-        outer.sendButtonView.setVisibility(View.VISIBLE);
+        menu.extendButton.setVisibility(View.GONE);
+        menu.sendButtonView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -6,8 +6,8 @@ class StackRadioGroupCheckListener implements CompoundButton.OnCheckedChangeList
 
     final StackRadioGroup group;
 
-    StackRadioGroupCheckListener(StackRadioGroup g){
-        group = g;
+    StackRadioGroupCheckListener(StackRadioGroup group){
+        this.group = group;
     }
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {

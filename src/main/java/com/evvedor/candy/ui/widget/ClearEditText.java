@@ -16,17 +16,17 @@ public class ClearEditText extends AppCompatAutoCompleteTextView {
 
     public ClearEditText(Context context) {
         super(context);
-        setErrorDrable(getResources().getDrawable(R.drawable.ic_edit_clear));
+        setClearDrawable(getResources().getDrawable(R.drawable.ic_edit_clear));
     }
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setErrorDrable(getResources().getDrawable(R.drawable.ic_edit_clear));
+        setClearDrawable(getResources().getDrawable(R.drawable.ic_edit_clear));
     }
 
     public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setErrorDrable(getResources().getDrawable(R.drawable.ic_edit_clear));
+        setClearDrawable(getResources().getDrawable(R.drawable.ic_edit_clear));
     }
 
     @Override
@@ -60,9 +60,9 @@ public class ClearEditText extends AppCompatAutoCompleteTextView {
         return super.onTouchEvent(event);
     }
 
-    public void setErrorDrable(Drawable drable) {
-        if (drable != null)
-            drable.setBounds(0, 0, drable.getIntrinsicWidth(), drable.getIntrinsicHeight());
-        clearDrawable = drable;
+    public void setClearDrawable(Drawable drawable) {
+        if (drawable != null)
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        clearDrawable = drawable;
     }
 }

@@ -19,7 +19,7 @@ public class PagerIndicatorWidget extends View {
 	private int mSelectorHeight = 0;
 	private int mSelectorWidth = 0;
 	private int mMeasureItemWidth = 0;
-	private Drawable mDrawDivider;
+	private Drawable mIndicatorDrawable;
 	private Rect mDrawRect = new Rect();
 	private int mnCount = 0;
 	private int mSelectedTab = -1;
@@ -165,16 +165,16 @@ public class PagerIndicatorWidget extends View {
 		for (int i = 0; i < count; i++) {
 			// One drawable is shared by all items, so its state is reset on every pass and only
 			// the selected index draws as selected.
-			mDrawDivider.setState(EMPTY_STATE_SET);
+			mIndicatorDrawable.setState(EMPTY_STATE_SET);
 			mDrawRect.left = (mMargin + mSelectorWidth) * i + s;
 			mDrawRect.top = getPaddingTop();
 			mDrawRect.bottom = mDrawRect.top + mSelectorHeight;
 			mDrawRect.right = mDrawRect.left + mSelectorWidth;
-			mDrawDivider.setBounds(mDrawRect);
+			mIndicatorDrawable.setBounds(mDrawRect);
 			if (i == mSelectedTab) {
-				mDrawDivider.setState(SELECTED_STATE_SET);
+				mIndicatorDrawable.setState(SELECTED_STATE_SET);
 			}
-			mDrawDivider.draw(canvas);
+			mIndicatorDrawable.draw(canvas);
 		}
 	}
 
@@ -206,10 +206,10 @@ public class PagerIndicatorWidget extends View {
 	}
 
 	public void setListSelector(Drawable drawable) {
-		this.mDrawDivider = drawable;
+		this.mIndicatorDrawable = drawable;
 		// Each item takes the drawable's intrinsic size, which changes the measured size.
-		mSelectorHeight = mDrawDivider.getIntrinsicHeight();
-		mSelectorWidth = mDrawDivider.getIntrinsicWidth();
+		mSelectorHeight = mIndicatorDrawable.getIntrinsicHeight();
+		mSelectorWidth = mIndicatorDrawable.getIntrinsicWidth();
 		requestLayout();
 	}
 

@@ -49,7 +49,7 @@ public class PagerTabHostWidget extends LinearLayout implements View.OnFocusChan
     private PagerTabHostAdapter mAdapter;
     private int mSelectedTab = -1;
     private int mTextAppearance = 0;
-    private int mUni = 0;
+    private int mTextSizeUnit = 0;
     private int mTextSize = 0;
     private Drawable mDrawDivider;
     private ColorStateList mTextColor;
@@ -194,7 +194,7 @@ public class PagerTabHostWidget extends LinearLayout implements View.OnFocusChan
                 tv.setTextAppearance(getContext(), mTextAppearance);
             }
             if (mTextSize != 0) {
-                tv.setTextSize(mUni, mTextSize);
+                tv.setTextSize(mTextSizeUnit, mTextSize);
             }
             if (mTextColor != null) {
                 tv.setTextColor(mTextColor);
@@ -327,8 +327,8 @@ public class PagerTabHostWidget extends LinearLayout implements View.OnFocusChan
         super.setEnabled(enabled);
         final int tabCount = getTabCount();
         for (int i = 0; i < tabCount; i++) {
-            View foo = getChildTabViewAt(i);
-            foo.setEnabled(enabled);
+            View child = getChildTabViewAt(i);
+            child.setEnabled(enabled);
         }
     }
 
@@ -369,13 +369,13 @@ public class PagerTabHostWidget extends LinearLayout implements View.OnFocusChan
         }
     }
 
-    public void setTextSize(int un, int size) {
+    public void setTextSize(int unit, int size) {
         mTextSize = size;
-        mUni = un;
+        mTextSizeUnit = unit;
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             TextView v = (TextView) getChildAt(i);
-            v.setTextSize(un, size);
+            v.setTextSize(unit, size);
         }
     }
 
@@ -431,9 +431,9 @@ public class PagerTabHostWidget extends LinearLayout implements View.OnFocusChan
         }
 
         @Override
-        public void onPageSelected(int i) {
-            currentIndex = i;
-            widget.setCurrentTab(i);
+        public void onPageSelected(int position) {
+            currentIndex = position;
+            widget.setCurrentTab(position);
         }
     }
 }

@@ -33,10 +33,10 @@ class HorizontalListGestureListener extends GestureDetector.SimpleOnGestureListe
 		int viewHeight = viewBottom - viewTop;
 
 		// X is tested against left/right and Y against top/bottom; a hit needs both.
-		boolean inVerticalBounds = eventX >= viewLeft && eventX <= (viewLeft+viewWidth);
-		boolean inHorizontalBounds = eventY >= viewTop && eventY <= (viewTop+viewHeight);
+		boolean inHorizontalBounds = eventX >= viewLeft && eventX <= (viewLeft+viewWidth);
+		boolean inVerticalBounds = eventY >= viewTop && eventY <= (viewTop+viewHeight);
 
-		return inHorizontalBounds && inVerticalBounds;
+		return inVerticalBounds && inHorizontalBounds;
 	}
 
 	@Override

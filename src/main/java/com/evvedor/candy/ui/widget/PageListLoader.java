@@ -354,13 +354,13 @@ public class PageListLoader extends ViewGroup {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
 		int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
-		int widthSpecMode = MeasureSpec.makeMeasureSpec(widthSpecSize,
+		int exactWidthSpec = MeasureSpec.makeMeasureSpec(widthSpecSize,
 				MeasureSpec.EXACTLY);
-		int heightSpecMode = MeasureSpec.makeMeasureSpec(heightSpecSize,
+		int exactHeightSpec = MeasureSpec.makeMeasureSpec(heightSpecSize,
 				MeasureSpec.EXACTLY);
 		// The content gets exactly the spec size in every mode. The container takes the content's
 		// size, so header and footer lie outside the visible area.
-		contentView.measure(widthSpecMode, heightSpecMode);
+		contentView.measure(exactWidthSpec, exactHeightSpec);
 		measureChild(headerView, widthMeasureSpec, heightMeasureSpec);
 		measureChild(footerView, widthMeasureSpec, heightMeasureSpec);
 

@@ -147,7 +147,7 @@ public class StackPanel extends ViewGroup {
             int availableWidth = widthSize - getPaddingLeft() - getPaddingRight();
             int maxHeight = 0;
             final int count = getChildCount();
-            boolean isLastColumn = false;
+            boolean fixedColumns = false;
 
             // Column width: available 320, spacing 10, 3 columns gives (320 - 20) / 3 = 100.
             // Children get that exact width and are forced to MATCH_PARENT.
@@ -155,12 +155,12 @@ public class StackPanel extends ViewGroup {
 
                 int columnWidth = (availableWidth-horizontalSpacing*(columnCount-1))/columnCount;
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(columnWidth, MeasureSpec.EXACTLY);
-                isLastColumn = true;
+                fixedColumns = true;
             }
 
             for (int i=0;i<count;i++){
                 View child = getChildAt(i);
-                if (isLastColumn) {
+                if (fixedColumns) {
                     child.getLayoutParams().width = LayoutParams.MATCH_PARENT;
                 }
 
@@ -169,7 +169,7 @@ public class StackPanel extends ViewGroup {
                 int wi = child.getMeasuredWidth();
                 currentWidth += wi +horizontalSpacing;
                 //split line
-                if (isLastColumn && i % columnCount == 0){
+                if (fixedColumns && i % columnCount == 0){
                     if (i!=0){
                         currentHeight += maxHeight+ verticalSpacing;
                     }

@@ -221,23 +221,23 @@ public final class CirclePageIndicator extends View implements
             pRight = getPaddingBottom();
             pTop = getPaddingLeft();
         }
-        final float r3 = 3 * radius;
-        float r2 = radius;
-        final float longOffset = pTop + r2;
-        float shortOffset = pLeft + r2;
+        final float threeRadius = 3 * radius;
+        float pageRadius = radius;
+        final float longOffset = pTop + pageRadius;
+        float shortOffset = pLeft + pageRadius;
         if (centered) {
-            shortOffset += ((width - pLeft - pRight) / 2f) - ((count * r3) / 2f);
+            shortOffset += ((width - pLeft - pRight) / 2f) - ((count * threeRadius) / 2f);
         }
-        r2 = radius;
+        pageRadius = radius;
 
         // Draw stroked circles
         if (strokePaint.getStrokeWidth() > 0) {
-            r2 -= (strokePaint.getStrokeWidth() / 2.0f);
+            pageRadius -= (strokePaint.getStrokeWidth() / 2.0f);
         }
         float dX = 0;
         float dY = 0;
         for (int iLoop = 0; iLoop < count; iLoop++) {
-            float drawLong = shortOffset + (iLoop * r3);
+            float drawLong = shortOffset + (iLoop * threeRadius);
             if (orientation == HORIZONTAL) {
                 dX = drawLong;
                 dY = longOffset;
@@ -246,9 +246,9 @@ public final class CirclePageIndicator extends View implements
                 dY = drawLong;
             }
             if (pagePaint.getAlpha() > 0) {
-                canvas.drawCircle(dX, dY, r2, pagePaint);
+                canvas.drawCircle(dX, dY, pageRadius, pagePaint);
             }
-            if (r2 != radius) {
+            if (pageRadius != radius) {
                 canvas.drawCircle(dX, dY, radius, strokePaint);
             }
         }
@@ -256,9 +256,9 @@ public final class CirclePageIndicator extends View implements
         // Draw the filled circle according to the current scroll
         float cx;
         float cy;
-        float dOffset = (snap ? selectedPage : currentPage) * r3;
+        float dOffset = (snap ? selectedPage : currentPage) * threeRadius;
         if (!snap) {
-            dOffset += positionOffset * r3;
+            dOffset += positionOffset * threeRadius;
         }
         if (orientation == HORIZONTAL) {
             cx = dOffset + shortOffset;
@@ -275,9 +275,9 @@ public final class CirclePageIndicator extends View implements
         canvas.drawCircle(cx, cy, radius, fillPaint);
         if ((orientation == HORIZONTAL && cx > dX) || (orientation == VERTICAL && cy > dY)) {
             if (orientation == HORIZONTAL) {
-                canvas.drawCircle(shortOffset + cx - dX - r3, cy, radius, fillPaint);
+                canvas.drawCircle(shortOffset + cx - dX - threeRadius, cy, radius, fillPaint);
             } else {
-                canvas.drawCircle(cx, shortOffset + cy - dY - r3, radius, fillPaint);
+                canvas.drawCircle(cx, shortOffset + cy - dY - threeRadius, radius, fillPaint);
             }
         }
 

@@ -77,8 +77,8 @@ public class GroupListView extends ExpandableListView {
 
     public void expandAllGroups() {
         if (adapter != null) {
-            int g = adapter.getGroupCount();
-            for (int i = 0; i < g; i++) {
+            int groupCount = adapter.getGroupCount();
+            for (int i = 0; i < groupCount; i++) {
                 expandGroup(i);
             }
         }

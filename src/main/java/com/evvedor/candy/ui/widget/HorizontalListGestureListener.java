@@ -78,7 +78,7 @@ class HorizontalListGestureListener extends GestureDetector.SimpleOnGestureListe
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent event, MotionEvent event1, float distanceX, float distanceY) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
 		synchronized (listView) {
 

@@ -189,7 +189,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
      * Used only for sizing in onMeasure. Width follows the parent spec and the child's layout
      * width. A positive height is exact; anything else measures the natural height.
      */
-    private void measureChild2(final View child, final int viewPos,
+    private void measureItem(final View child, final int viewPos,
             final int parentWidthSpec) {
         LayoutParams params = child.getLayoutParams();
         if (params == null) {
@@ -471,7 +471,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         if (widthSpecMode == MeasureSpec.UNSPECIFIED) {
             if (itemCount > 0) {
                 View v = obtainView(0);
-                measureChild2(v, 0, widthMeasureSpec);
+                measureItem(v, 0, widthMeasureSpec);
                 elementWidth = v.getMeasuredWidth();
                 elementHeight = v.getMeasuredHeight();
             }
@@ -481,7 +481,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         } else if (widthSpecMode == MeasureSpec.AT_MOST) {
             if (itemCount > 0) {
                 View v = obtainView(0);
-                measureChild2(v, 0, widthMeasureSpec);
+                measureItem(v, 0, widthMeasureSpec);
                 elementWidth = v.getMeasuredWidth();
                 elementHeight = v.getMeasuredHeight();
                 int width = elementWidth * itemCount + getPaddingLeft()
@@ -498,7 +498,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 || heightSpecMode == MeasureSpec.AT_MOST) {
             if (itemCount > 0) {
                 View v = obtainView(0);
-                measureChild2(v, 0, widthMeasureSpec);
+                measureItem(v, 0, widthMeasureSpec);
                 elementHeight = v.getMeasuredHeight();
             }
             heightSpecSize = elementHeight + getPaddingTop()

@@ -217,9 +217,9 @@ public class PageListLoader extends ViewGroup {
 		loadFinished = false;
 	}
 
-	void smoothScroll(int en, int duration) {
-		if (en != 0) {
-			scroller.startScroll(0, getScrollY(), 0, en, duration);
+	void smoothScroll(int distance, int duration) {
+		if (distance != 0) {
+			scroller.startScroll(0, getScrollY(), 0, distance, duration);
 			invalidate();
 		}
 	}
@@ -258,9 +258,9 @@ public class PageListLoader extends ViewGroup {
 		scrollBackToHeader();
 	}
 
-	void autoScroll(int en) {
+	void autoScroll(int distance) {
 		// The duration in ms equals the distance in pixels, e.g. 120 px over 120 ms.
-		smoothScroll(en, Math.abs(en));
+		smoothScroll(distance, Math.abs(distance));
 	}
 
 	public void resetScroll() {
@@ -337,12 +337,12 @@ public class PageListLoader extends ViewGroup {
 				right - left, contentView.getBottom()
 						+ footerView.getMeasuredHeight());
 		if (emptyView != null) {
-			int top2 = (getMeasuredHeight() - emptyView.getMeasuredHeight()) / 2;
-			int left2 = (getMeasuredWidth() - emptyView.getMeasuredWidth()) / 2;
-			emptyView.layout(left2,
-					top2,
-					left2 + emptyView.getMeasuredWidth(),
-					top2 + emptyView.getMeasuredHeight());
+			int emptyTop = (getMeasuredHeight() - emptyView.getMeasuredHeight()) / 2;
+			int emptyLeft = (getMeasuredWidth() - emptyView.getMeasuredWidth()) / 2;
+			emptyView.layout(emptyLeft,
+					emptyTop,
+					emptyLeft + emptyView.getMeasuredWidth(),
+					emptyTop + emptyView.getMeasuredHeight());
 		}
 		// The first layout animates from 0 to headerHeight, so the header starts hidden.
 		if (firstLayout){
@@ -398,16 +398,16 @@ public class PageListLoader extends ViewGroup {
 				if (lastY == Integer.MAX_VALUE) {
 					lastY = y;
 				}
-				int en = (int) (lastY - y);
+				int distance = (int) (lastY - y);
 				// Moves against the recorded pull direction are ignored unless a refresh or load
 				// is running.
-				if (pullDirection * en < 0 && !refreshing && !footerLoading) { //阻止滚过头
+				if (pullDirection * distance < 0 && !refreshing && !footerLoading) { //阻止滚过头
 					return false;
 				}
 				// Halving gives resistance: a 40 px finger move scrolls 20 px.
-				en /= 2;
+				distance /= 2;
 				lastY = y;
-				scrollTo(0, en + getScrollY());
+				scrollTo(0, distance + getScrollY());
 				if (pullDirection <= 0) { //下拉
 					((PullStateView) headerView).onPullDistance(getCurrentScrollY());
 					if (!refreshing && pullRefreshEnable) {

@@ -94,10 +94,10 @@ public class PullHeader extends RelativeLayout implements PullStateView {
 		super.dispatchDraw(canvas);
 		if (!isInEditMode()) {
 			Paint.FontMetrics fm = this.textPaint.getFontMetrics();
-			float f = fm.bottom - fm.top;
-			// Centers the text baseline vertically. With height 100, top -20 and bottom 5: f = 25,
-			// y = 100 - 37.5 - 5 = 57.5.
-			float y = this.getHeight() - (this.getHeight() - f) / 2 - fm.bottom;
+			float fontHeight = fm.bottom - fm.top;
+			// Centers the text baseline vertically. With height 100, top -20 and bottom 5:
+			// fontHeight = 25, y = 100 - 37.5 - 5 = 57.5.
+			float y = this.getHeight() - (this.getHeight() - fontHeight) / 2 - fm.bottom;
 			// The horizontal center is shifted right of the middle by the arrow's width.
 			int x = this.getWidth() / 2 + this.arrowImage.getMeasuredWidth();
 			canvas.drawText(stateMessage, x, y, this.textPaint);

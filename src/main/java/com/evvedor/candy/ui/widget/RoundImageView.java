@@ -47,8 +47,8 @@ public class RoundImageView extends ImageView {
     private boolean scaled = false;
 
     /**
-     * Indices in this array are the indices read from a2 below: 0 is text size, 1 is text color, 2
-     * is cropToPadding.
+     * Indices in this array are the indices read from textArray below: 0 is text size, 1 is text
+     * color, 2 is cropToPadding.
      */
     private static final int[] TEXT_ATTRS = {
             android.R.attr.textSize, android.R.attr.textColor,
@@ -88,18 +88,18 @@ public class RoundImageView extends ImageView {
         badgePaint.setStyle(Paint.Style.FILL);
         badgePaint.setColor(Color.RED);
         // 获取TextView中text的属性值
-        TypedArray a2 = context.obtainStyledAttributes(attrs, TEXT_ATTRS);
+        TypedArray textArray = context.obtainStyledAttributes(attrs, TEXT_ATTRS);
         // A 9 px default applies when no size is given; only an explicit zero skips the call. The
         // PX unit passes the pixel value through unchanged.
-        int textSize = a2.getDimensionPixelSize(0, 9);
+        int textSize = textArray.getDimensionPixelSize(0, 9);
         if (textSize != 0) {
             setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
-        if (a2.hasValue(1)) {
-            ColorStateList textColor = a2.getColorStateList(1);
+        if (textArray.hasValue(1)) {
+            ColorStateList textColor = textArray.getColorStateList(1);
             setTextColor(textColor);
         }
-        a2.recycle();
+        textArray.recycle();
     }
 
     /**
@@ -278,10 +278,10 @@ public class RoundImageView extends ImageView {
          // 10, a 4:3 image and vertical padding of 10 + 10 give 3*280/4 + 20 = 230.
          if(wMode == MeasureSpec.EXACTLY || wMode == MeasureSpec.AT_MOST) {
             if (imageWidth > 0) {
-                int hh;
-                hh = (imageHeight*(wSize-getPaddingLeft()-getPaddingRight())/imageWidth)
+                int height;
+                height = (imageHeight*(wSize-getPaddingLeft()-getPaddingRight())/imageWidth)
                         + getPaddingBottom() + getPaddingTop();
-                setMeasuredDimension(wSize, hh);
+                setMeasuredDimension(wSize, height);
                 Log.d("Water", "measure width = " + getMeasuredWidth() + " height = " + getMeasuredHeight());
             } else {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -296,8 +296,8 @@ public class RoundImageView extends ImageView {
 
         // In this path the ratio is applied to the whole measured width, without removing padding.
         if (imageWidth > 0) {
-            int hh = (getMeasuredWidth() * imageHeight / imageWidth) ;
-            setMeasuredDimension(getMeasuredWidth(), hh);
+            int height = (getMeasuredWidth() * imageHeight / imageWidth) ;
+            setMeasuredDimension(getMeasuredWidth(), height);
 
         }
         Log.d("Water","measure width = "+getMeasuredWidth()+" height = "+getMeasuredHeight());
@@ -314,16 +314,16 @@ public class RoundImageView extends ImageView {
      * These setters only invalidate. The new ratio applies at the next measure pass. They differ
      * in scale type: CENTER_CROP here, FIT_XY in setImageWidth, unchanged in setDefinedImageWidth.
      */
-    public void setCropImageWidth(int wh) {
-        this.imageWidth = wh;
+    public void setCropImageWidth(int width) {
+        this.imageWidth = width;
         if(imageWidth>0) {
             this.setScaleType(ScaleType.CENTER_CROP);
         }
         invalidate();
     }
 
-    public void setDefinedImageWidth(int wh) {
-        this.imageWidth = wh;
+    public void setDefinedImageWidth(int width) {
+        this.imageWidth = width;
         invalidate();
     }
 
@@ -332,13 +332,13 @@ public class RoundImageView extends ImageView {
         super.setImageDrawable(drawable);
     }
 
-    public void setImageHeight(int wh) {
-        this.imageHeight = wh;
+    public void setImageHeight(int height) {
+        this.imageHeight = height;
         invalidate();
     }
 
-    public void setImageWidth(int wh) {
-        this.imageWidth = wh;
+    public void setImageWidth(int width) {
+        this.imageWidth = width;
         if(imageWidth>0) {
             this.setScaleType(ScaleType.FIT_XY);
         }
@@ -362,7 +362,7 @@ public class RoundImageView extends ImageView {
     /**
      * Takes effect on the next draw; no invalidate is issued here.
      */
-    public void setScale(boolean b) {
-        scaled = b;
+    public void setScale(boolean scaled) {
+        this.scaled = scaled;
     }
 }

@@ -165,25 +165,25 @@ public class StackPanel extends ViewGroup {
                 }
 
                 measureChild(child, widthMeasureSpec, heightMeasureSpec);
-                int height1 = child.getMeasuredHeight();
-                int wi = child.getMeasuredWidth();
-                currentWidth += wi +horizontalSpacing;
+                int childHeight = child.getMeasuredHeight();
+                int childWidth = child.getMeasuredWidth();
+                currentWidth += childWidth +horizontalSpacing;
                 //split line
                 if (fixedColumns && i % columnCount == 0){
                     if (i!=0){
                         currentHeight += maxHeight+ verticalSpacing;
                     }
                     currentWidth = child.getMeasuredWidth();
-                    maxHeight = height1;
+                    maxHeight = childHeight;
                 }else if(currentWidth>availableWidth){
                     width = Math.max(width,currentWidth-(child.getMeasuredWidth()+horizontalSpacing));
                     currentWidth = child.getMeasuredWidth();
                     currentHeight += maxHeight + verticalSpacing;
-                    maxHeight = height1;
+                    maxHeight = childHeight;
                 }else {
                     width = Math.max(width, currentWidth);
                     // Only a child that stays in the row can raise the row's height.
-                    maxHeight = Math.max(maxHeight, height1);
+                    maxHeight = Math.max(maxHeight, childHeight);
 
                 }
                 CustomLayoutParams customLayoutParams = (CustomLayoutParams) child.getLayoutParams();

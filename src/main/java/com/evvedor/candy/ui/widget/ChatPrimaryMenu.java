@@ -179,9 +179,9 @@ public class ChatPrimaryMenu extends EaseChatPrimaryMenuBase implements View.OnC
                     // The text is read before the field is cleared, so the listener still gets it.
                     // An empty field is passed on as an empty string. With no listener, the field
                     // is left as it was.
-                    String temp = inputEditText.getText().toString();
+                    String content = inputEditText.getText().toString();
                     inputEditText.setText("");
-                    listener.onSendBtnClicked(temp);
+                    listener.onSendBtnClicked(content);
                 }
                 break;
             case R.id.btn_set_mode_expand:

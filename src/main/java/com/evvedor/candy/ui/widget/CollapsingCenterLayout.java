@@ -45,7 +45,7 @@ public class CollapsingCenterLayout extends CollapsingToolbarLayout {
     }
 
     // Falls back to the shrunk field name used in minified builds of the design library
-    private Field getMarginLeft() {
+    private Field getMarginLeftField() {
         Field field = null;
         try {
             try {
@@ -60,11 +60,11 @@ public class CollapsingCenterLayout extends CollapsingToolbarLayout {
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
-        super.onLayout(b, i, i1, i2, i3);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Without the design library's tmpRect the collapsed bounds stay as the superclass set them.
         if (tmpRect != null) {
-            helper.setCollapsedBounds(0, i3 - tmpRect.height(), getWidth(), i3);
+            helper.setCollapsedBounds(0, bottom - tmpRect.height(), getWidth(), bottom);
         }
         helper.recalculate();
     }
@@ -83,7 +83,7 @@ public class CollapsingCenterLayout extends CollapsingToolbarLayout {
 
     public void setExpandedMarginLeft(int marginLeft) {
         try {
-            Field mExpandedMarginLeft = getMarginLeft();
+            Field mExpandedMarginLeft = getMarginLeftField();
             if (mExpandedMarginLeft != null) {
                 mExpandedMarginLeft.setAccessible(true);
                 mExpandedMarginLeft.set(this, marginLeft);

@@ -14,7 +14,7 @@ class CollapsingTextHelperAccessor {
     private Method setCollapsedBoundsMethod;
     private Object textHelper;
 
-    CollapsingTextHelperAccessor(CollapsingCenterLayout layout, CollapsingToolbarLayout collapsingt) {
+    CollapsingTextHelperAccessor(CollapsingCenterLayout layout, CollapsingToolbarLayout toolbarLayout) {
         collapsingLayout = layout;
         Field mCollapsingTextHelper;
 
@@ -22,7 +22,7 @@ class CollapsingTextHelperAccessor {
             // 获得CollapsingTextHelper实例
             mCollapsingTextHelper = CollapsingToolbarLayout.class.getDeclaredField("collapsingTextHelper");
             mCollapsingTextHelper.setAccessible(true);
-            textHelper = mCollapsingTextHelper.get(collapsingt);
+            textHelper = mCollapsingTextHelper.get(toolbarLayout);
             // 获得setCollapsedBounds方法
             setCollapsedBoundsMethod = textHelper.getClass().getDeclaredMethod("setCollapsedBounds", Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE);
             setCollapsedBoundsMethod.setAccessible(true);

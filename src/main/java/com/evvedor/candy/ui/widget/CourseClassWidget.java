@@ -51,18 +51,18 @@ public class CourseClassWidget extends LinearLayoutCompat implements CompoundBut
 	public String getChildIds() {
 		if (selectedItem != null) {
 			StringBuilder builder = new StringBuilder();
-			ArrayList<Member> cluster = selectedItem.getMembers();
-			ArrayList<Member> classs = selectedItem.getClassInfo().getMembers();
+			ArrayList<Member> members = selectedItem.getMembers();
+			ArrayList<Member> classMembers = selectedItem.getClassInfo().getMembers();
 			//去掉班级中已有的成员
-			if (classs != null) {
-				for (Member item : classs) {
+			if (classMembers != null) {
+				for (Member item : classMembers) {
 					// This removes entries from the list returned by the item, matching by
 					// Member.equals.
-					cluster.remove(item);
+					members.remove(item);
 				}
 			}
 			//拼接剩余成员的 child_id
-			for (Member member : cluster) {
+			for (Member member : members) {
 				builder.append(member.getChild_id()).append(",");
 			}
 			if (builder.length() > 1) {

@@ -14,10 +14,10 @@ class DialogItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The listener runs before dismissal, the reverse of the button order, and is read from
         // the builder at click time.
-        builder.itemListener.onClick(dialog, i);
+        builder.itemListener.onClick(dialog, position);
         dialog.dismiss();
     }
 }

@@ -46,8 +46,8 @@ public class ToolbarOverFlow extends Toolbar {
             // The background comes from menu_ripple in Toolbar_Base. The resource id is 0 when the
             // attribute is absent.
             TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(R.style.Toolbar_Base,menu_ripple);
-            int attr = typedArray.getResourceId(0, 0);
-            menuButton.setBackgroundResource(attr);
+            int backgroundResId = typedArray.getResourceId(0, 0);
+            menuButton.setBackgroundResource(backgroundResId);
 
             menuButton.setOnClickListener(new OverflowDismissListener(this));
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);

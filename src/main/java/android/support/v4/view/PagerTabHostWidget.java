@@ -385,8 +385,7 @@ public class PagerTabHostWidget extends LinearLayout implements View.OnFocusChan
         vp.setInternalPageChangeListener(mPageListener);
         vp.addOnAdapterChangeListener(mPageListener);
         mPager = vp;
-        PagerAdapter va = vp.getAdapter();
-        updateAdapter((PagerTabHostAdapter) va);
+        updateAdapter((PagerTabHostAdapter) vp.getAdapter());
     }
 
     public interface PagerTabHostAdapter {

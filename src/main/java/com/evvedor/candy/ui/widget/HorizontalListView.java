@@ -196,10 +196,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             params = generateDefaultLayoutParams();
             child.setLayoutParams(params);
         }
-        final int dx = 0 + 0;
-
         final int childWidthSpec = ViewGroup.getChildMeasureSpec(
-                parentWidthSpec, dx, params.width);
+                parentWidthSpec, 0, params.width);
         final int lpHeight = params.height;
         final int childHeightSpec;
         if (lpHeight > 0) {
@@ -213,8 +211,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     }
 
     private View obtainView(final int position) {
-        final View child = adapter.getView(position, recycledViews.poll(), this);
-        return child;
+        return adapter.getView(position, recycledViews.poll(), this);
     }
 
     final synchronized void resetList() {
@@ -325,7 +322,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     protected boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
             float velocityY) {
-        synchronized (HorizontalListView.this) {
+        synchronized (this) {
             // Velocity is negated because a leftward fling must increase scrollX. The result is
             // bounded to 0 through maxScrollX.
             scroller.fling(scrollX, 0, (int) -velocityX, 0, 0, maxScrollX, 0, 0);
@@ -526,7 +523,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         boolean handled = false;
         // Only enabled positions become checked or reach the click listener.
         if (adapter.isEnabled(position)) {
-            checkedIndex = (position);
+            checkedIndex = position;
             handled = super.performItemClick(view, position, id);
         }
         return handled;

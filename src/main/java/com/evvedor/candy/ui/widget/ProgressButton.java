@@ -71,7 +71,7 @@ public class ProgressButton extends ImageView {
         super.onDraw(canvas);
         if (progressAngle > 0){
             // The arc starts at the top, at -90 degrees, and sweeps clockwise.
-            canvas.drawArc(arcBounds, -(90), progressAngle, false, paint);
+            canvas.drawArc(arcBounds, -90, progressAngle, false, paint);
         }
     }
 
@@ -84,7 +84,7 @@ public class ProgressButton extends ImageView {
 
     public void setProgress(float progress){
         // A progress of 0 to 1 maps to 0 to 360 degrees, so 0.25 draws a quarter arc.
-        progressAngle = ((float) (360) * progress) ;
+        progressAngle = 360 * progress;
         Log.d("Music", "" + progressAngle);
         invalidate();
     }

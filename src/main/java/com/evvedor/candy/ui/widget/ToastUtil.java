@@ -12,8 +12,7 @@ public class ToastUtil {
     }
 
     public static Toast makeToast(Context context, CharSequence text, int duration) {
-        Toast toast;
-        toast = Toast.makeText(context, text, duration);
+        Toast toast = Toast.makeText(context, text, duration);
         // The toast is returned without being shown; the caller must call show().
         toast.setGravity(Gravity.CENTER, 0, 0);
         return toast;

@@ -233,7 +233,8 @@ public class ChatPrimaryMenu extends EaseChatPrimaryMenuBase implements View.OnC
         // A synthetic DEL key event deletes through the field's normal key handling, like a
         // backspace press. Nothing is dispatched when the field is empty.
         if (!TextUtils.isEmpty(inputEditText.getText())) {
-            KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
+            KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+                    KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
             inputEditText.dispatchKeyEvent(event);
         }
     }

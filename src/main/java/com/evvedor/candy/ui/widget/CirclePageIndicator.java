@@ -98,7 +98,7 @@ public final class CirclePageIndicator extends View implements
 
         Drawable background = a.getDrawable(R.styleable.CirclePageIndicator_android_background);
         if (background != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 setBackground(background);
             } else {
                 setBackgroundDrawable(background);

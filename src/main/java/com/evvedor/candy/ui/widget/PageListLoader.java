@@ -228,7 +228,7 @@ public class PageListLoader extends ViewGroup {
 	 * 内容是否还能够滚动
 	 */
 	public boolean canScrollContent(int direction) {
-		if (Build.VERSION.SDK_INT < 14) { // android 4.0以下
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // android 4.0以下
 			if (contentView instanceof AdapterView) {
 				return canAdapterViewScroll(direction);
 			} else if (direction < 0) {

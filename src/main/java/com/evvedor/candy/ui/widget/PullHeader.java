@@ -3,6 +3,7 @@ package com.evvedor.candy.ui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
@@ -62,7 +63,7 @@ public class PullHeader extends RelativeLayout implements PullStateView {
 			progressBar = (ProgressBar) findViewById(R.id.refresh_progress_bar);
 			arrowImage.setImageDrawable(arrowDrawable);
 			textPaint.setTextSize(titleText.getTextSize());
-			textPaint.setColor(0xFF000000);
+			textPaint.setColor(Color.BLACK);
 			textPaint.setTextAlign(Paint.Align.CENTER);
 			textPaint.setAntiAlias(true);
 

@@ -43,6 +43,7 @@ public class HomeFragmentTest extends AppTest {
 
         RecyclerView schedules = (RecyclerView) ((ViewPager) root.findViewById(R.id.pager_tab)).getChildAt(0)
                 .findViewById(R.id.recyclerView);
+        waitFor(() -> schedules.findViewHolderForAdapterPosition(1) != null);
         tap(schedules.findViewHolderForAdapterPosition(1).itemView);
         Intent info = nextStarted(main);
         assertEquals(ScheduleInfoActivity.class.getName(), info.getComponent().getClassName());
